@@ -1,0 +1,140 @@
+package app.client.list;
+
+import java.io.Serializable;
+
+public class ClientItem implements Serializable {
+
+    private String line1;
+    private String line2;
+    private String line3;
+    private String line4;
+    private String city;
+    private String state;
+    private String pincode;
+    private String id;
+    private String serial;
+    private String title;
+    private String tax;
+    private String email;
+    private String code;
+    private String type;
+
+    public ClientItem() {
+    }
+
+    // Dummy Constructor
+    public ClientItem(String type) {
+        this.type = type;
+    }
+    public ClientItem(String serial,
+                      String title,
+                      String id,
+                      String line1,
+                      String line2,
+                      String tax,
+                      String line3,
+                      String email,
+                      String line4) {
+        this.serial = serial;
+        this.title = title;
+        this.id = id;
+        this.line1 = line1;
+        this.line2 = line2;
+        this.tax = tax;
+        this.line3 = line3;
+        this.email = email;
+        this.line4 = line4;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getLine4() {
+        return line4;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public String getLine3() {
+        return line3;
+    }
+
+    public String getState() {
+        return state;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public String getTax() {
+        return tax;
+    }
+
+    public String getLine2() {
+        return line2;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getLine1() {
+        return line1;
+    }
+
+    public String getPincode() {
+        return pincode;
+    }
+
+    public String getSerial() {
+        return serial;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setLine4(String line4) {
+        this.line4 = line4;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
+    public void setLine3(String line3) {
+        this.line3 = line3;
+    }
+
+    public void setTax(String tax) {
+        this.tax = tax;
+    }
+
+    public void setLine2(String line2) {
+        this.line2 = line2;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setLine1(String line1) {
+        this.line1 = line1;
+    }
+
+    public void setSerial(String serial) {
+        this.serial = serial;
+    }
+}

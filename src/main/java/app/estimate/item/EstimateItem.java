@@ -1,0 +1,429 @@
+package app.estimate.item;
+
+import java.io.Serializable;
+
+public class EstimateItem implements Serializable {
+
+
+    private String itemNote;
+    private String measure;
+    private String unit;
+
+    private String rate;
+    private String price;
+    private String rateType;
+    private String name;
+
+    private String total;
+    private String amount;
+
+    private String discountRate;
+    private String discountAmount;
+
+
+    private String hsnCode;
+    private String cgstRate;
+    private String sgstRate;
+    private String igstRate;
+    private String cess;
+    private String description;
+
+
+    private String taxableValue;
+    private String cgstAmount;
+    private String sgstAmount;
+    private String igstAmount;
+    private String cessAmount;
+
+
+    private String quantity;
+    private String note;
+
+    private String taxValue;
+    private String taxRate;
+    private String taxAmount;
+
+    private String cgstTotal;
+    private String sgstTotal;
+    private String igstTotal;
+    private String cessTotal;
+
+    private String itemsAmount;
+    private String itemsSum;
+    private String itemsDiscount;
+    private String itemsTax;
+    private String grandTotal;
+
+    private String discountTotal;
+
+    private String igst;
+
+
+    public String getTaxValue() {
+        return taxValue;
+    }
+
+    public String getTaxRate() {
+        return taxRate;
+    }
+
+    public String getTaxAmount() {
+        return taxAmount;
+    }
+
+    public String getIgstTotal() {
+        return igstTotal;
+    }
+
+    public String getCessTotal() {
+        return cessTotal;
+    }
+
+    public String getItemsAmount() {
+        return itemsAmount;
+    }
+
+    public String getItemsSum() {
+        return itemsSum;
+    }
+
+    public String getItemsDiscount() {
+        return itemsDiscount;
+    }
+
+    public String getItemsTax() {
+        return itemsTax;
+    }
+
+    public String getGrandTotal() {
+        return grandTotal;
+    }
+
+    public String getRate() {
+        return rate;
+    }
+
+    public String getMeasure() {
+        return measure;
+    }
+
+    public String getUnit() {
+        return unit;
+    }
+
+
+    public void setNote(String note) {
+        this.note = note;
+    }
+
+    public void setItemNote(String itemNote) {
+        this.itemNote = itemNote;
+    }
+
+    public void setDiscountRate(String discountRate) {
+        this.discountRate = discountRate;
+    }
+
+    public void setIgstRate(String igstRate) {
+        this.igstRate = igstRate;
+    }
+
+    public void setCgstRate(String cgstRate) {
+        this.cgstRate = cgstRate;
+    }
+
+    public void setSgstRate(String sgstRate) {
+        this.sgstRate = sgstRate;
+    }
+
+    public void setTotal(String total) {
+        this.total = total;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setRateType(String rateType) {
+        this.rateType = rateType;
+    }
+
+    public void setQuantity(String quantity) {
+        this.quantity = quantity;
+    }
+
+    public void setIgst(String igst) {
+        this.igst = igst;
+    }
+
+    public void setSgstAmount(String sgstAmount) {
+        this.sgstAmount = sgstAmount;
+    }
+
+    public void setCessAmount(String cessAmount) {
+        this.cessAmount = cessAmount;
+    }
+
+    public void setTaxableValue(String taxableValue) {
+        this.taxableValue = taxableValue;
+    }
+
+    public void setIgstAmount(String igstAmount) {
+        this.igstAmount = igstAmount;
+    }
+
+    public void setSgstTotal(String sgstTotal) {
+        this.sgstTotal = sgstTotal;
+    }
+
+    public void setCgstTotal(String cgstTotal) {
+        this.cgstTotal = cgstTotal;
+    }
+
+    public void setDiscountAmount(String discountAmount) {
+        this.discountAmount = discountAmount;
+    }
+
+    public void setCess(String cess) {
+        this.cess = cess;
+    }
+
+    public void setHsnCode(String hsnCode) {
+        this.hsnCode = hsnCode;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setCgstAmount(String cgstAmount) {
+        this.cgstAmount = cgstAmount;
+    }
+
+    public void setDiscountTotal(String discountTotal) {
+        this.discountTotal = discountTotal;
+    }
+
+    public void setTaxValue(String taxValue) {
+        this.taxValue = taxValue;
+    }
+
+    public void setTaxRate(String taxRate) {
+        this.taxRate = taxRate;
+    }
+
+    public void setTaxAmount(String taxAmount) {
+        this.taxAmount = taxAmount;
+    }
+
+    public void setIgstTotal(String igstTotal) {
+        this.igstTotal = igstTotal;
+    }
+
+    public void setCessTotal(String cessTotal) {
+        this.cessTotal = cessTotal;
+    }
+
+    public void setItemsAmount(String itemsAmount) {
+        this.itemsAmount = itemsAmount;
+    }
+
+    public void setItemsSum(String itemsSum) {
+        this.itemsSum = itemsSum;
+    }
+
+    public void setItemsDiscount(String itemsDiscount) {
+        this.itemsDiscount = itemsDiscount;
+    }
+
+    public void setItemsTax(String itemsTax) {
+        this.itemsTax = itemsTax;
+    }
+
+    public void setGrandTotal(String grandTotal) {
+        this.grandTotal = grandTotal;
+    }
+
+    public void setRate(String rate) {
+        this.rate = rate;
+    }
+
+    public void setMeasure(String measure) {
+        this.measure = measure;
+    }
+
+    public void setUnit(String unit) {
+        this.unit = unit;
+    }
+
+    public EstimateItem() {
+    }
+
+    public EstimateItem(String amount) {
+        this.amount = amount;
+    }
+
+
+    public EstimateItem(String hsn, String itemNote, String measure, String name, String rateType,
+                        String price, String quantity, String rate, String total, String taxRate,
+                        String discountAmount, String unit, String cess, String igst, String taxAmount,
+                        String taxValue, String note, String discountRate, String cgstRate, String sgstRate,
+                        String igstRate, String description, String taxableValue, String sgstAmount, String igstAmount,
+                        String cessAmount, String cgstTotal, String sgstTotal, String igstTotal, String cessTotal,
+                        String itemsDiscount, String itemsTax, String itemsAmount, String itemsSum, String grandTotal,
+                        String cgstAmount, String discountTotal) {
+
+
+        this.hsnCode = hsn;
+        this.itemNote = itemNote;
+
+        this.measure = measure;
+
+        this.name = name;
+        this.rateType = rateType;
+
+        this.price = price;
+
+
+        this.quantity = quantity;
+        this.rate = rate;
+        this.total = total;
+        this.taxRate = taxRate;
+        this.discountAmount = discountAmount;
+        this.unit = unit;
+        this.cess = cess;
+        this.igst = igst;
+        this.taxAmount = taxAmount;
+        this.taxValue = taxValue;
+        this.note = note;
+
+        this.discountRate = discountRate;
+        this.cgstRate = cgstRate;
+        this.sgstRate = sgstRate;
+        this.igstRate = igstRate;
+        this.description = description;
+        this.taxableValue = taxableValue;
+        this.sgstAmount = sgstAmount;
+        this.igstAmount = igstAmount;
+        this.cessAmount = cessAmount;
+        this.cgstTotal = cgstTotal;
+        this.sgstTotal = sgstTotal;
+        this.igstTotal = igstTotal;
+        this.cessTotal = cessTotal;
+        this.itemsDiscount = itemsDiscount;
+        this.itemsTax = itemsTax;
+        this.itemsAmount = itemsAmount;
+        this.itemsSum = itemsSum;
+        this.grandTotal = grandTotal;
+        this.cgstAmount = cgstAmount;
+        this.discountTotal = discountTotal;
+    }
+
+
+    public String getAmount() {
+        return amount;
+    }
+
+    public String getNote() {
+        return note;
+    }
+
+    public String getItemNote() {
+        return itemNote;
+    }
+
+
+    public String getDiscountRate() {
+        return discountRate;
+    }
+
+    public String getIgstRate() {
+        return igstRate;
+    }
+
+    public String getCgstRate() {
+        return cgstRate;
+    }
+
+    public String getSgstRate() {
+        return sgstRate;
+    }
+
+    public String getTotal() {
+        return total;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getRateType() {
+        return rateType;
+    }
+
+    public String getQuantity() {
+        return quantity;
+    }
+
+    public String getIgst() {
+        return igst;
+    }
+
+    public String getSgstAmount() {
+        return sgstAmount;
+    }
+
+    public String getCessAmount() {
+        return cessAmount;
+    }
+
+    public String getTaxableValue() {
+        return taxableValue;
+    }
+
+    public String getIgstAmount() {
+        return igstAmount;
+    }
+
+    public String getSgstTotal() {
+        return sgstTotal;
+    }
+
+    public String getCgstTotal() {
+        return cgstTotal;
+    }
+
+    public String getDiscountAmount() {
+        return discountAmount;
+    }
+
+    public String getCess() {
+        return cess;
+    }
+
+    public String getHsnCode() {
+        return hsnCode;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getCgstAmount() {
+        return cgstAmount;
+    }
+
+    public String getDiscountTotal() {
+        return discountTotal;
+    }
+
+
+}

@@ -1,0 +1,6 @@
+package app.logo.upload;
+
+public interface SyncListener {
+
+    void onSync(String status);
+}

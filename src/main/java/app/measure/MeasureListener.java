@@ -1,0 +1,5 @@
+package app.measure;
+
+public interface MeasureListener {
+    void onMeasureSelected(String description);
+}

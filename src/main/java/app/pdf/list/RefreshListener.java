@@ -1,0 +1,5 @@
+package app.pdf.list;
+
+public interface RefreshListener {
+   void onDataChanged();
+}

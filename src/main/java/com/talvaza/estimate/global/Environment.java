@@ -1,0 +1,7 @@
+package com.talvaza.estimate.global;
+
+public enum Environment
+{ PRODUCTION
+  { 
+  }
+}

@@ -1,0 +1,22 @@
+package com.talvaza.estimate.master.product.activity;
+
+import android.view.Gravity;
+
+class PopupTopShow implements Runnable {
+
+    final PopupTopDelay delay;
+
+    PopupTopShow(PopupTopDelay paramPopupTopDelay)
+    {
+        this.delay = paramPopupTopDelay;
+    }
+
+    public void run()
+    {
+        if (!this.delay.activity.isFinishing()){
+            this.delay.activity.unitPopup.showAtLocation(this.delay.anchor, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0,
+                    this.delay.anchorRect.bottom + 10);
+        }
+    }
+
+}

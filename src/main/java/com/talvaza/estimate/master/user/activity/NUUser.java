@@ -1,0 +1,500 @@
+package com.talvaza.estimate.master.user.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.app.e_2;
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.b.b.n;
+import c.b.b.p;
+import c.b.b.r;
+import c.b.b.u;
+import c.b.b.w.o;
+
+import com.talvaza.estimate.R;
+import com.talvaza.estimate.global.CustomToast;
+import com.google.android.material.snackbar.Snackbar;
+
+import app.database.EstimateDbHelper;
+import app.company.list.Company;
+import app.company.list.ResponseParser;
+import app.menu.MenuAdapter;
+import app.menu.MenuItem2;
+import app.menu.OnItemCheckedListener;
+import app.user.User;
+import app.permission.PermissionAdapter;
+import app.permission.PermissionItem;
+import app.permission.SubPermissionItem;
+import app.permission.store.PermissionStore;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class NUUser extends e_2 implements OnItemCheckedListener {
+
+    RelativeLayout mainLayout;
+    ProgressBar pBar;
+    EditText nameField, mobileField, emailField, passwordField, confirmPasswordField;;
+    Button submitButton;
+    ProgressBar submitProgress;
+    RecyclerView permList;
+    RecyclerView companyList;
+    PermissionAdapter perAdapter;
+    MenuAdapter comAdapter;
+    RecyclerView.o pLayoutManager ;
+    RecyclerView.o cLayoutManager ;
+
+    EstimateDbHelper dbHelper;
+    PermissionStore permissionHelper;
+
+    String userId="",  name="", mobile="", email="", password="", confirmPassword="", companyIds="", permissions="";
+
+    List<PermissionItem> perItemList = new ArrayList<>();
+    List<MenuItem2> coItemList ;
+
+    String saved_Id ="", saved_MUId ="",perMode ="";
+    String luName="", luMobile="", luEmail="", luCompany="";
+
+    private void hideKeyboard(){
+        View view = getCurrentFocus();
+        if (view != null) {
+            InputMethodManager imm =(InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        }
+    }
+
+    private void submitUser(){
+
+        submitButton.setVisibility(View.GONE);
+        submitProgress.setVisibility(View.VISIBLE);
+
+        String usHost = "https://apps.example/quotation/api/user.php" ;
+
+        // method 1 is POST
+        n<String> srUser = new c.b.b.w.n(1, usHost, new p.b_2<String>() {
+            @Override
+            public void a(String response) {
+
+                ResponseParser rp = new ResponseParser(response);
+                JSONObject mJson = rp.parse();
+
+                try {
+                    if (mJson.has("error") && mJson.getString("error").equals("false")){
+
+                        String userId = "";
+
+                        if (NUUser.this.userId.equals("")){
+                            userId = mJson.getString("id");
+                            dbHelper.insertUser(new User(saved_MUId, userId, name, mobile, email, companyIds));
+                        }else {
+                            userId = NUUser.this.userId;
+                            dbHelper.updateUser(new User(saved_MUId, userId, name, mobile, email, companyIds), userId);
+                        }
+                        showSaveResult(userId, permissions, mJson.getString("msg"));
+
+                    }else {
+                        String errorMsg = mJson.getString("error_msg");
+                        CustomToast.createStyledToast(NUUser.this, errorMsg, CustomToast.DEFAULT_TYPE, 3).show();
+                        submitButton.setVisibility(View.VISIBLE);
+                        submitProgress.setVisibility(View.GONE);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }, new p.a_2() {
+            @Override
+            public void a(u error) {
+                submitButton.setVisibility(View.VISIBLE);
+                submitProgress.setVisibility(View.GONE);
+            }
+        }){
+            @Override
+            protected Map<String, String> F(){
+                Map<String, String> usParams = new HashMap<>();
+                String mode = "add";
+                if (!userId.equals("")){
+                    mode = "edit";
+                    usParams.put("id", userId);
+                }
+                usParams.put("type", mode);
+                usParams.put("mu_id", saved_MUId);
+                usParams.put("name", name);
+                usParams.put("mobile", mobile);
+                usParams.put("email", email);
+                usParams.put("password", password);
+                usParams.put("c_id", companyIds);
+                usParams.put("permission", permissions);
+                usParams.put("source", "Direct");
+                usParams.put("app_id", "estimate");
+                return usParams;
+            }
+        };
+
+        srUser.i0(new r() {
+            @Override
+            public int b() {
+                return 50000;
+            }
+
+            @Override
+            public int c() {
+                return 50000;
+            }
+
+            @Override
+            public void a(u error) {
+
+            }
+        });
+        o.a(NUUser.this).a(srUser);
+    }
+
+    private void loadPermissions( String userId){
+
+        pBar.setVisibility(View.VISIBLE);
+        permList.setVisibility(View.GONE);
+
+        SQLiteDatabase perDb = dbHelper.getWritableDatabase();
+
+        if (userId.equals("")){
+            perMode = "new";
+            String gPerSQL = "SELECT * FROM manage_permission";
+            Cursor   gPerCursor = perDb.rawQuery(gPerSQL, null);
+            if (gPerCursor != null && gPerCursor.getCount() > 0){
+                perItemList = new ArrayList<>(dbHelper.listPermissionGroups());
+                gPerCursor.close();
+            }
+        }else {
+            perMode = "update";
+            String uPerSQL = "SELECT * FROM user_permission WHERE u_id = ?";
+            Cursor uPerCursor = perDb.rawQuery(uPerSQL, new String[]{userId});
+            if (uPerCursor != null && uPerCursor.getCount() > 0){
+                perItemList = new ArrayList<>(dbHelper.listPermissionsWithAccess(userId));
+                uPerCursor.close();
+            }
+        }
+
+        // the permission list is shown after a fixed 3 second delay
+        new Handler(getMainLooper()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                perAdapter =  new PermissionAdapter(NUUser.this, perItemList , perMode );
+                permList.setAdapter(perAdapter);
+                pBar.setVisibility(View.GONE);
+                permList.setVisibility(View.VISIBLE);
+
+            }
+        }, 3000);
+
+    }
+
+    private void loadCompanies(String muId, String uCIds){
+
+        List<Company> compList = new ArrayList<>(dbHelper.listCompanies(muId, ""));
+        coItemList = new ArrayList<>();
+
+        for (int ci = 0 ; ci < compList.size(); ci++){
+            MenuItem2 mItem = new MenuItem2() ;
+            mItem.setKey(compList.get(ci).getId());
+            mItem.setLabel(compList.get(ci).getName());
+            mItem.setChecked(uCIds.equals("") || !uCIds.contains(compList.get(ci).getId()) ?"0":"1");
+            coItemList.add(mItem);
+        }
+
+        companyList.setVisibility(View.VISIBLE);
+        comAdapter =  new MenuAdapter(NUUser.this, coItemList, NUUser.this );
+        companyList.setAdapter(comAdapter);
+
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                loadPermissions(userId);
+            }
+        });
+
+    }
+
+    private void loadUser(String userId){
+        Cursor uCursor = dbHelper.queryUserById(userId);
+        if (uCursor != null && uCursor.getCount() > 0){
+            uCursor.moveToNext();
+            luName = uCursor.getString(uCursor.getColumnIndex("u_name"));
+            luMobile = uCursor.getString(uCursor.getColumnIndex("u_mobile"));
+            luEmail = uCursor.getString(uCursor.getColumnIndex("u_email"));
+            luCompany = uCursor.getString(uCursor.getColumnIndex("u_a_company"));
+            uCursor.close();
+        }
+        if (!luName.equals("")) {
+            nameField.setText(luName);
+            nameField.setSelection(nameField.getText().length());
+        }
+        if (!luMobile.equals("")) {
+            mobileField.setText(luMobile);
+            mobileField.setSelection(mobileField.getText().length());
+        }
+        if (!luEmail.equals("")) {
+            emailField.setText(luEmail);
+            emailField.setSelection(emailField.getText().length());
+        }
+
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                loadCompanies(saved_MUId, luCompany);
+            }
+        });
+    }
+
+    private int indexOfCompany(String com_Id, List<MenuItem2> com_List){
+        int searchResult = -1;
+        for (int i = 0; i < com_List.size(); i++){
+            if (com_Id.equals(com_List.get(i).getKey())){
+                searchResult = i;
+            }
+        }
+        return searchResult;
+    }
+
+    // Builds "{,id1,id2," from the checked companies
+    private String buildCompanyIds(List<MenuItem2> companies){
+        String ci_Csv = "";
+        StringBuilder ci_Str = new StringBuilder();
+        ci_Str.append("{");
+        ci_Str.append(",");
+        for (int ci = 0; ci < companies.size(); ci++){
+            MenuItem2 cItem = companies.get(ci);
+            if (cItem.getChecked().equals("1")){
+                ci_Str.append(cItem.getKey());
+                ci_Str.append(",");
+            }
+        }
+        ci_Csv = ci_Str.toString();
+        return ci_Csv;
+    }
+
+    private void showSaveResult(String userId, String perList, String resultMsg){
+
+        if (!this.userId.equals("")){
+            dbHelper.deletePermissionsForUser(this.userId);
+        }
+
+        JSONArray perArr ;
+        JSONObject perObj ;
+
+        try {
+            perArr  = new JSONArray(perList);
+
+            for (int np = 0; np < perArr.length(); np++){
+                try {
+                    perObj = perArr.getJSONObject(np);
+
+                    String perHead = perObj.getString("head") ;
+                    String sbHead = perObj.getString("sub_head");
+                    String perStatus = perObj.getString("status");
+
+                    SubPermissionItem  pItem = new SubPermissionItem();
+
+                    pItem.setKey(perHead);
+                    pItem.setLabel(sbHead);
+                    pItem.setChecked(perStatus);
+
+                    dbHelper.insertUserPermission(userId, pItem);
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            submitButton.setVisibility(View.VISIBLE);
+            submitProgress.setVisibility(View.GONE);
+            Snackbar.W(mainLayout, resultMsg, Snackbar.LENGTH_LONG).M();
+            startActivity(new Intent(NUUser.this, MUser.class));
+            overridePendingTransition(R.anim.right_out, R.anim.right_in);
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    @Override
+    public void onItemChecked(String id, String label, String checked) {
+
+        int coIndex = indexOfCompany(id, coItemList);
+
+        if (coIndex != -1){
+            MenuItem2 coItem = new MenuItem2();
+            coItem.setKey(id);
+            coItem.setLabel(label);
+            coItem.setChecked(checked);
+            coItemList.set(coIndex, coItem);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        startActivity(new Intent(getBaseContext(),MUser.class));
+        overridePendingTransition(R.anim.right_out,R.anim.right_in);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.a_new_update_user);
+        String pro_t = getString(R.string.pro_n_user);
+
+        if (getIntent().getExtras() != null){
+            if (getIntent().getStringExtra("luId") != null) {
+                userId = getIntent().getStringExtra("luId");
+                pro_t = getString(R.string.pro_u_user);
+            }
+        }
+
+        e0().w(pro_t);
+
+        SharedPreferences.Editor perEdit = getSharedPreferences("MPerm", Context.MODE_PRIVATE).edit();//for clear old permission from shared preferences
+        perEdit.clear();
+        perEdit.apply();
+
+        dbHelper = new EstimateDbHelper(this);
+        permissionHelper = new PermissionStore();
+
+        SharedPreferences preferences = getSharedPreferences("App_Session", MODE_PRIVATE);
+
+        preferences = getSharedPreferences("App_Session", MODE_PRIVATE);
+        saved_Id = preferences.getString("user_Id", "");
+        saved_MUId = preferences.getString("user_MUId", "");
+        if (saved_MUId.equals("")){
+            saved_MUId = saved_Id;
+        }
+
+        mainLayout = (RelativeLayout) findViewById(R.id.rel_main);
+        NestedScrollView nsView = (NestedScrollView) findViewById(R.id.n_sview);
+
+        pBar = (ProgressBar) findViewById(R.id.p_bar);
+        nameField = (EditText) findViewById(R.id.et_u_name);
+        mobileField = (EditText) findViewById(R.id.et_u_mobile);
+        emailField = (EditText) findViewById(R.id.et_u_email);
+        passwordField = (EditText) findViewById(R.id.et_u_pwd);
+        confirmPasswordField = (EditText) findViewById(R.id.et_u_cnf_pwd);
+
+        submitButton = (Button) findViewById(R.id.btn_submit) ;
+        submitProgress = (ProgressBar) findViewById(R.id.pbar_submit) ;
+
+        companyList = findViewById(R.id.com_list);
+        companyList.setHasFixedSize(true);
+        cLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        companyList.setLayoutManager(cLayoutManager);
+
+        permList = findViewById(R.id.perm_list);
+        permList.setHasFixedSize(true);
+        pLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        permList.setLayoutManager(pLayoutManager);
+
+        submitButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                name = nameField.getText().toString().trim();
+                mobile = mobileField.getText().toString().trim();
+                email = emailField.getText().toString().trim();
+                password = passwordField.getText().toString().trim();
+                confirmPassword = confirmPasswordField.getText().toString().trim();
+                companyIds = buildCompanyIds(coItemList);
+                permissions = permissionHelper.toJson(NUUser.this);
+
+                String msg_Toast = "" ;
+                if (name.equals("")) {
+                    nameField.requestFocus();
+                    hideKeyboard();
+                    msg_Toast = getString(R.string.pro_fn_blank);
+                }else if (mobile.equals("")){
+                    mobileField.requestFocus();
+                    hideKeyboard();
+                    msg_Toast = getString(R.string.pro_fm_blank);
+                }else if (mobile.length() < 5){
+                    mobileField.requestFocus();
+                    hideKeyboard();
+                    msg_Toast = getString(R.string.pro_im_blank);
+                }else if (email.equals("")){
+                    emailField.requestFocus();
+                    hideKeyboard();
+                    msg_Toast = getString(R.string.pro_fe_blank);
+                }else if (!email.matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9._-]+.[a-z]+")) {
+                    emailField.requestFocus();
+                    hideKeyboard();
+                    msg_Toast = getString(R.string.pro_ie_blank);
+                }else if (userId.equals("") && password.equals("")){
+                    passwordField.requestFocus();
+                    hideKeyboard();
+                    msg_Toast = getString(R.string.pro_fp_blank);
+                }else if (userId.equals("") && confirmPassword.equals("")){
+                    confirmPasswordField.requestFocus();
+                    hideKeyboard();
+                    msg_Toast = getString(R.string.pro_fcp_blank);
+                }else if (userId.equals("") && !password.equals(confirmPassword)){
+                    confirmPasswordField.requestFocus();
+                    hideKeyboard();
+                    msg_Toast = getString(R.string.pro_ip_blank);
+                }else if (companyIds.replaceAll("\\{,", "").isEmpty()){
+                    hideKeyboard();
+                    msg_Toast = getString(R.string.pro_uf_acompany);
+                }else if (!permissions.contains("1")){
+                    hideKeyboard();
+                    msg_Toast = getString(R.string.pro_uf_perm);
+                }else {
+                    hideKeyboard();
+                    submitUser();
+                }
+
+                if (!msg_Toast.equals("")) {
+                    CustomToast.createStyledToast(NUUser.this, msg_Toast, CustomToast.DEFAULT_TYPE, 3).show();
+                }
+
+
+            }
+        });
+
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (!userId.equals("")){
+                    loadUser(userId);
+                }else {
+                    loadCompanies(saved_MUId, "");
+                }
+            }
+        });
+
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            startActivity(new Intent(getBaseContext(),MUser.class));
+            overridePendingTransition(R.anim.right_out,R.anim.right_in);
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}
