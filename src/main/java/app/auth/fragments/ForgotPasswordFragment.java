@@ -14,14 +14,16 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import c.b.b.n;
-import c.b.b.p;
-import c.b.b.r;
-import c.b.b.u;
-import c.b.b.w.o;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.talvaza.estimate.R;
 import com.talvaza.estimate.global.CustomToast;
+import com.talvaza.estimate.global.Environment;
 import com.talvaza.estimate.helper.JsonBuffer;
 import com.talvaza.estimate.helper.NetworkUtils;
 
@@ -43,7 +45,7 @@ public class ForgotPasswordFragment extends Fragment {
     String email;
 
     protected void hideKeyboard(View view) {
-        InputMethodManager imm = (InputMethodManager) j()
+        InputMethodManager imm = (InputMethodManager) getActivity()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
@@ -52,38 +54,38 @@ public class ForgotPasswordFragment extends Fragment {
         pbar.setVisibility(View.VISIBLE);
         tvclick.setVisibility(View.GONE);
 
-        n<String> strReq = new c.b.b.w.n(1,
-                "https://apps.quotation.example/quotation/api/forget_pwapi.php",
-                new p.b_2<String>() {
+        Request<String> strReq = new StringRequest(Request.Method.POST,
+                Environment.PRODUCTION.getBaseUrl() + "/quotation/api/forget_pwapi.php",
+                new Response.Listener<String>() {
 
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         JsonBuffer mJsonBuff = new JsonBuffer(response);
                         JSONObject result = mJsonBuff.toJsonObject();
                         try {
                             pbar.setVisibility(View.GONE);
                             tvclick.setVisibility(View.VISIBLE);
                             if (result.has("msg")) {
-                                CustomToast.makeText(j(),
+                                CustomToast.createStyledToast(getActivity(),
                                         result.getString("msg"),
-                                        CustomToast.DEFAULT_STYLE, Toast.LENGTH_SHORT)
+                                        CustomToast.defaultType, Toast.LENGTH_SHORT)
                                         .show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                     }
-                }, new p.a_2() {
+                }, new Response.ErrorListener() {
 
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 pbar.setVisibility(View.GONE);
                 tvclick.setVisibility(View.VISIBLE);
             }
         }) {
 
             @Override
-            protected Map<String, String> F() {
+            protected Map<String, String> getParams() {
                 // Posting parameters to forgot password url
                 Map<String, String> params = new HashMap<>();
                 params.put("email", email);
@@ -93,48 +95,48 @@ public class ForgotPasswordFragment extends Fragment {
         };
 
         int socketTimeout = 50000;
-        r policy = new r() {
+        RetryPolicy policy = new RetryPolicy() {
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return socketTimeout;
             }
 
             @Override
-            public int c() {
+            public int getCurrentTimeout() {
                 return socketTimeout;
             }
 
             @Override
-            public void a(u volleyError) {
+            public void retry(VolleyError volleyError) {
 
             }
         };
 
-        strReq.i0(policy);
+        strReq.setRetryPolicy(policy);
 
         // Adding request to request queue
-        o.a(j()).a(strReq);
+        Volley.newRequestQueue(getActivity()).add(strReq);
     }
 
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View j0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                    Bundle savedInstanceState) {
 
         rootView = inflater.inflate(
                 R.layout.frag_forgot_password, container, false);
 
-        j().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-        internetAvailable = NetworkUtils.isNetworkAvailable(j());
+        internetAvailable = NetworkUtils.isNetworkAvailable(getActivity());
         if (!internetAvailable) {
-            CustomToast.makeText(j(),
-                    L(R.string.internet_unavailable),
-                    CustomToast.DEFAULT_STYLE, Toast.LENGTH_SHORT)
+            CustomToast.createStyledToast(getActivity(),
+                    getString(R.string.internet_unavailable),
+                    CustomToast.defaultType, Toast.LENGTH_SHORT)
                     .show();
         }
 
@@ -152,13 +154,13 @@ public class ForgotPasswordFragment extends Fragment {
                         .toString()
                         .trim();
 
-                internetAvailable = NetworkUtils.isNetworkAvailable(j());
+                internetAvailable = NetworkUtils.isNetworkAvailable(getActivity());
 
                 if (!internetAvailable) {
                     hideKeyboard(emailField);
-                    CustomToast.makeText(j(),
-                            L(R.string.internet_unavailable),
-                            CustomToast.DEFAULT_STYLE, Toast.LENGTH_SHORT)
+                    CustomToast.createStyledToast(getActivity(),
+                            getString(R.string.internet_unavailable),
+                            CustomToast.defaultType, Toast.LENGTH_SHORT)
                             .show();
 
                 } else if (email.matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9._-]" +
@@ -170,9 +172,9 @@ public class ForgotPasswordFragment extends Fragment {
 
                 } else {
                     hideKeyboard(emailField);
-                    CustomToast.makeText(j(),
+                    CustomToast.createStyledToast(getActivity(),
                             "Invalid Email Address",
-                            CustomToast.DEFAULT_STYLE, 3)
+                            CustomToast.defaultType, 3)
                             .show();
                 }
 

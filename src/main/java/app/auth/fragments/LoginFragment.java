@@ -25,14 +25,16 @@ import androidx.fragment.app.Fragment;
 import app.database.EstimateDbHelper;
 import app.permission.SubPermissionItem;
 
-import c.b.b.n;
-import c.b.b.p;
-import c.b.b.r;
-import c.b.b.u;
-import c.b.b.w.o;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.talvaza.estimate.R;
 import com.talvaza.estimate.global.CustomToast;
+import com.talvaza.estimate.global.Environment;
 import com.talvaza.estimate.helper.JsonBuffer;
 import com.talvaza.estimate.helper.NetworkUtils;
 import com.talvaza.estimate.quotation.activity.NQuotation;
@@ -74,21 +76,21 @@ public class LoginFragment extends Fragment {
     private boolean checkStoragePermission() {
         String WRITE_EXTERNAL = android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 
-        int storage = androidx.core.content.a_2.a(j(), WRITE_EXTERNAL);
+        int storage = androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), WRITE_EXTERNAL);
 
         List<String> listPermissionsNeeded = new ArrayList();
         if (storage != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(WRITE_EXTERNAL);
         }
         if (!listPermissionsNeeded.isEmpty()) {
-            androidx.core.app.a_2.o(j(), listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 1);
+            androidx.core.app.ActivityCompat.requestPermissions(getActivity(), listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 1);
             return false;
         }
         return true;
     }
 
     @Override
-    public void z0(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 1: {
 
@@ -101,8 +103,8 @@ public class LoginFragment extends Fragment {
                         perms.put(permissions[i], grantResults[i]);
                     // Check the storage permission
                     if (perms.get(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-                        String IMAGE_STORE_PATH = j().getExternalFilesDir(null) + "/"
-                                + L(com.razorpay.R.string.app_name);
+                        String IMAGE_STORE_PATH = getActivity().getExternalFilesDir(null) + "/"
+                                + getString(R.string.app_name);
                         File folder = new File(IMAGE_STORE_PATH);
                         if (!folder.isDirectory()) {
                             folder.mkdirs();
@@ -110,7 +112,7 @@ public class LoginFragment extends Fragment {
                     } else {
                         // Permission Denied
 
-                        if (androidx.core.app.a_2.p(j(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                        if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             showAlert("Storage Permission required for this app",
                                     new DialogInterface.OnClickListener() {
                                         @Override
@@ -124,11 +126,11 @@ public class LoginFragment extends Fragment {
 
                         } else {
 
-                            Toast.makeText(j(), "Enable permissions", Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), "Enable permissions", Toast.LENGTH_LONG).show();
 
                             Intent i = new Intent(
                                     android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                            Uri uri = Uri.fromParts("package", j().getPackageName(), null);
+                            Uri uri = Uri.fromParts("package", getActivity().getPackageName(), null);
                             i.setData(uri);
                             startActivityForResult(i, 1);
 
@@ -142,15 +144,15 @@ public class LoginFragment extends Fragment {
     private void showAlert(String msg, DialogInterface
             .OnClickListener listener) {
 
-        androidx.appcompat.app.d_2.a_2 builder = new
-                androidx.appcompat.app.d_2.a_2(j());
-        builder.g(msg);
-        builder.k("OK", listener);
-        builder.a().show();
+        androidx.appcompat.app.AlertDialog.Builder builder = new
+                androidx.appcompat.app.AlertDialog.Builder(getActivity());
+        builder.setMessage(msg);
+        builder.setPositiveButton("OK", listener);
+        builder.create().show();
     }
 
     protected void hideKeyboard(View view) {
-        InputMethodManager imm = (InputMethodManager) j()
+        InputMethodManager imm = (InputMethodManager) getActivity()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
@@ -158,16 +160,16 @@ public class LoginFragment extends Fragment {
     private void navigateAfterLogin() {
 
         EstimateDbHelper mDbHelper =
-                new EstimateDbHelper(j());
+                new EstimateDbHelper(getActivity());
 
         SharedPreferences sessionPreferences =
-                j().getSharedPreferences("App_Session", 0);
+                getActivity().getSharedPreferences("App_Session", 0);
 
         String mUserMainId = sessionPreferences.getString("user_MUId", "");
         String user_id = sessionPreferences.getString("user_Id", "");
 
         SharedPreferences sCompanyDetailsPreferences =
-                j().getSharedPreferences("SCompany", 0);
+                getActivity().getSharedPreferences("SCompany", 0);
 
         String selectedCompanyId = sCompanyDetailsPreferences.getString("comId", "");
 
@@ -184,28 +186,28 @@ public class LoginFragment extends Fragment {
         if (!user_id.equals("")) {
 
             if (user_totalCompanies < mTotalCompany) {
-                j().finish();
-                mIntent = new Intent(j(),
+                getActivity().finish();
+                mIntent = new Intent(getActivity(),
                         NQuotation.class);
             } else {
                 if (!selectedCompanyId.equals("")) {
-                    j().finish();
-                    mIntent = new Intent(j(),
+                    getActivity().finish();
+                    mIntent = new Intent(getActivity(),
                             NQuotation.class);
                 } else {
-                    j().finish();
-                    mIntent = new Intent(j(),
+                    getActivity().finish();
+                    mIntent = new Intent(getActivity(),
                             NQuotation.class);
                 }
             }
 
         } else {
-            j().finish();
-            mIntent = new Intent(j(), GQLogin.class);
+            getActivity().finish();
+            mIntent = new Intent(getActivity(), GQLogin.class);
         }
 
-        t1(mIntent);
-        j().overridePendingTransition(R.anim.left_out, R.anim.left_in);
+        startActivity(mIntent);
+        getActivity().overridePendingTransition(R.anim.left_out, R.anim.left_in);
 
     }
 
@@ -215,20 +217,20 @@ public class LoginFragment extends Fragment {
         tvclick.setVisibility(View.GONE);
 
         //Adding parameters to request
-        Uri.Builder builder = Uri.parse("https://apps.quotation.example/quotation/api/login.php").buildUpon();
+        Uri.Builder builder = Uri.parse(Environment.PRODUCTION.getBaseUrl() + "/quotation/api/login.php").buildUpon();
 
         builder.appendQueryParameter("source", loginfrom);
         builder.appendQueryParameter("uname", login_id);
         builder.appendQueryParameter("pswd", password);
 
-        String LOGIN_URL = "https://apps.quotation.example/quotation/api/login.php";
+        String LOGIN_URL = Environment.PRODUCTION.getBaseUrl() + "/quotation/api/login.php";
 
 
-        n<String> strReq = new c.b.b.w.n(1,
-                LOGIN_URL, new p.b_2<String>() {
+        Request<String> strReq = new StringRequest(Request.Method.POST,
+                LOGIN_URL, new Response.Listener<String>() {
 
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 pbar.setVisibility(View.GONE);
                 tvclick.setVisibility(View.VISIBLE);
                 if (response != null && !response.equals("null")) {
@@ -264,7 +266,7 @@ public class LoginFragment extends Fragment {
 
                             mTotalCompanyAllowed = numtTC;
                             //Create SharedPreference - User Session
-                            SharedPreferences is = j()
+                            SharedPreferences is = getActivity()
                                     .getSharedPreferences("App_Session", 0);
 
                             SharedPreferences.Editor editor = is.edit();
@@ -299,9 +301,9 @@ public class LoginFragment extends Fragment {
                             }
 
                             if (userData.has("msg")) {
-                                CustomToast.makeText(j(),
+                                CustomToast.createStyledToast(getActivity(),
                                         userData.getString("msg"),
-                                        CustomToast.DEFAULT_STYLE, Toast.LENGTH_LONG)
+                                        CustomToast.defaultType, Toast.LENGTH_LONG)
                                         .show();
                             }
 
@@ -313,9 +315,9 @@ public class LoginFragment extends Fragment {
                                 pbar.setVisibility(View.GONE);
                                 tvclick.setVisibility(View.VISIBLE);
 
-                                CustomToast.makeText(j(),
+                                CustomToast.createStyledToast(getActivity(),
                                         userData.getString("msg"),
-                                        CustomToast.DEFAULT_STYLE, 3)
+                                        CustomToast.defaultType, 3)
                                         .show();
                             }
 
@@ -327,17 +329,17 @@ public class LoginFragment extends Fragment {
 
                 }
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
 
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
 
                 pbar.setVisibility(View.GONE);
                 tvclick.setVisibility(View.VISIBLE);
 
-                CustomToast.makeText(j(),
+                CustomToast.createStyledToast(getActivity(),
                         "Please try after some time!",
-                        CustomToast.DEFAULT_STYLE, 3)
+                        CustomToast.defaultType, 3)
                         .show();
 
 
@@ -345,7 +347,7 @@ public class LoginFragment extends Fragment {
         }) {
 
             @Override
-            protected Map<String, String> F() {
+            protected Map<String, String> getParams() {
                 // Posting parameters to login url
                 Map<String, String> params = new HashMap<>();
                 params.put("uname", login_id);
@@ -357,32 +359,32 @@ public class LoginFragment extends Fragment {
         };
 
         int socketTimeout = 50000;
-        r policy = new r() {
+        RetryPolicy policy = new RetryPolicy() {
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return socketTimeout;
             }
 
             @Override
-            public int c() {
+            public int getCurrentTimeout() {
                 return socketTimeout;
             }
 
             @Override
-            public void a(u volleyError) {
+            public void retry(VolleyError volleyError) {
 
             }
         };
 
-        strReq.i0(policy);
+        strReq.setRetryPolicy(policy);
 
         // Adding request to request queue
-        o.a(j()).a(strReq);
+        Volley.newRequestQueue(getActivity()).add(strReq);
     }
 
     private void saveMenuItems(String user_id, String permission) {
 
-        database.deletePermissions(user_id);
+        database.deletePermissionsForUser(user_id);
 
         try {
 
@@ -407,7 +409,7 @@ public class LoginFragment extends Fragment {
                     item.setSubHead(sub_head);
                     item.setStatus(mstatus);
 
-                    database.insertPermission(user_id, item);
+                    database.insertUserPermission(user_id, item);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -421,16 +423,16 @@ public class LoginFragment extends Fragment {
     }
 
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View j0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.frag_login, container, false);
 
-        j().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
         if (Build.VERSION.SDK_INT >= 23) {
 
@@ -438,8 +440,8 @@ public class LoginFragment extends Fragment {
 
             if (V) {
 
-                String IMAGE_STORE_PATH = j().getExternalFilesDir(null) + "/"
-                        + L(com.razorpay.R.string.app_name);
+                String IMAGE_STORE_PATH = getActivity().getExternalFilesDir(null) + "/"
+                        + getString(R.string.app_name);
                 File folder = new File(IMAGE_STORE_PATH);
                 if (!folder.isDirectory()) {
                     folder.mkdirs();
@@ -450,15 +452,15 @@ public class LoginFragment extends Fragment {
             }
         }
 
-        internetAvailable = NetworkUtils.isNetworkAvailable(j());
+        internetAvailable = NetworkUtils.isNetworkAvailable(getActivity());
         if (!internetAvailable) {
-            CustomToast.makeText(j(),
-                    L(R.string.internet_unavailable),
-                    CustomToast.DEFAULT_STYLE, Toast.LENGTH_SHORT)
+            CustomToast.createStyledToast(getActivity(),
+                    getString(R.string.internet_unavailable),
+                    CustomToast.defaultType, Toast.LENGTH_SHORT)
                     .show();
         }
 
-        database = new EstimateDbHelper(j());
+        database = new EstimateDbHelper(getActivity());
 
         userIdField = (EditText) rootView.findViewById(R.id.lgn_user_id);
         passwordField = (EditText) rootView.findViewById(R.id.lgn_user_pwd);
@@ -471,8 +473,8 @@ public class LoginFragment extends Fragment {
         forgotPasswordLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent forgtpwd = new Intent(j(), GQFPwd.class);
-                t1(forgtpwd);
+                Intent forgtpwd = new Intent(getActivity(), GQFPwd.class);
+                startActivity(forgtpwd);
             }
         });
 
@@ -503,26 +505,26 @@ public class LoginFragment extends Fragment {
 
                 userId = userIdField.getText().toString().trim();
                 password = passwordField.getText().toString().trim();
-                internetAvailable = NetworkUtils.isNetworkAvailable(j());
+                internetAvailable = NetworkUtils.isNetworkAvailable(getActivity());
 
                 if (!internetAvailable) {
                     hideKeyboard(userIdField);
-                    CustomToast.makeText(j(),
-                            L(R.string.internet_unavailable),
-                            CustomToast.DEFAULT_STYLE, Toast.LENGTH_SHORT)
+                    CustomToast.createStyledToast(getActivity(),
+                            getString(R.string.internet_unavailable),
+                            CustomToast.defaultType, Toast.LENGTH_SHORT)
                             .show();
 
                 } else if (userId.equals("")) {
                     hideKeyboard(userIdField);
-                    CustomToast.makeText(j(),
+                    CustomToast.createStyledToast(getActivity(),
                             "User Id Field is Blank.",
-                            CustomToast.DEFAULT_STYLE, 3)
+                            CustomToast.defaultType, 3)
                             .show();
                 } else if (password.equals("")) {
                     hideKeyboard(passwordField);
-                    CustomToast.makeText(j(),
+                    CustomToast.createStyledToast(getActivity(),
                             "Password Field is Blank.",
-                            CustomToast.DEFAULT_STYLE, 3)
+                            CustomToast.defaultType, 3)
                             .show();
                 } else {
                     hideKeyboard(passwordField);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.permission.SubPermissionItem;
-import c.e.d.e_2;
+import com.google.gson.Gson;
 
 import com.talvaza.estimate.R;
 
@@ -17,7 +17,7 @@ public class PermissionStore {
     private void saveItems(Context context, List<SubPermissionItem> items) {
         SharedPreferences prefs = context.getSharedPreferences("MPerm", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        String jsonItems = new e_2().r(items);
+        String jsonItems = new Gson().toJson(items);
         editor.putString("n_perm", jsonItems);
         editor.apply();
     }
@@ -26,7 +26,7 @@ public class PermissionStore {
         SharedPreferences prefs = context.getSharedPreferences("MPerm", Context.MODE_PRIVATE);
         if (prefs.contains("n_perm")){
             String jsonItems = prefs.getString("n_perm", null);
-            return Arrays.asList(new e_2().i(jsonItems, SubPermissionItem[].class));
+            return Arrays.asList(new Gson().fromJson(jsonItems, SubPermissionItem[].class));
         }
         return null;
     }
@@ -37,7 +37,7 @@ public class PermissionStore {
         SharedPreferences prefs = context.getSharedPreferences("MPerm", Context.MODE_PRIVATE);
         if (prefs.contains("n_perm")){
             String jsonItems = prefs.getString("n_perm", null);
-            List<SubPermissionItem> items = Arrays.asList(new e_2().i(jsonItems, SubPermissionItem[].class));
+            List<SubPermissionItem> items = Arrays.asList(new Gson().fromJson(jsonItems, SubPermissionItem[].class));
             stringBuilder.append("[");
             for (int i = 0; i < items.size(); i++) {
                 SubPermissionItem iPerm = items.get(i);

@@ -3,6 +3,8 @@ package com.talvaza.estimate.global;
 import android.app.Application;
 import android.content.Context;
 
+import androidx.multidex.MultiDex;
+
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.FirebaseMessaging;
 
@@ -10,16 +12,16 @@ public class BaseApplication extends Application
 { @Override
   protected void attachBaseContext(Context base) 
   {	super.attachBaseContext(base);
-	b.m.a_2.l(this);
+	MultiDex.install(this);
   }
   
   @Override
   public void onCreate() 
   { super.onCreate();
 	Environment current = Environment.PRODUCTION;
-	FirebaseApp.m(this);
-	FirebaseMessaging.d().k(true);
-	FirebaseMessaging.d().l("globalquotation");
+	FirebaseApp.initializeApp(this);
+	FirebaseMessaging.getInstance().setAutoInitEnabled(true);
+	FirebaseMessaging.getInstance().subscribeToTopic("globalquotation");
   }
   
 }
