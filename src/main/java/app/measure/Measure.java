@@ -2,6 +2,7 @@ package app.measure;
 
 public class Measure {
     private String name, description;
+    private String code;
 
     public void ignoreInput(String input) {
     }
@@ -20,5 +21,9 @@ public class Measure {
 
     public void setName(String name) {
         this.description = name;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
     }
 }

@@ -18,6 +18,9 @@ public class ClientItem implements Serializable {
     private String email;
     private String code;
     private String type;
+    private String editBy;
+    private String logBy;
+    private String date;
 
     public ClientItem() {
     }
@@ -136,5 +139,17 @@ public class ClientItem implements Serializable {
 
     public void setSerial(String serial) {
         this.serial = serial;
+    }
+
+    public String getEditBy() {
+        return editBy;
+    }
+
+    public String getLogBy() {
+        return logBy;
+    }
+
+    public String getDate() {
+        return date;
     }
 }

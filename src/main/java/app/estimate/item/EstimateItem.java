@@ -426,4 +426,87 @@ public class EstimateItem implements Serializable {
     }
 
 
+    // a quotation line item (hsn code, name, description, quantity, price, amount, measure, price type "123"/"ABC")
+    public EstimateItem(String hsnCode, String name, String description, String quantity, String price,
+                        String amount, String measure, String priceType) {
+        this.hsnCode = hsnCode;
+        this.name = name;
+        this.description = description;
+        this.quantity = quantity;
+        this.price = price;
+        this.amount = amount;
+        this.measure = measure;
+        this.rateType = priceType;
+    }
+
+    public String getPriceType() {
+        return rateType;
+    }
+
+    // quotation header (manage_quotation): the names of its columns, kept in the fields of the 37-argument constructor
+    public String getUsername() { return itemNote; }
+    public void setUsername(String username) { this.itemNote = username; }
+    public String getCompanyId() { return name; }
+    public void setCompanyId(String companyId) { this.name = companyId; }
+    public String getCompanyName() { return rateType; }
+    public void setCompanyName(String companyName) { this.rateType = companyName; }
+    public String getTax() { return price; }
+    public void setTax(String tax) { this.price = tax; }
+    public String getStreet() { return quantity; }
+    public void setStreet(String street) { this.quantity = street; }
+    public String getTown() { return rate; }
+    public void setTown(String town) { this.rate = town; }
+    public String getAddress() { return total; }
+    public void setAddress(String address) { this.total = address; }
+    public String getCompanyMobile() { return taxRate; }
+    public void setCompanyMobile(String companyMobile) { this.taxRate = companyMobile; }
+    public String getCompanyEmail() { return discountAmount; }
+    public void setCompanyEmail(String companyEmail) { this.discountAmount = companyEmail; }
+    public String getWebsite() { return unit; }
+    public void setWebsite(String website) { this.unit = website; }
+    public String getHeader() { return cess; }
+    public void setHeader(String header) { this.cess = header; }
+    public String getDate() { return igst; }
+    public void setDate(String date) { this.igst = date; }
+    public String getSerialNo() { return taxAmount; }
+    public void setSerialNo(String serialNo) { this.taxAmount = serialNo; }
+    public String getPoSo() { return taxValue; }
+    public void setPoSo(String poSo) { this.taxValue = poSo; }
+    public String getClientAttention() { return note; }
+    public void setClientAttention(String clientAttention) { this.note = clientAttention; }
+    public String getClientCompany() { return discountRate; }
+    public void setClientCompany(String clientCompany) { this.discountRate = clientCompany; }
+    public String getClientTax() { return cgstRate; }
+    public void setClientTax(String clientTax) { this.cgstRate = clientTax; }
+    public String getClientContact() { return sgstRate; }
+    public void setClientContact(String clientContact) { this.sgstRate = clientContact; }
+    public String getClientEmail() { return igstRate; }
+    public void setClientEmail(String clientEmail) { this.igstRate = clientEmail; }
+    public String getClientAddress() { return description; }
+    public void setClientAddress(String clientAddress) { this.description = clientAddress; }
+    public String getDeliveryName() { return taxableValue; }
+    public void setDeliveryName(String deliveryName) { this.taxableValue = deliveryName; }
+    public String getDeliveryMessage() { return sgstAmount; }
+    public void setDeliveryMessage(String deliveryMessage) { this.sgstAmount = deliveryMessage; }
+    public String getDeliveryThanks() { return igstAmount; }
+    public void setDeliveryThanks(String deliveryThanks) { this.igstAmount = deliveryThanks; }
+    public String getDeliveryCompany() { return cessAmount; }
+    public void setDeliveryCompany(String deliveryCompany) { this.cessAmount = deliveryCompany; }
+    public String getTaxName1() { return igstTotal; }
+    public void setTaxName1(String taxName1) { this.igstTotal = taxName1; }
+    public String getTaxValue1() { return cessTotal; }
+    public void setTaxValue1(String taxValue1) { this.cessTotal = taxValue1; }
+    public String getTaxName2() { return itemsDiscount; }
+    public void setTaxName2(String taxName2) { this.itemsDiscount = taxName2; }
+    public String getTaxValue2() { return itemsTax; }
+    public void setTaxValue2(String taxValue2) { this.itemsTax = taxValue2; }
+    public String getTaxName3() { return itemsAmount; }
+    public void setTaxName3(String taxName3) { this.itemsAmount = taxName3; }
+    public String getTaxValue3() { return itemsSum; }
+    public void setTaxValue3(String taxValue3) { this.itemsSum = taxValue3; }
+    public String getMessageThanks() { return cgstAmount; }
+    public void setMessageThanks(String messageThanks) { this.cgstAmount = messageThanks; }
+    public String getValidUpto() { return discountTotal; }
+    public void setValidUpto(String validUpto) { this.discountTotal = validUpto; }
+
 }
