@@ -142,8 +142,8 @@ public class EstimateDbHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put("m_u_id", company.getId());
-        values.put("id", company.getSerial());
+        values.put("m_u_id", company.getSerial());
+        values.put("id", company.getId());
         values.put("c_name", company.getName());
         values.put("c_gst_tax_num", company.getTax());
         values.put("c_addr_line_1", company.getLine1());
@@ -178,13 +178,13 @@ public class EstimateDbHelper extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put("id", item.getId());
         values.put("m_u_id", item.getSerial());
-        values.put("com_id", item.getCode());
-        values.put("c_name", item.getTitle());
-        values.put("c_gst_tax_num", item.getTax());
-        values.put("c_att", item.getLine4());
-        values.put("c_email", item.getEmail());
-        values.put("c_contact_no", item.getLine1());
-        values.put("c_address", item.getLine2());
+        values.put("com_id", item.getTitle());
+        values.put("c_name", item.getLine1());
+        values.put("c_gst_tax_num", item.getLine2());
+        values.put("c_att", item.getEmail());
+        values.put("c_email", item.getTax());
+        values.put("c_contact_no", item.getLine3());
+        values.put("c_address", item.getLine4());
         values.put("edit_by", item.getEditBy());
         values.put("log_by", item.getLogBy());
         values.put("a_date", item.getDate());
@@ -201,8 +201,8 @@ public class EstimateDbHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put("id", company.getSerial());
-        values.put("m_u_id", company.getId());
+        values.put("id", company.getId());
+        values.put("m_u_id", company.getSerial());
         values.put("c_name", company.getName());
 
         values.put("c_gst_tax_num", company.getTax());
@@ -233,11 +233,11 @@ public class EstimateDbHelper extends SQLiteOpenHelper {
         values.put("id", product.getId());
         values.put("m_u_id", product.getUserId());
         values.put("com_id", product.getCompanyId());
-        values.put("p_umeasure", product.getUnit());
-        values.put("p_code", product.getCode());
+        values.put("p_umeasure", product.getQuantity());
+        values.put("p_code", product.getDescription());
         values.put("p_name", product.getName());
-        values.put("p_description", product.getDescription());
-        values.put("p_quantity", product.getQuantity());
+        values.put("p_description", product.getCode());
+        values.put("p_quantity", product.getAmount());
         values.put("p_price", product.getPrice());
         values.put("edit_by", "");
         values.put("log_by", "");
@@ -255,9 +255,9 @@ public class EstimateDbHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put("id", item.getTotal());
+        values.put("id", item.getHsnCode());
         values.put("m_u_id", item.getUsername());
-        values.put("u_id", item.getUnit());
+        values.put("u_id", item.getMeasure());
         values.put("com_id", item.getCompanyId());
         values.put("com_gst_tax_num", item.getTax());
         values.put("com_name", item.getCompanyName());
@@ -281,8 +281,8 @@ public class EstimateDbHelper extends SQLiteOpenHelper {
         values.put("quo_d_msg", item.getDeliveryMessage());
         values.put("quo_d_thank", item.getDeliveryThanks());
         values.put("quo_d_c_name", item.getDeliveryCompany());
-        values.put("quo_dis_per", item.getDiscountRate());
-        values.put("quo_dis_amt", item.getDiscountAmount());
+        values.put("quo_dis_per", item.getCgstTotal());
+        values.put("quo_dis_amt", item.getSgstTotal());
         values.put("quo_tax_1", item.getTaxName1());
         values.put("quo_tax_v_1", item.getTaxValue1());
         values.put("quo_tax_2", item.getTaxName2());
@@ -622,8 +622,8 @@ public class EstimateDbHelper extends SQLiteOpenHelper {
             do {
                 Company company = new Company();
 
-                company.setSerial(cursor.getString(cursor.getColumnIndex("id")));
-                company.setId(cursor.getString(cursor.getColumnIndex("m_u_id")));
+                company.setId(cursor.getString(cursor.getColumnIndex("id")));
+                company.setSerial(cursor.getString(cursor.getColumnIndex("m_u_id")));
                 company.setName(cursor.getString(cursor.getColumnIndex("c_name")));
                 company.setTax(cursor.getString(cursor.getColumnIndex("c_gst_tax_num")));
                 company.setLine1(cursor.getString(cursor.getColumnIndex("c_addr_line_1")));
@@ -685,14 +685,14 @@ public class EstimateDbHelper extends SQLiteOpenHelper {
                 ClientItem cv = new ClientItem();
 
                 cv.setSerial(cursor.getString(cursor.getColumnIndex("m_u_id")));
-                cv.setCode(cursor.getString(cursor.getColumnIndex("com_id")));
+                cv.setTitle(cursor.getString(cursor.getColumnIndex("com_id")));
                 cv.setId(cursor.getString(cursor.getColumnIndex("id")));
-                cv.setTitle(cursor.getString(cursor.getColumnIndex("c_name")));
-                cv.setTax(cursor.getString(cursor.getColumnIndex("c_gst_tax_num")));
-                cv.setLine4(cursor.getString(cursor.getColumnIndex("c_att")));
-                cv.setEmail(cursor.getString(cursor.getColumnIndex("c_email")));
-                cv.setLine1(cursor.getString(cursor.getColumnIndex("c_contact_no")));
-                cv.setLine2(cursor.getString(cursor.getColumnIndex("c_address")));
+                cv.setLine1(cursor.getString(cursor.getColumnIndex("c_name")));
+                cv.setLine2(cursor.getString(cursor.getColumnIndex("c_gst_tax_num")));
+                cv.setEmail(cursor.getString(cursor.getColumnIndex("c_att")));
+                cv.setTax(cursor.getString(cursor.getColumnIndex("c_email")));
+                cv.setLine3(cursor.getString(cursor.getColumnIndex("c_contact_no")));
+                cv.setLine4(cursor.getString(cursor.getColumnIndex("c_address")));
 
                 cvs.add(cv);
             } while (cursor.moveToNext());
@@ -727,14 +727,14 @@ public class EstimateDbHelper extends SQLiteOpenHelper {
                 ClientItem cv = new ClientItem();
 
                 cv.setSerial(cursor.getString(cursor.getColumnIndex("m_u_id")));
-                cv.setCode(cursor.getString(cursor.getColumnIndex("com_id")));
+                cv.setTitle(cursor.getString(cursor.getColumnIndex("com_id")));
                 cv.setId(cursor.getString(cursor.getColumnIndex("id")));
-                cv.setTitle(cursor.getString(cursor.getColumnIndex("c_name")));
-                cv.setTax(cursor.getString(cursor.getColumnIndex("c_gst_tax_num")));
-                cv.setLine4(cursor.getString(cursor.getColumnIndex("c_att")));
-                cv.setEmail(cursor.getString(cursor.getColumnIndex("c_email")));
-                cv.setLine1(cursor.getString(cursor.getColumnIndex("c_contact_no")));
-                cv.setLine2(cursor.getString(cursor.getColumnIndex("c_address")));
+                cv.setLine1(cursor.getString(cursor.getColumnIndex("c_name")));
+                cv.setLine2(cursor.getString(cursor.getColumnIndex("c_gst_tax_num")));
+                cv.setEmail(cursor.getString(cursor.getColumnIndex("c_att")));
+                cv.setTax(cursor.getString(cursor.getColumnIndex("c_email")));
+                cv.setLine3(cursor.getString(cursor.getColumnIndex("c_contact_no")));
+                cv.setLine4(cursor.getString(cursor.getColumnIndex("c_address")));
 
                 cvs.add(cv);
             } while (cursor.moveToNext());
@@ -766,11 +766,11 @@ public class EstimateDbHelper extends SQLiteOpenHelper {
                 Product product = new Product();
 
                 product.setId(cursor.getString(cursor.getColumnIndex("id")));
-                product.setUnit(cursor.getString(cursor.getColumnIndex("p_umeasure")));
-                product.setCode(cursor.getString(cursor.getColumnIndex("p_code")));
+                product.setQuantity(cursor.getString(cursor.getColumnIndex("p_umeasure")));
+                product.setDescription(cursor.getString(cursor.getColumnIndex("p_code")));
                 product.setName(cursor.getString(cursor.getColumnIndex("p_name")));
-                product.setDescription(cursor.getString(cursor.getColumnIndex("p_description")));
-                product.setQuantity(cursor.getString(cursor.getColumnIndex("p_quantity")));
+                product.setCode(cursor.getString(cursor.getColumnIndex("p_description")));
+                product.setAmount(cursor.getString(cursor.getColumnIndex("p_quantity")));
                 product.setPrice(cursor.getString(cursor.getColumnIndex("p_price")));
 
                 products.add(product);
@@ -801,11 +801,11 @@ public class EstimateDbHelper extends SQLiteOpenHelper {
                 Product product = new Product();
 
                 product.setId(cursor.getString(cursor.getColumnIndex("id")));
-                product.setUnit(cursor.getString(cursor.getColumnIndex("p_umeasure")));
-                product.setCode(cursor.getString(cursor.getColumnIndex("p_code")));
+                product.setQuantity(cursor.getString(cursor.getColumnIndex("p_umeasure")));
+                product.setDescription(cursor.getString(cursor.getColumnIndex("p_code")));
                 product.setName(cursor.getString(cursor.getColumnIndex("p_name")));
-                product.setDescription(cursor.getString(cursor.getColumnIndex("p_description")));
-                product.setQuantity(cursor.getString(cursor.getColumnIndex("p_quantity")));
+                product.setCode(cursor.getString(cursor.getColumnIndex("p_description")));
+                product.setAmount(cursor.getString(cursor.getColumnIndex("p_quantity")));
                 product.setPrice(cursor.getString(cursor.getColumnIndex("p_price")));
 
                 products.add(product);
@@ -840,11 +840,11 @@ public class EstimateDbHelper extends SQLiteOpenHelper {
                 Product product = new Product();
 
                 product.setId(cursor.getString(cursor.getColumnIndex("id")));
-                product.setUnit(cursor.getString(cursor.getColumnIndex("p_umeasure")));
-                product.setCode(cursor.getString(cursor.getColumnIndex("p_code")));
+                product.setQuantity(cursor.getString(cursor.getColumnIndex("p_umeasure")));
+                product.setDescription(cursor.getString(cursor.getColumnIndex("p_code")));
                 product.setName(cursor.getString(cursor.getColumnIndex("p_name")));
-                product.setDescription(cursor.getString(cursor.getColumnIndex("p_description")));
-                product.setQuantity(cursor.getString(cursor.getColumnIndex("p_quantity")));
+                product.setCode(cursor.getString(cursor.getColumnIndex("p_description")));
+                product.setAmount(cursor.getString(cursor.getColumnIndex("p_quantity")));
                 product.setPrice(cursor.getString(cursor.getColumnIndex("p_price")));
 
                 products.add(product);
@@ -877,9 +877,9 @@ public class EstimateDbHelper extends SQLiteOpenHelper {
             do {
                 EstimateItem quotation = new EstimateItem();
 
-                quotation.setTotal(cursor.getString(cursor.getColumnIndex("id")));
+                quotation.setHsnCode(cursor.getString(cursor.getColumnIndex("id")));
                 quotation.setUsername(cursor.getString(cursor.getColumnIndex("m_u_id")));
-                quotation.setUnit(cursor.getString(cursor.getColumnIndex("u_id")));
+                quotation.setMeasure(cursor.getString(cursor.getColumnIndex("u_id")));
                 quotation.setCompanyId(cursor.getString(cursor.getColumnIndex("com_id")));
                 quotation.setCompanyName(cursor.getString(cursor.getColumnIndex("com_name")));
                 quotation.setTax(cursor.getString(cursor.getColumnIndex("com_gst_tax_num")));
@@ -904,14 +904,14 @@ public class EstimateDbHelper extends SQLiteOpenHelper {
                 quotation.setDeliveryThanks(cursor.getString(cursor.getColumnIndex("quo_d_thank")));
                 quotation.setDeliveryCompany(cursor.getString(cursor.getColumnIndex("quo_d_c_name")));
                 if (cursor.getString(cursor.getColumnIndex("quo_dis_per")) != null) {
-                    quotation.setDiscountRate(cursor.getString(cursor.getColumnIndex("quo_dis_per")));
+                    quotation.setCgstTotal(cursor.getString(cursor.getColumnIndex("quo_dis_per")));
                 } else {
-                    quotation.setDiscountRate("");
+                    quotation.setCgstTotal("");
                 }
                 if (cursor.getString(cursor.getColumnIndex("quo_dis_per")) != null) {
-                    quotation.setDiscountAmount(cursor.getString(cursor.getColumnIndex("quo_dis_amt")));
+                    quotation.setSgstTotal(cursor.getString(cursor.getColumnIndex("quo_dis_amt")));
                 } else {
-                    quotation.setDiscountAmount("");
+                    quotation.setSgstTotal("");
                 }
                 quotation.setTaxName1(cursor.getString(cursor.getColumnIndex("quo_tax_1")));
                 quotation.setTaxValue1(cursor.getString(cursor.getColumnIndex("quo_tax_v_1")));
@@ -951,9 +951,9 @@ public class EstimateDbHelper extends SQLiteOpenHelper {
             do {
                 EstimateItem quotation = new EstimateItem();
 
-                quotation.setTotal(cursor.getString(cursor.getColumnIndex("id")));
+                quotation.setHsnCode(cursor.getString(cursor.getColumnIndex("id")));
                 quotation.setUsername(cursor.getString(cursor.getColumnIndex("m_u_id")));
-                quotation.setUnit(cursor.getString(cursor.getColumnIndex("u_id")));
+                quotation.setMeasure(cursor.getString(cursor.getColumnIndex("u_id")));
                 quotation.setCompanyId(cursor.getString(cursor.getColumnIndex("com_id")));
                 quotation.setCompanyName(cursor.getString(cursor.getColumnIndex("com_name")));
                 quotation.setTax(cursor.getString(cursor.getColumnIndex("com_gst_tax_num")));
@@ -978,14 +978,14 @@ public class EstimateDbHelper extends SQLiteOpenHelper {
                 quotation.setDeliveryThanks(cursor.getString(cursor.getColumnIndex("quo_d_thank")));
                 quotation.setDeliveryCompany(cursor.getString(cursor.getColumnIndex("quo_d_c_name")));
                 if (cursor.getString(cursor.getColumnIndex("quo_dis_per")) != null) {
-                    quotation.setDiscountRate(cursor.getString(cursor.getColumnIndex("quo_dis_per")));
+                    quotation.setCgstTotal(cursor.getString(cursor.getColumnIndex("quo_dis_per")));
                 } else {
-                    quotation.setDiscountRate("");
+                    quotation.setCgstTotal("");
                 }
                 if (cursor.getString(cursor.getColumnIndex("quo_dis_per")) != null) {
-                    quotation.setDiscountAmount(cursor.getString(cursor.getColumnIndex("quo_dis_amt")));
+                    quotation.setSgstTotal(cursor.getString(cursor.getColumnIndex("quo_dis_amt")));
                 } else {
-                    quotation.setDiscountAmount("");
+                    quotation.setSgstTotal("");
                 }
                 quotation.setTaxName1(cursor.getString(cursor.getColumnIndex("quo_tax_1")));
                 quotation.setTaxValue1(cursor.getString(cursor.getColumnIndex("quo_tax_v_1")));
@@ -1035,9 +1035,9 @@ public class EstimateDbHelper extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             do {
                 EstimateItem quotation = new EstimateItem();
-                quotation.setTotal(cursor.getString(cursor.getColumnIndex("id")));
+                quotation.setHsnCode(cursor.getString(cursor.getColumnIndex("id")));
                 quotation.setUsername(cursor.getString(cursor.getColumnIndex("m_u_id")));
-                quotation.setUnit(cursor.getString(cursor.getColumnIndex("u_id")));
+                quotation.setMeasure(cursor.getString(cursor.getColumnIndex("u_id")));
                 quotation.setCompanyId(cursor.getString(cursor.getColumnIndex("com_id")));
                 quotation.setCompanyName(cursor.getString(cursor.getColumnIndex("com_name")));
                 quotation.setTax(cursor.getString(cursor.getColumnIndex("com_gst_tax_num")));
@@ -1062,14 +1062,14 @@ public class EstimateDbHelper extends SQLiteOpenHelper {
                 quotation.setDeliveryThanks(cursor.getString(cursor.getColumnIndex("quo_d_thank")));
                 quotation.setDeliveryCompany(cursor.getString(cursor.getColumnIndex("quo_d_c_name")));
                 if (cursor.getString(cursor.getColumnIndex("quo_dis_per")) != null) {
-                    quotation.setDiscountRate(cursor.getString(cursor.getColumnIndex("quo_dis_per")));
+                    quotation.setCgstTotal(cursor.getString(cursor.getColumnIndex("quo_dis_per")));
                 } else {
-                    quotation.setDiscountRate("");
+                    quotation.setCgstTotal("");
                 }
                 if (cursor.getString(cursor.getColumnIndex("quo_dis_per")) != null) {
-                    quotation.setDiscountAmount(cursor.getString(cursor.getColumnIndex("quo_dis_amt")));
+                    quotation.setSgstTotal(cursor.getString(cursor.getColumnIndex("quo_dis_amt")));
                 } else {
-                    quotation.setDiscountAmount("");
+                    quotation.setSgstTotal("");
                 }
                 quotation.setTaxName1(cursor.getString(cursor.getColumnIndex("quo_tax_1")));
                 quotation.setTaxValue1(cursor.getString(cursor.getColumnIndex("quo_tax_v_1")));
@@ -1339,7 +1339,7 @@ public class EstimateDbHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put("m_u_id", company.getId());
+        values.put("m_u_id", company.getSerial());
         values.put("c_name", company.getName());
         values.put("c_gst_tax_num", company.getTax());
         values.put("c_addr_line_1", company.getLine1());
@@ -1369,13 +1369,13 @@ public class EstimateDbHelper extends SQLiteOpenHelper {
 
         ContentValues values = new ContentValues();
         values.put("m_u_id", item.getSerial());
-        values.put("com_id", item.getCode());
-        values.put("c_name", item.getTitle());
-        values.put("c_gst_tax_num", item.getTax());
-        values.put("c_att", item.getLine4());
-        values.put("c_email", item.getEmail());
-        values.put("c_contact_no", item.getLine1());
-        values.put("c_address", item.getLine2());
+        values.put("com_id", item.getTitle());
+        values.put("c_name", item.getLine1());
+        values.put("c_gst_tax_num", item.getLine2());
+        values.put("c_att", item.getEmail());
+        values.put("c_email", item.getTax());
+        values.put("c_contact_no", item.getLine3());
+        values.put("c_address", item.getLine4());
         values.put("edit_by", item.getEditBy());
         values.put("log_by", item.getLogBy());
         values.put("a_date", item.getDate());
@@ -1443,9 +1443,9 @@ public class EstimateDbHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put("id", quotation.getTotal());
+        values.put("id", quotation.getHsnCode());
         values.put("m_u_id", quotation.getUsername());
-        values.put("u_id", quotation.getUnit());
+        values.put("u_id", quotation.getMeasure());
         values.put("com_id", quotation.getCompanyId());
         values.put("com_gst_tax_num", quotation.getTax());
         values.put("com_name", quotation.getCompanyName());
@@ -1469,8 +1469,8 @@ public class EstimateDbHelper extends SQLiteOpenHelper {
         values.put("quo_d_msg", quotation.getDeliveryMessage());
         values.put("quo_d_thank", quotation.getDeliveryThanks());
         values.put("quo_d_c_name", quotation.getDeliveryCompany());
-        values.put("quo_dis_per", quotation.getDiscountRate());
-        values.put("quo_dis_amt", quotation.getDiscountAmount());
+        values.put("quo_dis_per", quotation.getCgstTotal());
+        values.put("quo_dis_amt", quotation.getSgstTotal());
         values.put("quo_tax_1", quotation.getTaxName1());
         values.put("quo_tax_v_1", quotation.getTaxValue1());
         values.put("quo_tax_2", quotation.getTaxName2());
@@ -1498,11 +1498,11 @@ public class EstimateDbHelper extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put("m_u_id", product.getUserId());
         values.put("com_id", product.getCompanyId());
-        values.put("p_umeasure", product.getUnit());
-        values.put("p_code", product.getCode());
+        values.put("p_umeasure", product.getQuantity());
+        values.put("p_code", product.getDescription());
         values.put("p_name", product.getName());
-        values.put("p_description", product.getDescription());
-        values.put("p_quantity", product.getQuantity());
+        values.put("p_description", product.getCode());
+        values.put("p_quantity", product.getAmount());
         values.put("p_price", product.getPrice());
         values.put("edit_by", "");
         values.put("log_by", "");
