@@ -1,0 +1,90 @@
+package com.talvaza.estimate;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.talvaza.estimate.quotation.activity.NQuotation;
+import com.talvaza.estimate.window.activity.GQLogin;
+
+import java.util.function.Supplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import server.BackendServer;
+
+/** Runs each test against the backend replacement, started in-process on a free port. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected static final String OWNER = "owner@example.com", PASSWORD = "secret";
+    protected BackendServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        //The user allows storage, as LoginFragment asks on start
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        server = new BackendServer(OWNER, PASSWORD, "9876543210");
+        System.setProperty("estimate.backend", "http://127.0.0.1:" + server.start(0));
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Idles the main looper until the supplier gives a value (a Volley answer is delivered there). */
+    protected static <T> T await(Supplier<T> value) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T v = value.get();
+            if (v != null && !Boolean.FALSE.equals(v)) return v;
+            try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
+        }
+        fail("timed out");
+        return null;
+    }
+
+    protected static Intent awaitNextActivity(Activity from) {
+        return await(() -> shadowOf(from).getNextStartedActivity());
+    }
+
+    /** The text of the newest toast, a CustomToast's or a plain one's. */
+    protected static String awaitToast(String previous) {
+        return await(() -> {
+            Toast toast = ShadowToast.getLatestToast();
+            if (toast == null) return null;
+            String text = toast.getView() != null
+                    ? ((TextView) toast.getView().findViewById(R.id.text)).getText().toString()
+                    : ShadowToast.getTextOfLatestToast();
+            return text.equals(previous) ? null : text;
+        });
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Logs in through GQLogin as a user would and returns the home screen it opens. */
+    protected NQuotation logIn(String user, String password) {
+        GQLogin login = Robolectric.buildActivity(GQLogin.class).setup().get();
+        type(login, R.id.lgn_user_id, user);
+        type(login, R.id.lgn_user_pwd, password);
+        login.findViewById(R.id.btnlogin).performClick();
+        Intent home = awaitNextActivity(login);
+        return Robolectric.buildActivity(NQuotation.class, home).setup().get();
+    }
+}
