@@ -17,16 +17,19 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.callback.ResultListener;
 import app.database.EstimateDbHelper;
+import app.estimate.item.EstimateItem;
 
-import c.b.b.n;
-import c.b.b.p;
-import c.b.b.r;
-import c.b.b.u;
-import c.b.b.w.o;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.talvaza.estimate.R;
 import com.talvaza.estimate.global.AppUtils;
 import com.talvaza.estimate.global.CustomToast;
+import com.talvaza.estimate.global.Environment;
 import com.talvaza.estimate.master.company.activity.MCompany;
 import com.talvaza.estimate.master.company.activity.NUCompany;
 import com.talvaza.estimate.subscription.activity.Subscription;
@@ -87,7 +90,7 @@ public class CompanyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         database = new EstimateDbHelper(context);
 
         final Company company = items.get(position);
-        if (holder2.l() == 0) {
+        if (holder2.getItemViewType() == 0) {
 
             final CompanyHolder holder = (CompanyHolder) holder2;
 
@@ -281,9 +284,9 @@ public class CompanyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         progress.setVisibility(View.VISIBLE);
 
         // POST request to the delete API
-        n<String> request = new c.b.b.w.n(1, "http://apps.quotes-app.example/quotation/api/delete_api.php", new p.b_2<String>() {
+        Request<String> request = new StringRequest(1, Environment.PRODUCTION.getBaseUrl() + "/quotation/api/delete_api.php", new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
                 // Change visibility
                 image.setVisibility(View.VISIBLE);
@@ -307,7 +310,9 @@ public class CompanyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         }
 
                         // Delete related with Company
-                        database.deleteQuotationProductsForQuotation(recId);
+                        for (EstimateItem quotation : database.listQuotationsByCompany(recId)) {
+                            database.deleteQuotationProductsForQuotation(quotation.getHsnCode());
+                        }
 
                         database.deleteQuotationsByCompany(recId);
 
@@ -325,9 +330,9 @@ public class CompanyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     e.printStackTrace();
                 }
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
 
                 // Change visibility
                 image.setVisibility(View.VISIBLE);
@@ -335,7 +340,7 @@ public class CompanyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
         }) {
             @Override
-            protected Map<String, String> F() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("selTable", selectedTable);
                 params.put("id", recId);
@@ -344,24 +349,24 @@ public class CompanyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         };
 
         // Timeout
-        request.i0(new r() {
+        request.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int c() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
 
             @Override
-            public void a(u error) {
+            public void retry(VolleyError error) {
             }
         });
 
         /* Request Queue */
-        o.a(context).a(request);
+        Volley.newRequestQueue(context).add(request);
     }
 
     public class AdHolder extends RecyclerView.ViewHolder {
@@ -374,7 +379,7 @@ public class CompanyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             // Admob
             AdRequest adRequest = new AdRequest.Builder().build();
-            com.google.android.gms.ads.n.a(context, String.valueOf(R.string.ad_id));
+            com.google.android.gms.ads.MobileAds.initialize(context, String.valueOf(R.string.ad_id));
             adView.loadAd(adRequest);
         }
     }

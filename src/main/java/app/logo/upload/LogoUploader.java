@@ -9,11 +9,13 @@ import android.util.Base64;
 import app.company.list.ResponseParser;
 import app.database.EstimateDbHelper;
 
-import c.b.b.n;
-import c.b.b.p;
-import c.b.b.r;
-import c.b.b.u;
-import c.b.b.w.o;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.talvaza.estimate.global.Environment;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -42,10 +44,10 @@ public class LogoUploader {
     public void uploadLogo(final String id, final String logo) {
         final ProgressDialog dialog = ProgressDialog.show(context, "Please Wait...", "uploading logo!", false, false);
         // 1 = POST
-        n<String> request = new c.b.b.w.n(1, "http://api.example/quotation/api/edit_logo.php", new p.b_2<String>() {
+        Request<String> request = new StringRequest(1, Environment.PRODUCTION.getBaseUrl() + "/quotation/api/edit_logo.php", new Response.Listener<String>() {
 
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
                 dialog.dismiss();
                 ResponseParser parser = new ResponseParser(response);
@@ -66,16 +68,16 @@ public class LogoUploader {
                     ex.printStackTrace();
                 }
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
 
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 dialog.dismiss();
                 listener.onSync("sync");
             }
         }) {
             @Override
-            protected Map<String, String> F() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("id",id);
                 params.put("c_logo",logo);
@@ -83,26 +85,26 @@ public class LogoUploader {
             }
         };
 
-        request.i0(new r() {
+        request.setRetryPolicy(new RetryPolicy() {
 
             @Override
-            public int c() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
 
             @Override
-            public void a(u error) {
+            public void retry(VolleyError error) {
 
             }
 
         });
 
-        o.a(context).a(request);
+        Volley.newRequestQueue(context).add(request);
 
     }
 

@@ -17,13 +17,15 @@ import app.permission.SubPermissionItem;
 import app.product.Product;
 import app.user.User;
 
-import c.b.b.n;
-import c.b.b.p;
-import c.b.b.r;
-import c.b.b.u;
-import c.b.b.w.o;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.talvaza.estimate.R;
+import com.talvaza.estimate.global.Environment;
 import com.talvaza.estimate.helper.JsonArrayRequest;
 import com.talvaza.estimate.helper.JsonBuffer;
 
@@ -126,11 +128,11 @@ public class CompanySync {
                     product.setMuId(muId);
                     product.setCompanyId(cId);
                     product.setId(pId);
-                    product.setCode(pCode);
-                    product.setDescription(pDesc);
-                    product.setName(pName);
+                    product.setDescription(pCode);
+                    product.setName(pDesc);
+                    product.setCode(pName);
                     product.setPrice(pPrice);
-                    product.setQuantity(pQty);
+                    product.setAmount(pQty);
                     product.setMeasure(pMeasure);
 
                     database.insertProduct(product);
@@ -385,11 +387,11 @@ public class CompanySync {
     }
 
     private void downloadLogo(final String userId, final String c_id, final String seal, final String sign){
-        String url = "http://apps.quote-server.example/quotation/api/comp_img.php";
+        String url = Environment.PRODUCTION.getBaseUrl() + "/quotation/api/comp_img.php";
 
-        JsonArrayRequest logoRequest = new JsonArrayRequest(url, new p.b_2<JSONArray>() {
+        JsonArrayRequest logoRequest = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
              @Override
-             public void a(JSONArray response) {
+             public void onResponse(JSONArray response) {
                  try {
                      JSONObject obj = response.getJSONObject(0);
                      byte[] iconData = null;
@@ -413,15 +415,15 @@ public class CompanySync {
                         listener.onSyncStatus("Sync Completed");
                 }
              }
-         }, new p.a_2() {
+         }, new Response.ErrorListener() {
              @Override
-             public void a(u volleyError) {
+             public void onErrorResponse(VolleyError volleyError) {
                  if (listener != null)
                      listener.onSyncStatus(context.getString(R.string.pro_sync_swrong_msg));
              }
          }) {
              @Override
-             protected Map<String, String> F() {
+             protected Map<String, String> getParams() {
                  Map<String, String> params = new HashMap<>();
                  params.put("u_id", userId);
                  params.put("c_id", c_id);
@@ -429,31 +431,31 @@ public class CompanySync {
                  return params;
              }
          };
-        logoRequest.i0(new r() {
+        logoRequest.setRetryPolicy(new RetryPolicy() {
              @Override
-             public int b() {
+             public int getCurrentRetryCount() {
                  return 500000;
              }
 
              @Override
-             public int c() {
+             public int getCurrentTimeout() {
                  return 500000;
              }
 
              @Override
-             public void a(u volleyError) {
+             public void retry(VolleyError volleyError) {
              }
         });
-         o.a(context).a(logoRequest);
+         Volley.newRequestQueue(context).add(logoRequest);
     }// download Logo
 
     private void downloadSeal(final String userId, final String c_id, final String sign){
 
-        String url = "http://apps.quote-server.example/quotation/api/comp_img.php";
+        String url = Environment.PRODUCTION.getBaseUrl() + "/quotation/api/comp_img.php";
 
-        JsonArrayRequest sealRequest = new JsonArrayRequest(url, new p.b_2<JSONArray>() {
+        JsonArrayRequest sealRequest = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
             @Override
-            public void a(JSONArray response) {
+            public void onResponse(JSONArray response) {
                 try {
                     JSONObject obj = response.getJSONObject(0);
                     byte[] iconData = null;
@@ -472,15 +474,15 @@ public class CompanySync {
                     e.printStackTrace();
                 }
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u volleyError) {
+            public void onErrorResponse(VolleyError volleyError) {
                 if (listener != null)
                     listener.onSyncStatus(context.getString(R.string.pro_sync_swrong_msg));
             }
         }) {
             @Override
-            protected Map<String, String> F() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("u_id", userId);
                 params.put("c_id", c_id);
@@ -489,32 +491,32 @@ public class CompanySync {
             }
         };
 
-        sealRequest.i0(new r() {
+        sealRequest.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 500000;
             }
 
             @Override
-            public int c() {
+            public int getCurrentTimeout() {
                 return 500000;
             }
 
             @Override
-            public void a(u volleyError) {
+            public void retry(VolleyError volleyError) {
             }
         });
-        o.a(context).a(sealRequest);
+        Volley.newRequestQueue(context).add(sealRequest);
 
     }// download seal...
 
     private void downloadSign(final String userId, final String c_id){
 
-        String url = "http://apps.quote-server.example/quotation/api/comp_img.php";
+        String url = Environment.PRODUCTION.getBaseUrl() + "/quotation/api/comp_img.php";
 
-        JsonArrayRequest signRequest = new JsonArrayRequest(url, new p.b_2<JSONArray>() {
+        JsonArrayRequest signRequest = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
             @Override
-            public void a(JSONArray response) {
+            public void onResponse(JSONArray response) {
                 try {
                     JSONObject obj = response.getJSONObject(0);
                     byte[] iconData = null;
@@ -528,15 +530,15 @@ public class CompanySync {
                     e.printStackTrace();
                 }
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u volleyError) {
+            public void onErrorResponse(VolleyError volleyError) {
                 if (listener != null)
                     listener.onSyncStatus(context.getString(R.string.pro_sync_swrong_msg));
             }
         }) {
             @Override
-            protected Map<String, String> F() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("u_id", userId);
                 params.put("c_id", c_id);
@@ -545,32 +547,32 @@ public class CompanySync {
             }
         };
 
-        signRequest.i0(new r() {
+        signRequest.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 500000;
             }
 
             @Override
-            public int c() {
+            public int getCurrentTimeout() {
                 return 500000;
             }
 
             @Override
-            public void a(u volleyError) {
+            public void retry(VolleyError volleyError) {
             }
         });
-        o.a(context).a(signRequest);
+        Volley.newRequestQueue(context).add(signRequest);
     }// download sign...
 
     public void syncCompany(String userId, long num, String comIds){
-        String URL_FOR_SYNC_LOGO = "http://apps.quote-server.example/quotation/api/manage_company.php";
+        String URL_FOR_SYNC_LOGO = Environment.PRODUCTION.getBaseUrl() + "/quotation/api/manage_company.php";
 
         String finalComIds = comIds;
 
-        JsonArrayRequest request = new JsonArrayRequest(URL_FOR_SYNC_LOGO, new p.b_2<JSONArray>() {
+        JsonArrayRequest request = new JsonArrayRequest(URL_FOR_SYNC_LOGO, new Response.Listener<JSONArray>() {
             @Override
-            public void a(JSONArray response) {
+            public void onResponse(JSONArray response) {
                 try {
                     JSONObject o = response.getJSONObject(0);
                     if(o.getString("trash").equals("full")){
@@ -591,47 +593,47 @@ public class CompanySync {
                     e.printStackTrace();
                 }
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u volleyError) {
+            public void onErrorResponse(VolleyError volleyError) {
                 if(listener!=null)
                     listener.onSyncMessage(context.getString(R.string.pro_sync_swrong_msg));
             }
         }){
             @Override
-            protected Map<String, String> F() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("u_id", userId);
                 return params;
             }
         };
 
-        request.i0(new r() {
+        request.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 500000;
             }
 
             @Override
-            public int c() {
+            public int getCurrentTimeout() {
                 return 500000;
             }
 
             @Override
-            public void a(u volleyError) {
+            public void retry(VolleyError volleyError) {
             }
         });
 
-        o.a(context).a(request);
+        Volley.newRequestQueue(context).add(request);
     }//sync companies...
 
     public void syncPermissions(){
 
-        String URL_FOR_SYNC_PERMISSIONS = "http://apps.quote-server.example/quotation/api/perm_api.php";
+        String URL_FOR_SYNC_PERMISSIONS = Environment.PRODUCTION.getBaseUrl() + "/quotation/api/perm_api.php";
 
-        JsonArrayRequest request = new JsonArrayRequest(URL_FOR_SYNC_PERMISSIONS, new p.b_2<JSONArray>() {
+        JsonArrayRequest request = new JsonArrayRequest(URL_FOR_SYNC_PERMISSIONS, new Response.Listener<JSONArray>() {
             @Override
-            public void a(JSONArray response) {
+            public void onResponse(JSONArray response) {
                 for (int i = 0; i < response.length(); i++) {
                     try {
                         JSONObject obj = response.getJSONObject(i);
@@ -648,44 +650,44 @@ public class CompanySync {
                 }
                 listener.onPermissionsSynced(context.getString(R.string.pro_sync_compl));
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u volleyError) {
+            public void onErrorResponse(VolleyError volleyError) {
                 if(listener!=null)
                     listener.onSyncMessage(context.getString(R.string.pro_sync_oops));
             }
         }){
             @Override
-            protected Map<String, String> F() {
+            protected Map<String, String> getParams() {
                 return new HashMap<>();
             }
         };
-        request.i0(new r() {
+        request.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 500000;
             }
 
             @Override
-            public int c() {
+            public int getCurrentTimeout() {
                 return 500000;
             }
 
             @Override
-            public void a(u volleyError) {
+            public void retry(VolleyError volleyError) {
             }
         });
 
-        o.a(context).a(request);
+        Volley.newRequestQueue(context).add(request);
     }//sync permissions...
 
     public void syncUnitCodes(){
 
-        String URL_FOR_SYNC_UNIT_CODES = "https://crm.quote-server.example/api/unit_codes.php";
+        String URL_FOR_SYNC_UNIT_CODES = Environment.PRODUCTION.getBaseUrl() + "/api/unit_codes.php";
 
-        JsonArrayRequest request = new JsonArrayRequest(URL_FOR_SYNC_UNIT_CODES, new p.b_2<JSONArray>() {
+        JsonArrayRequest request = new JsonArrayRequest(URL_FOR_SYNC_UNIT_CODES, new Response.Listener<JSONArray>() {
             @Override
-            public void a(JSONArray response) {
+            public void onResponse(JSONArray response) {
                 for (int i = 0; i < response.length(); i++) {
                     try {
                         JSONObject obj = response.getJSONObject(i);
@@ -705,46 +707,46 @@ public class CompanySync {
                 }
                 listener.onSyncFinished(context.getString(R.string.pro_sync_compl));
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u volleyError) {
+            public void onErrorResponse(VolleyError volleyError) {
                 listener.onSyncFinished(context.getString(R.string.pro_sync_compl));
             }
         }) {
             @Override
-            protected Map<String, String> F() {
+            protected Map<String, String> getParams() {
                 return new HashMap<>();
             }
         };
 
-        request.i0(new r() {
+        request.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 500000;
             }
 
             @Override
-            public int c() {
+            public int getCurrentTimeout() {
                 return 500000;
             }
 
             @Override
-            public void a(u volleyError) {
+            public void retry(VolleyError volleyError) {
             }
         });
 
-        o.a(context).a(request);
+        Volley.newRequestQueue(context).add(request);
     }//sync Units
 
     public void syncLogo(final String c_id){
-        String URL_FOR_SYNC_LOGO = "http://apps.quote-server.example/quotation/api/logo.php";
+        String URL_FOR_SYNC_LOGO = Environment.PRODUCTION.getBaseUrl() + "/quotation/api/logo.php";
         SharedPreferences sharedPreferences = context.getSharedPreferences("SCompany",0);
         companyId = sharedPreferences.getString("comId", "");
 
         // method 1 is a POST request
-        n<String> request = new c.b.b.w.n(1, URL_FOR_SYNC_LOGO, new p.b_2<String>() {
+        Request<String> request = new StringRequest(1, URL_FOR_SYNC_LOGO, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 JsonBuffer buffer = new JsonBuffer(response);
                 JSONObject obj = buffer.toJsonObject();
                 try {
@@ -761,15 +763,15 @@ public class CompanySync {
                     e.printStackTrace();
                 }
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u volleyError) {
+            public void onErrorResponse(VolleyError volleyError) {
                 if(listener!=null)
                     listener.onLogoSynced("");
             }
         }){
             @Override
-            protected Map<String, String> F() {
+            protected Map<String, String> getParams() {
                 Map<String, String> param = new HashMap<>();
                 param.put("id", c_id);
                 param.put("type", "sync");
@@ -777,33 +779,33 @@ public class CompanySync {
             }
         };
 
-        request.i0(new r() {
+        request.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
 
             @Override
-            public int c() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public void a(u volleyError) {
+            public void retry(VolleyError volleyError) {
             }
         });
 
-        o.a(context).a(request);
+        Volley.newRequestQueue(context).add(request);
     }
 
     public void syncCompanyData(final String userId, final String companyId, final int updateStatus, final TextView textView){
 
-        String URL_SYNC_MU = "http://apps.quote-server.example/quotation/api/sync_comp_data.php";
+        String URL_SYNC_MU = Environment.PRODUCTION.getBaseUrl() + "/quotation/api/sync_comp_data.php";
 
         int finalUpdateStatus = updateStatus;
-        JsonArrayRequest request_u = new JsonArrayRequest(URL_SYNC_MU, new p.b_2<JSONArray>() {
+        JsonArrayRequest request_u = new JsonArrayRequest(URL_SYNC_MU, new Response.Listener<JSONArray>() {
             @Override
-            public void a(JSONArray response) {
+            public void onResponse(JSONArray response) {
                 try {
                     JSONObject joj = response.getJSONObject(0);
 
@@ -870,14 +872,14 @@ public class CompanySync {
                     e.printStackTrace();
                 }
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u volleyError) {
+            public void onErrorResponse(VolleyError volleyError) {
                 listener.onDataSynced(context.getString(R.string.pro_sync_swrong_msg));
             }
         }) {
             @Override
-            protected Map<String, String> F() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("mu_id", userId);
                 params.put("c_id", companyId);
@@ -885,23 +887,23 @@ public class CompanySync {
                 return params;
             }
         };
-        request_u.i0(new r() {
+        request_u.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 500000;
             }
 
             @Override
-            public int c() {
+            public int getCurrentTimeout() {
                 return 500000;
             }
 
             @Override
-            public void a(u volleyError) {
+            public void retry(VolleyError volleyError) {
             }
         });
         //adding request to the queue..
-        o.a(context).a(request_u);
+        Volley.newRequestQueue(context).add(request_u);
 
     }//sync all data
 }

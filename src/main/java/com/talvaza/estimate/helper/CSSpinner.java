@@ -8,11 +8,13 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.toptoche.searchablespinnerlibrary.SearchableSpinner;
+
 import java.util.Timer;
 import java.util.TimerTask;
 
 @SuppressLint("ParcelCreator")
-public class CSSpinner extends c.f.a.e_2 implements Parcelable {
+public class CSSpinner extends SearchableSpinner implements Parcelable {
 
     public boolean spinnerDialogOpen = false;
 

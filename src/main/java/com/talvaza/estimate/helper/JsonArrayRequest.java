@@ -1,21 +1,21 @@
 package com.talvaza.estimate.helper;
 
-import c.b.b.k;
-import c.b.b.m;
-import c.b.b.n;
-import c.b.b.p;
-import c.b.b.w.g_2;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.UnsupportedEncodingException;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 
-public class JsonArrayRequest extends n<JSONArray> {
+public class JsonArrayRequest extends Request<JSONArray> {
  
-    private p.b_2<JSONArray> listener;
+    private Response.Listener<JSONArray> listener;
 
-    public JsonArrayRequest(String url, p.b_2<JSONArray> listener, p.a_2 errorListener) {
+    public JsonArrayRequest(String url, Response.Listener<JSONArray> listener, Response.ErrorListener errorListener) {
         // 1 = POST
         super(1, url, errorListener);
 
@@ -23,22 +23,22 @@ public class JsonArrayRequest extends n<JSONArray> {
         this.listener = listener;
     }
     @Override
-    protected p<JSONArray> e0(k response) {
+    protected Response<JSONArray> parseNetworkResponse(NetworkResponse response) {
         try {
-            String jsonString = new String(response.a,
-                    g_2.d(response.b));
-            return p.c(new JSONArray(jsonString),
-                    g_2.c(response));
+            String jsonString = new String(response.data,
+                    HttpHeaderParser.parseCharset(response.headers));
+            return Response.success(new JSONArray(jsonString),
+                    HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
-            return p.a(new m(e));
+            return Response.error(new ParseError(e));
         } catch (JSONException je) {
-            return p.a(new m(je));
+            return Response.error(new ParseError(je));
         }
     }
  
     @Override
-    protected void m(JSONArray response) {
-        listener.a(response);
+    protected void deliverResponse(JSONArray response) {
+        listener.onResponse(response);
     }
 
 }

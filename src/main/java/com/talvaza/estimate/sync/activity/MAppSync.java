@@ -29,10 +29,11 @@ import com.android.volley.toolbox.Volley;
 import app.company.list.ResponseParser;
 import app.database.EstimateDbHelper;
 import app.sync.ui.CompanySync;
-import app.core.base.sync.ui.SyncListener;
+import app.sync.ui.SyncListener;
 
 import com.talvaza.estimate.R;
-import com.talvaza.estimate.helper.JsonArrayPostRequest;
+import com.talvaza.estimate.global.Environment;
+import com.talvaza.estimate.helper.JsonArrayRequest;
 import com.talvaza.estimate.helper.NetworkUtils;
 import com.talvaza.estimate.quotation.activity.NQuotation;
 import com.google.android.material.snackbar.Snackbar;
@@ -206,7 +207,7 @@ public class MAppSync extends AppCompatActivity implements SyncListener {
     }
 
 	@Override
-	public void onUserCheck(String message) {
+	public void onSyncFinished(String message) {
 		int totalCompany;
 		SharedPreferences shrdCompany = getSharedPreferences("SelectedCompany", MODE_PRIVATE);
 		companyId = shrdCompany.getString("companyId", "");
@@ -223,12 +224,12 @@ public class MAppSync extends AppCompatActivity implements SyncListener {
 		if (totalCompany > dbHelper.countCompaniesByUser(userMuId)) {
 			startCompanyDataSync();
 		} else {
-			onCompanyCheck("");
+			onSyncStatus("");
 		}
 	}
 
 	@Override
-	public void onCompanyCheck(String message) {
+	public void onSyncStatus(String message) {
 		SharedPreferences shrdCompany = getSharedPreferences("SCompany", MODE_PRIVATE);
 		companyId = shrdCompany.getString("comId", "");
 		if (dbHelper.getCompanyLogo(companyId) == null) {
@@ -239,17 +240,17 @@ public class MAppSync extends AppCompatActivity implements SyncListener {
 	}
 
 	@Override
-	public void onSyncComplete(String message) {
+	public void onPermissionsSynced(String message) {
 		resumeSync();
 	}
 
 	@Override
-	public void onSyncError(String message) {
+	public void onLogoSynced(String message) {
 		onSyncMessage(message);
 	}
 
 	@Override
-	public void onSyncRetry(String message) {
+	public void onDataSynced(String message) {
 		retryCount++;
 		startSync();
 	}
@@ -282,19 +283,19 @@ public class MAppSync extends AppCompatActivity implements SyncListener {
 	}
 
 	public void syncUserData() {
-		syncPresenter.syncUserData(userId);
+		syncPresenter.syncLogo(companyId);
 	}
 
 	public void fetchSyncCounts(final String muId, final String companyId, final String limit) {
 		dialogLayout.setVisibility(View.VISIBLE);
 		contentLayout.setVisibility(View.GONE);
-		Uri.Builder builder = Uri.parse("http://apps.quotes.example/quotation/api/sync_comp_data.php").buildUpon();
+		Uri.Builder builder = Uri.parse(Environment.PRODUCTION.getBaseUrl() + "/quotation/api/sync_comp_data.php").buildUpon();
 		builder.appendQueryParameter("mu_id", muId);
 		builder.appendQueryParameter("c_id", companyId);
 		builder.appendQueryParameter("limit", "" + limit);
 		String url = builder.toString();
 		dialogProgressText.setText(getString(R.string.pro_sync_s_data));
-		Request<JSONArray> jsonReq = new JsonArrayPostRequest("http://apps.quotes.example/quotation/api/sync_comp_data.php",
+		Request<JSONArray> jsonReq = new JsonArrayRequest(Environment.PRODUCTION.getBaseUrl() + "/quotation/api/sync_comp_data.php",
 			new Response.Listener<JSONArray>() {
 				@Override
 				public void onResponse(JSONArray response) {

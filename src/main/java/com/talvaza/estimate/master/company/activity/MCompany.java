@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,7 +23,7 @@ import app.company.list.Company;
 import app.company.list.CompanyAdapter;
 import app.database.EstimateDbHelper;
 import app.sync.ui.CompanySync;
-import app.estimate.core.sync.ui.SyncListener;
+import app.sync.ui.SyncListener;
 
 import com.talvaza.estimate.R;
 import com.talvaza.estimate.global.AppUtils;
@@ -35,18 +35,18 @@ import com.talvaza.estimate.quotation.activity.NQuotation;
 import com.talvaza.estimate.report.activity.MReport;
 import com.talvaza.estimate.subscription.activity.Subscription;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.n;
+import com.google.android.gms.ads.MobileAds;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class MCompany extends e_2 implements ResultListener, SyncListener {
+public class MCompany extends AppCompatActivity implements ResultListener, SyncListener {
     String userId = "", muId = "";
     String companyName = "";
     String subId = "", subStatus = "";
     ProgressBar progressBar;
     RecyclerView recyclerView;
-    RecyclerView.o layoutManager;
+    RecyclerView.LayoutManager layoutManager;
     List<Company> companies;
     CompanyAdapter companyAdapter;
     int companyCount;
@@ -94,7 +94,7 @@ public class MCompany extends e_2 implements ResultListener, SyncListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.a_manage_company);
-        e0().w(getString(R.string.pro_company));
+        getSupportActionBar().setTitle(getString(R.string.pro_company));
         dbHelper = new EstimateDbHelper(this);
         new CompanySync(this, this);
         SharedPreferences sp = getSharedPreferences("App_Session", Context.MODE_PRIVATE);
@@ -115,9 +115,9 @@ public class MCompany extends e_2 implements ResultListener, SyncListener {
         loadCompanies();
 
         AdView mAdView = findViewById(R.id.adView);
-        com.google.android.gms.ads.e_2 adRequest = new com.google.android.gms.ads.e_2.a_2().d();
-        n.a(getApplicationContext(), getString(R.string.ad_id));
-        mAdView.b(adRequest);
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        MobileAds.initialize(getApplicationContext(), getString(R.string.ad_id));
+        mAdView.loadAd(adRequest);
 
         if (!AppUtils.getNoAdsStatus(subId, subStatus).isEmpty()) {
             LinearLayout eadsLin = findViewById(R.id.lin_ads);
@@ -223,32 +223,32 @@ public class MCompany extends e_2 implements ResultListener, SyncListener {
     }
 
     @Override
-    public void onSyncStart(String message) {
+    public void onPermissionsSynced(String message) {
 
     }
 
     @Override
-    public void onSyncProgress(String message) {
+    public void onSyncStatus(String message) {
 
     }
 
     @Override
-    public void onSyncComplete(String message) {
+    public void onDataSynced(String message) {
 
     }
 
     @Override
-    public void onSyncError(String message) {
+    public void onSyncMessage(String message) {
 
     }
 
     @Override
-    public void onSyncLogo(String message) {
+    public void onLogoSynced(String message) {
 
     }
 
     @Override
-    public void onSyncSeal(String message) {
+    public void onSyncFinished(String message) {
 
     }
 

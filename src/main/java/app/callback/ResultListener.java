@@ -1,0 +1,6 @@
+package app.callback;
+
+public interface ResultListener {
+
+    void onResult(String response);
+}
