@@ -24,6 +24,10 @@ public class Product {
         this.type = type;
     }
 
+    public String getType() {
+        return type;
+    }
+
     public String getId() {
         return id;
     }

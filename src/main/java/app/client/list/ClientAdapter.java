@@ -18,14 +18,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.company.list.ResponseParser;
 import app.database.EstimateDbHelper;
 
-import c.b.b.n;
-import c.b.b.p;
-import c.b.b.r;
-import c.b.b.u;
-import c.b.b.w.o;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.talvaza.estimate.R;
 import com.talvaza.estimate.global.CustomToast;
+import com.talvaza.estimate.global.Environment;
 import com.talvaza.estimate.master.cliven.activity.MCliVen;
 import com.talvaza.estimate.master.cliven.activity.NUClient;
 import com.google.android.gms.ads.AdRequest;
@@ -81,7 +83,7 @@ public class ClientAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         final ClientItem holder=items.get(position);
 
-        if(holder2.l() == 0) {
+        if(holder2.getItemViewType() == 0) {
 
             final ClientHolder holder1 = (ClientHolder ) holder2;
 
@@ -191,9 +193,9 @@ public class ClientAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         progress.setVisibility(View.VISIBLE);
 
         // POST request to the delete API
-        n<String> request = new c.b.b.w.n(1, "http://apps.quotes-app.example/quotation/api/delete_api.php", new p.b_2<String>() {
+        Request<String> request = new StringRequest(Request.Method.POST, Environment.PRODUCTION.getBaseUrl() + "/quotation/api/delete_api.php", new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
                 // Change visibility
                 image.setVisibility(View.VISIBLE);
@@ -214,9 +216,9 @@ public class ClientAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     e.printStackTrace();
                 }
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
 
                 // Change visibility
                 image.setVisibility(View.VISIBLE);
@@ -224,7 +226,7 @@ public class ClientAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
         }) {
             @Override
-            protected Map<String, String> F() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("selTable", selectedTable);
                 params.put("id", recId);
@@ -233,22 +235,22 @@ public class ClientAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         };
 
         // Timeout
-        request.i0(new r() {
+        request.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int c() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
             @Override
-            public void a(u error) {
+            public void retry(VolleyError error) {
             }
         });
 
         /* Request Queue */
-        o.a(context).a(request);
+        Volley.newRequestQueue(context).add(request);
     }
 
     public class AdHolder extends RecyclerView.ViewHolder {
@@ -261,7 +263,7 @@ public class ClientAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             // Admob
             AdRequest adRequest = new AdRequest.Builder().build();
-            com.google.android.gms.ads.n.a(context, String.valueOf(R.string.ad_id));
+            com.google.android.gms.ads.MobileAds.initialize(context, String.valueOf(R.string.ad_id));
             adView.loadAd(adRequest);
         }
     }

@@ -60,7 +60,7 @@ public class MCliVen extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.a_manage_client_vendor);
-        e0().w(getString(R.string.pro_cli_ven));
+        getSupportActionBar().setTitle(getString(R.string.pro_cli_ven));
 
         SharedPreferences settings = getSharedPreferences("App_Session", 0);
         userId = settings.getString("user_Id", "");
@@ -93,8 +93,8 @@ public class MCliVen extends AppCompatActivity {
 
         AdView mAdView = (AdView) findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
-                .d();
-        MobileAds.a(getApplicationContext(), getString(R.string.ad_id));
+                .build();
+        MobileAds.initialize(getApplicationContext(), getString(R.string.ad_id));
         mAdView.loadAd(adRequest);
         if (!AppUtils.getNoAdsStatus(subId, subStatus).isEmpty()) {
             LinearLayout linAds = (LinearLayout) findViewById(R.id.lin_ads);

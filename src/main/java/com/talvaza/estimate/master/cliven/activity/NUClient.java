@@ -14,20 +14,22 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.client.list.ClientItem;
 import app.database.EstimateDbHelper;
 import app.company.list.ResponseParser;
 
-import c.b.b.n;
-import c.b.b.p;
-import c.b.b.r;
-import c.b.b.u;
-import c.b.b.w.o;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.talvaza.estimate.R;
 import com.talvaza.estimate.global.CustomToast;
+import com.talvaza.estimate.global.Environment;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -35,7 +37,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class NUClient extends e_2 {
+public class NUClient extends AppCompatActivity {
     String muId = "", companyId = "", clientId = "", clientName, taxNo, clientEmail, clientMobile, contactPerson, addressLine;
     EditText nameEdit, taxEdit, emailEdit, contactNoField, attentionField, addressField;
     Button submitButton;
@@ -44,7 +46,7 @@ public class NUClient extends e_2 {
 
     private void loadClient(String id) {
         String name = "", taxNoValue = "", email = "", contact = "", attention = "", address = "";
-        Cursor cursor = dbHelper.getClientCursor(id);
+        Cursor cursor = dbHelper.queryCvById(id);
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToNext();
             name = cursor.getString(cursor.getColumnIndex("c_name"));
@@ -103,7 +105,7 @@ public class NUClient extends e_2 {
                 title = getString(R.string.pro_u_cv);
             }
         }
-        e0().w(title);
+        getSupportActionBar().setTitle(title);
         dbHelper = new EstimateDbHelper(this);
         SharedPreferences sp = getSharedPreferences("App_Session", Context.MODE_PRIVATE);
         muId = sp.getString("user_MUId", "");
@@ -158,11 +160,11 @@ public class NUClient extends e_2 {
     private void submitClient() {
         submitButton.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
-        String requestUrl = clientId.equals("") ? "https://apps.vendor.example/quotation/api/add_client.php" : "https://apps.vendor.example/quotation/api/edit_client.php";
-        n<String> clientRequest = new c.b.b.w.n(1, requestUrl,
-                new p.b_2<String>() {
+        String requestUrl = clientId.equals("") ? Environment.PRODUCTION.getBaseUrl() + "/quotation/api/add_client.php" : Environment.PRODUCTION.getBaseUrl() + "/quotation/api/edit_client.php";
+        Request<String> clientRequest = new StringRequest(Request.Method.POST, requestUrl,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         submitButton.setVisibility(View.VISIBLE);
                         progressBar.setVisibility(View.GONE);
                         JSONObject responseObject = new ResponseParser(response).parse();
@@ -179,9 +181,9 @@ public class NUClient extends e_2 {
                                 String addressValue = responseObject.getString("c_addr_line_1");
                                 ClientItem clientItem = new ClientItem(muIdValue, companyIdValue, idValue, nameValue, taxNoValue, emailValue, mobileValue, contactPerson, addressValue);
                                 if (clientId.equals("")) {
-                                    dbHelper.insertClient(clientItem);
+                                    dbHelper.insertCv(clientItem);
                                 } else {
-                                    dbHelper.updateClient(clientItem, clientId);
+                                    dbHelper.updateCv(clientItem, clientId);
                                 }
                                 Intent intent = new Intent(NUClient.this, MCliVen.class);
                                 startActivity(intent);
@@ -194,16 +196,16 @@ public class NUClient extends e_2 {
                         }
                     }
                 },
-                new p.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         submitButton.setVisibility(View.VISIBLE);
                         progressBar.setVisibility(View.GONE);
                         CustomToast.createStyledToast(NUClient.this, getString(R.string.conn_data), CustomToast.defaultType, 2).show();
                     }
                 }) {
             @Override
-            protected Map<String, String> F() {
+            protected Map<String, String> getParams() {
                 Map<String, String> clientParams = new HashMap<>();
                 if (!clientId.equals(""))
                     clientParams.put("id", clientId);
@@ -218,23 +220,23 @@ public class NUClient extends e_2 {
                 return clientParams;
             }
         };
-        clientRequest.i0(new r() {
+        clientRequest.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
 
             @Override
-            public int c() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public void a(u error) {
+            public void retry(VolleyError error) {
 
             }
         });
-        o.a(NUClient.this).a(clientRequest);
+        Volley.newRequestQueue(NUClient.this).add(clientRequest);
     }
 
     // Appends a red asterisk to the hint of each required field

@@ -50,11 +50,13 @@ import app.database.EstimateDbHelper;
 import app.product.listener.ProductActionListener;
 import app.product.Product;
 import app.product.ProductAdapter;
+import app.measure.Measure;
 import app.measure.MeasureAdapter;
 import app.measure.MeasureListener;
 
 import com.talvaza.estimate.R;
 import com.talvaza.estimate.global.AppUtils;
+import com.talvaza.estimate.global.Environment;
 import com.talvaza.estimate.helper.JsonBuffer;
 import com.talvaza.estimate.master.cliven.activity.MCliVen;
 import com.talvaza.estimate.master.company.activity.NUCompany;
@@ -145,7 +147,7 @@ public class MProduct extends AppCompatActivity implements ProductActionListener
         unitPopup.setOutsideTouchable(false);
         Rect location = getViewRect(layout);
         unitPopup.setAnimationStyle(R.style.Animation);
-        new Handler().postDelayed(new UnitDrop(MProduct.this, customView, location), 100L);
+        new Handler().postDelayed(new UnitDrop(MProduct.this, bottomLayout, location), 100L);
         EditText eSearch = customView.findViewById(R.id.ed_data_search);
         eSearch.setCompoundDrawablesWithIntrinsicBounds(AppCompatResources.getDrawable(MProduct.this, R.drawable.ic_search_2), null, null, null);
         RecyclerView recList = customView.findViewById(R.id.list_rec_view);
@@ -154,7 +156,7 @@ public class MProduct extends AppCompatActivity implements ProductActionListener
         EstimateDbHelper dbHelper = new EstimateDbHelper(MProduct.this);
         String select = "SELECT * FROM " + "manage_unit";
         SQLiteDatabase db = dbHelper.getWritableDatabase();
-        List<String> unitList = new ArrayList<>();
+        List<Measure> unitList = new ArrayList<>();
         Cursor cursor = db.rawQuery(select, null);
         if (cursor != null && cursor.getCount() > 0) {
             unitList = new ArrayList<>(dbHelper.listUnits());
@@ -190,7 +192,7 @@ public class MProduct extends AppCompatActivity implements ProductActionListener
         final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Please wait..");
         progressDialog.show();
-        StringRequest request = new StringRequest(Request.Method.POST, "http://apps.quotation.example/quotation/api/edit_product.php", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, Environment.PRODUCTION.getBaseUrl() + "/quotation/api/edit_product.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 progressDialog.dismiss();
@@ -322,7 +324,7 @@ public class MProduct extends AppCompatActivity implements ProductActionListener
         final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Please wait..");
         progressDialog.show();
-        StringRequest request = new StringRequest(Request.Method.POST, "http://apps.quotation.example/quotation/api/add_product.php", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, Environment.PRODUCTION.getBaseUrl() + "/quotation/api/add_product.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 progressDialog.dismiss();
@@ -411,7 +413,7 @@ public class MProduct extends AppCompatActivity implements ProductActionListener
         detailPopup.setOutsideTouchable(false);
         Rect location = getViewRect(layout);
         detailPopup.setAnimationStyle(R.style.Animation);
-        new Handler().postDelayed(new DropDown(MProduct.this, customView, location), 100L);
+        new Handler().postDelayed(new DropDown(MProduct.this, layout, location), 100L);
         measureField = customView.findViewById(R.id.et_measure);
         measureButton = customView.findViewById(R.id.ib_measure);
         codeField = customView.findViewById(R.id.et_code);
