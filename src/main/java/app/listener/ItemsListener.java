@@ -1,6 +1,6 @@
 package app.listener;
 
-import app.estimate.items.EstimateItem;
+import app.estimate.item.EstimateItem;
 
 import java.util.List;
 

@@ -22,6 +22,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,6 +30,7 @@ import com.talvaza.estimate.R;
 import com.talvaza.estimate.global.AppUtils;
 
 import app.database.EstimateDbHelper;
+import app.estimate.item.EstimateItem;
 import app.listener.ItemsListener;
 import app.measure.MeasureAdapter;
 
@@ -145,7 +147,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
 
         final EditText searchEdt = layout.findViewById(R.id.ed_data_search);
 
-        Drawable img = b.a.k.a.a.d(context, R.drawable.ic_search_2);
+        Drawable img = AppCompatResources.getDrawable(context, R.drawable.ic_search_2);
         searchEdt.setCompoundDrawablesWithIntrinsicBounds(img, null, null, null);
 
         RecyclerView recyclerView = layout.findViewById(R.id.list_rec_view);

@@ -90,7 +90,7 @@ private EstimateDbHelper database;
     private void fetchCompany(String uId) {
 
         /*===> Volley Section <===*/
-        String requestURL = "http://apps.quotes.example/quotation/api/manage_quotation.php?u_id=" + uId;
+        String requestURL = Environment.PRODUCTION.getBaseUrl() + "/quotation/api/manage_quotation.php?u_id=" + uId;
         /*CALL VOLLEY LIBRARY*/
         JsonArrayRequest request =  new JsonArrayRequest(  requestURL, new Response.Listener<JSONArray>() {
             /*"On Response" runs when react a server*/
@@ -147,7 +147,7 @@ private EstimateDbHelper database;
     }
 
     private void registerCompany(final String uId, String cName, String cId, String addressLna1, String addressLna2, String mobNo, String eMail) {
-        String requestURL = "http://apps.quotes.example/quotation/api/comp_register.php";
+        String requestURL = Environment.PRODUCTION.getBaseUrl() + "/quotation/api/comp_register.php";
         Request<String> volleyRequest = new StringRequest(1, requestURL,
                 new Response.Listener<String>() {
                     @Override
@@ -539,7 +539,7 @@ private EstimateDbHelper database;
 
 
     public void addClient(String uId, String cId, String cName, String cTaxid, String cEmail, String cFname, String cMobileNo, String cAddLine1) {
-        String requestURL = "http://apps.quotes.example/quotation/api/add_client.php";
+        String requestURL = Environment.PRODUCTION.getBaseUrl() + "/quotation/api/add_client.php";
         Request<String> volleyRequest = new StringRequest(1, requestURL,
                 new Response.Listener<String>() {
                     @Override
