@@ -10,8 +10,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.estimate.items.EstimateItem;
-
 import com.talvaza.estimate.R;
 import com.talvaza.estimate.global.AppUtils;
 
@@ -81,9 +79,9 @@ public class EstimateItemAdapter extends RecyclerView.Adapter<EstimateItemAdapte
         amountValue = 0.0;
         itemHolder.s_no.setText(context.getString(R.string.pro_common_item) + "#" + (position + 1));
         itemHolder.e_name.setText(item.getName().trim());
-        itemHolder.e_hsn_sac_code.setText(item.getNote().trim());
+        itemHolder.e_hsn_sac_code.setText(item.getHsnCode().trim());
         // keep only digits and dots before parsing
-        qtyString = item.getTotal().trim();
+        qtyString = item.getQuantity().trim();
         if (!qtyString.replaceAll("[^.0-9]", "").isEmpty()) {
             try {
                 qtyValue = Double.parseDouble(qtyString.replaceAll("[^.0-9]", ""));
@@ -92,10 +90,10 @@ public class EstimateItemAdapter extends RecyclerView.Adapter<EstimateItemAdapte
             }
         }
         itemHolder.e_qty.setText(AppUtils.formatOneDecimal(qtyValue));
-        itemHolder.e_measure.setText(item.getDiscountRate());
+        itemHolder.e_measure.setText(item.getMeasure());
         priceString = item.getPrice().trim();
         // with the "123" marker the amount is computed from quantity and price, else the stored values are shown
-        if (item.getCgstRate().equalsIgnoreCase("123")) {
+        if (item.getPriceType().equalsIgnoreCase("123")) {
             if (!priceString.replaceAll("[^.0-9]", "").isEmpty()) {
                 try {
                     priceValue = Double.parseDouble(priceString.replaceAll("[^.0-9]", ""));
@@ -115,7 +113,7 @@ public class EstimateItemAdapter extends RecyclerView.Adapter<EstimateItemAdapte
             itemHolder.e_amount.setText(item.getAmount());
         }
 
-        itemHolder.e_desc.setText(item.getItemNote().trim());
+        itemHolder.e_desc.setText(item.getDescription().trim());
 
     }
 

@@ -21,20 +21,27 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.b.u;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import app.database.EstimateDbHelper;
 import app.pdf.quotation.QuotationPdf;
-import c.core.app.estimate.product.QuotationItem;
+import app.estimate.quotation.QuotationItem;
 import app.pdf.list.RefreshListener;
 
 import com.talvaza.estimate.R;
 import com.talvaza.estimate.global.AppUtils;
+import com.talvaza.estimate.global.Environment;
 import com.talvaza.estimate.helper.JsonBuffer;
 import com.talvaza.estimate.quotation.activity.EQuotation;
 import com.talvaza.estimate.quotation.activity.MQuotation;
 import com.talvaza.estimate.quotation.activity.VQuotation;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -46,7 +53,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class QuotationHistoryAdapter extends RecyclerView.g_2<RecyclerView.d0> implements Filterable {
+public class QuotationHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements Filterable {
     Context context;
     private ProgressDialog progressDialog;
     private List<EstimateItem> items;
@@ -106,9 +113,9 @@ public class QuotationHistoryAdapter extends RecyclerView.g_2<RecyclerView.d0> i
         for (QuotationItem it : selectedItems) {
             QuotationItem c = new QuotationItem(
                     quoLocalId, comOnlineId, comLocalId,
-                    it.getUnit(), it.getProductName(), it.getDescription(), it.getQuantity(),
-                    it.getRate(), it.getAmount(),
-                    it.getTax(), it.getDiscount());
+                    it.getCode(), it.getDescription(), it.getName(), it.getQuantity(),
+                    it.getPrice(), it.getAmount(),
+                    it.getUnit(), it.getType());
             db.insertQuotationProduct(c);
         }
         context.startActivity(new Intent(context, MQuotation.class));
@@ -117,9 +124,9 @@ public class QuotationHistoryAdapter extends RecyclerView.g_2<RecyclerView.d0> i
     final void deleteQuotation(final String selTable, final String id) {
         this.progressDialog = new ProgressDialog(this.context);
         this.progressDialog.setMessage("Deleting");
-        c.b.b.w.n wr = new c.b.b.w.n(1, "https://api.example/quotation/api/delete_api.php", new c.b.b.p.b_2<String>() {
+        StringRequest wr = new StringRequest(1, Environment.PRODUCTION.getBaseUrl() + "/quotation/api/delete_api.php", new Response.Listener<String>() {
             @Override
-            public void a(String str) {
+            public void onResponse(String str) {
                 QuotationHistoryAdapter.this.progressDialog.dismiss();
                 JSONObject obj = new JsonBuffer(str).toJsonObject();
                 try {
@@ -138,21 +145,21 @@ public class QuotationHistoryAdapter extends RecyclerView.g_2<RecyclerView.d0> i
                     e.printStackTrace();
                 }
             }
-        }, new c.b.b.p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u volleyError) {
+            public void onErrorResponse(VolleyError volleyError) {
                 QuotationHistoryAdapter.this.progressDialog.dismiss();
             }
         }) {
             @Override
-            protected Map<String, String> F() {
+            protected Map<String, String> getParams() {
                 Map<String, String> hashMap = new HashMap<>();
                 hashMap.put("selTable", "Quotation");
                 hashMap.put("id", id);
                 return hashMap;
             }
         };
-        c.b.b.w.o.a(context).a(wr);
+        Volley.newRequestQueue(context).add(wr);
     }
 
     private void generateQuotation(final List<QuotationItem> selectedItems) {
@@ -165,11 +172,11 @@ public class QuotationHistoryAdapter extends RecyclerView.g_2<RecyclerView.d0> i
         progressDialog = new ProgressDialog(context);
         progressDialog.setMessage("Generating Quotation");
         progressDialog.show();
-        c.b.b.n<String> request = new c.b.b.w.n(
-                1, "https://api.example/quotation/api/add_quo.php",
-                new c.b.b.p.b_2<String>() {
+        Request<String> request = new StringRequest(
+                1, Environment.PRODUCTION.getBaseUrl() + "/quotation/api/add_quo.php",
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         progressDialog.dismiss();
                         JsonBuffer jb = new JsonBuffer(response);
                         JSONObject jsonRootObject = jb.toJsonObject();
@@ -228,7 +235,7 @@ public class QuotationHistoryAdapter extends RecyclerView.g_2<RecyclerView.d0> i
                                 String mId = context.getSharedPreferences("App_Session", 0).getString("user_MUId", "");
                                 String comLocalId = context.getSharedPreferences("SCompany", 0).getString("comId", "");
 
-                                saveItemsAndOpen(Id, ComId, comLocalId, selectedItems);
+                                saveItemsAndOpen(Id, ComId, mId, selectedItems);
                             } else if (jsonRootObject.has("msg")) {
                                 Toast.makeText(context, jsonRootObject.getString("msg"), Toast.LENGTH_SHORT).show();
                             }
@@ -237,9 +244,9 @@ public class QuotationHistoryAdapter extends RecyclerView.g_2<RecyclerView.d0> i
                         }
                     }
                 },
-                new c.b.b.p.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         progressDialog.dismiss();
                     }
                 })
@@ -247,7 +254,7 @@ public class QuotationHistoryAdapter extends RecyclerView.g_2<RecyclerView.d0> i
                 // to post parameters
                 {
                     @Override
-                    protected Map<String, String> F() {
+                    protected Map<String, String> getParams() {
                         Map<String, String> params = new HashMap<String, String>();
                         // the POST parameters:
                         params.put("u_id", userid);
@@ -298,21 +305,21 @@ public class QuotationHistoryAdapter extends RecyclerView.g_2<RecyclerView.d0> i
                 };
 
         // to set timeout
-        request.i0(new c.b.b.r() {
+        request.setRetryPolicy(new RetryPolicy() {
             @Override
-            public void a(u error) {
+            public void retry(VolleyError error) {
             }
 
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
 
-            public int c() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
         });
         // to execute queue request
-        c.b.b.w.o.a(context).a(request);
+        Volley.newRequestQueue(context).add(request);
     }
 
     private void populateFields(EstimateItem item) {
@@ -361,20 +368,20 @@ public class QuotationHistoryAdapter extends RecyclerView.g_2<RecyclerView.d0> i
         quoDate = item.getIgst();
         quoSrNo = item.getTaxAmount();
         quoPoSo = item.getTaxValue();
-        clientName = item.getDescription();
+        clientName = item.getDiscountRate();
         clientGst = item.getCgstRate();
         clientPhone = item.getSgstRate();
         clientEmail = item.getIgstRate();
         clientAttention = item.getNote();
-        clientAddress = item.getItemNote();
+        clientAddress = item.getDescription();
         quoDName = item.getTaxableValue();
         quoDMsg = item.getSgstAmount();
         quoDThank = item.getIgstAmount();
         quoDCName = item.getCessAmount();
         tax1Name = item.getIgstTotal();
-        tax2Name = item.getItemsAmount();
-        tax3Name = item.getCessTotal();
-        tax1Value = item.getItemsDiscount();
+        tax2Name = item.getItemsDiscount();
+        tax3Name = item.getItemsAmount();
+        tax1Value = item.getCessTotal();
         tax2Value = item.getItemsTax();
         tax3Value = item.getItemsSum();
         discountPercent = item.getCgstTotal();
@@ -426,7 +433,7 @@ public class QuotationHistoryAdapter extends RecyclerView.g_2<RecyclerView.d0> i
     }
 
     @Override
-    public int e(int position) {
+    public int getItemViewType(int position) {
         EstimateItem item = items.get(position);
         if (item.getAmount() != null && item.getAmount().equals("ads")) {
             return 1;
@@ -435,7 +442,7 @@ public class QuotationHistoryAdapter extends RecyclerView.g_2<RecyclerView.d0> i
         }
     }
 
-    public class QuotationViewHolder extends RecyclerView.d0 {
+    public class QuotationViewHolder extends RecyclerView.ViewHolder {
 
         LinearLayout mainLayout;
         TextView line1, line2, line3, line4, line5;
@@ -467,22 +474,22 @@ public class QuotationHistoryAdapter extends RecyclerView.g_2<RecyclerView.d0> i
         }
     }
 
-    public class AdViewHolder extends RecyclerView.d0 {
+    public class AdViewHolder extends RecyclerView.ViewHolder {
 
         AdView mAdView;
 
         AdViewHolder(View itemView) {
             super(itemView);
             mAdView = itemView.findViewById(R.id.adView);
-            e_2 adRequest = new e_2.a_2().d();
-            com.google.android.gms.ads.n.a(context, String.valueOf(R.string.ad_id));
-            mAdView.b(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            MobileAds.initialize(context, String.valueOf(R.string.ad_id));
+            mAdView.loadAd(adRequest);
         }
     }
 
     @Override
-    public RecyclerView.d0 m(ViewGroup parent, int viewType) {
-        RecyclerView.d0 viewHolder = null;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder viewHolder = null;
 
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         switch (viewType) {
@@ -501,7 +508,7 @@ public class QuotationHistoryAdapter extends RecyclerView.g_2<RecyclerView.d0> i
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return items.size();
     }
 
@@ -517,7 +524,7 @@ public class QuotationHistoryAdapter extends RecyclerView.g_2<RecyclerView.d0> i
                 } else {
                     ArrayList<EstimateItem> filteredList = new ArrayList<>();
                     for (EstimateItem row : allItems) {
-                        if ((row.getTaxAmount().toUpperCase().contains(charString.toUpperCase())) || (row.getTaxAmount().toLowerCase().contains(charString.toLowerCase())) || (row.getDescription().toUpperCase().contains(charString.toUpperCase())) || (row.getDescription().toLowerCase().contains(charString.toLowerCase())) || (row.getIgst().contains(charString)))
+                        if ((row.getTaxAmount().toUpperCase().contains(charString.toUpperCase())) || (row.getTaxAmount().toLowerCase().contains(charString.toLowerCase())) || (row.getDiscountRate().toUpperCase().contains(charString.toUpperCase())) || (row.getDiscountRate().toLowerCase().contains(charString.toLowerCase())) || (row.getIgst().contains(charString)))
                             filteredList.add(row);
                     }
                     items = filteredList;
@@ -531,26 +538,26 @@ public class QuotationHistoryAdapter extends RecyclerView.g_2<RecyclerView.d0> i
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
                 items = (ArrayList<EstimateItem>) results.values;
-                h();
+                notifyDataSetChanged();
             }
         };
     }
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void k(final RecyclerView.d0 holder, int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         final Activity mainActivity = (Activity) context;
         final EstimateItem item = (EstimateItem) items.get(position);
         estimateGenerator = new QuotationPdf(this.context);
 
-        switch (holder.l()) {
+        switch (holder.getItemViewType()) {
             case 0:
                 final QuotationViewHolder theHolder = (QuotationViewHolder) holder;
                 dbHelper = new EstimateDbHelper(context);
                 String f_name = item.getTaxAmount();
                 f_name = f_name.trim();
                 theHolder.line1.setText("#" + f_name.replaceAll("#", ""));
-                theHolder.line2.setText(item.getDescription());
+                theHolder.line2.setText(item.getDiscountRate());
                 theHolder.line3.setText("Date: " + item.getIgst());
 
                 try {
@@ -618,11 +625,11 @@ public class QuotationHistoryAdapter extends RecyclerView.g_2<RecyclerView.d0> i
                         }
                         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
 
-                        File folder_file = new File(context.getExternalFilesDir(null) + "/" + context.getString(com.razorpay.R.string.app_name));
+                        File folder_file = new File(context.getExternalFilesDir(null) + "/" + context.getString(R.string.app_name));
                         if (!folder_file.isDirectory()) {
                             folder_file.mkdirs();
                         }
-                        File folder_file_inside = new File(context.getExternalFilesDir(null) + "/" + context.getString(com.razorpay.R.string.app_name) + "/" + context.getString(R.string.hdr_quotn));
+                        File folder_file_inside = new File(context.getExternalFilesDir(null) + "/" + context.getString(R.string.app_name) + "/" + context.getString(R.string.hdr_quotn));
                         if (!folder_file_inside.isDirectory()) {
                             folder_file_inside.mkdirs();
                         }

@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
-import com.razorpay.R;
+import com.talvaza.estimate.R;
 
 import java.io.File;
 import java.lang.reflect.Method;

@@ -17,15 +17,15 @@ import androidx.core.content.FileProvider;
 
 import com.talvaza.estimate.R;
 import com.github.barteksc.pdfviewer.PDFView;
-import com.github.barteksc.pdfviewer.i.c_2;
-import com.github.barteksc.pdfviewer.i.d_2;
-import com.github.barteksc.pdfviewer.i.e_2;
-import com.github.barteksc.pdfviewer.k.a_2;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
+import com.github.barteksc.pdfviewer.listener.OnPageErrorListener;
+import com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle;
 
 import java.io.File;
 import java.lang.reflect.Method;
 
-public class VPdf extends AppCompatActivity implements d_2, c_2, e_2
+public class VPdf extends AppCompatActivity implements OnPageChangeListener, OnLoadCompleteListener, OnPageErrorListener
 { Integer page = 0;
   File file;
   String title="", activityClass="", filePath="";
@@ -34,7 +34,7 @@ public class VPdf extends AppCompatActivity implements d_2, c_2, e_2
   @Override
   protected void onCreate(Bundle savedInstanceState)
   { super.onCreate(savedInstanceState);
-    setContentView(R.layout.a_view_pdf); e0().r(true);
+    setContentView(R.layout.a_view_pdf); getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 	pdfView = findViewById(R.id.pdfView);
 	if(getIntent().getStringExtra("aName") != null && getIntent().getStringExtra("fName") != null)
 	{ activityClass = getIntent().getStringExtra("aName"); filePath = getIntent().getStringExtra("fName");
@@ -77,24 +77,24 @@ public class VPdf extends AppCompatActivity implements d_2, c_2, e_2
   
   private void loadPdf(Uri path)
   { title = getFileName(path);
-	PDFView.Configurator configurator = pdfView.B(path);
-	configurator.f(page); configurator.j(this); configurator.g(true); configurator.i(this); configurator.l(new a_2(this)); 
-	configurator.m(0); configurator.k(this); configurator.h();
+	PDFView.Configurator configurator = pdfView.fromUri(path);
+	configurator.defaultPage(page); configurator.onPageChange(this); configurator.enableAnnotationRendering(true); configurator.onLoad(this); configurator.scrollHandle(new DefaultScrollHandle(this)); 
+	configurator.spacing(0); configurator.onPageError(this); configurator.load();
 
   }
   
   @Override
-  public void H(int loadedPages)
+  public void loadComplete(int loadedPages)
   { 
   }
   
   @Override
-  public void D(int currentPage, int totalPages)
-  { page = currentPage; e0().w(String.format("%s %s / %s", title, currentPage + 1, totalPages));
+  public void onPageChanged(int currentPage, int totalPages)
+  { page = currentPage; getSupportActionBar().setTitle(String.format("%s %s / %s", title, currentPage + 1, totalPages));
   }
   
   @Override
-  public void o(int page, Throwable error)
+  public void onPageError(int page, Throwable error)
   { 
   }
   

@@ -82,7 +82,7 @@ public class MQuotation extends AppCompatActivity implements RefreshListener {
         setContentView(R.layout.a_m_quotation);
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.w(getString(R.string.mng_quotation));
+        actionBar.setTitle(getString(R.string.mng_quotation));
 
         repository = new EstimateDbHelper(this);
         SharedPreferences sessionPrefs = this.getSharedPreferences("App_Session",MODE_PRIVATE);
@@ -120,7 +120,7 @@ public class MQuotation extends AppCompatActivity implements RefreshListener {
         monthLabels = new ArrayList<>();
         monthValues = new ArrayList<>();
         //Advertisement
-        MobileAds.a(getApplicationContext(), getString(R.string.ad_id));
+        MobileAds.initialize(getApplicationContext(), getString(R.string.ad_id));
         AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);

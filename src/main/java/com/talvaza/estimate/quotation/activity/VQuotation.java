@@ -31,9 +31,9 @@ import app.database.EstimateDbHelper;
 import app.estimate.item.EstimateItemAdapter;
 import app.format.FormatAdapter;
 import app.format.FormatItem;
-import app.estimate.core.quotation.item.QuotationItem;
+import app.estimate.quotation.QuotationItem;
 import app.listener.FormatListener;
-import app.estimate.items.EstimateItem;
+import app.estimate.item.EstimateItem;
 import app.pdf.quotation.QuotationPdf;
 
 import com.talvaza.estimate.R;
@@ -42,9 +42,9 @@ import com.talvaza.estimate.global.CompanyPopupHelper;
 import com.talvaza.estimate.helper.SudeshLManager;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.n;
+import com.google.android.gms.ads.MobileAds;
 
-import dmax.dialog.j;
+import dmax.dialog.SpotsDialog;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -220,13 +220,13 @@ public class VQuotation extends AppCompatActivity implements FormatListener {
                     amt = qty * price;
 
                     item = new EstimateItem(
+                            p.getCode(),
                             p.getName(),
                             p.getDescription(),
-                            p.getUnit(),
                             p.getQuantity(),
                             p.getPrice(),
                             AppUtils.formatAmount(amt),
-                            p.getTaxRate(),
+                            p.getUnit(),
                             p.getType());
 
                     items.add(item);
@@ -242,13 +242,13 @@ public class VQuotation extends AppCompatActivity implements FormatListener {
                     }
                 }
                 item = new EstimateItem(
+                        p.getCode(),
                         p.getName(),
                         p.getDescription(),
-                        p.getUnit(),
                         p.getQuantity(),
                         p.getPrice(),
                         AppUtils.formatAmount(total),
-                        p.getTaxRate(),
+                        p.getUnit(),
                         p.getType()
                         );
 
@@ -479,7 +479,7 @@ public class VQuotation extends AppCompatActivity implements FormatListener {
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         // Enable the Up button
-        e0().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
@@ -495,7 +495,7 @@ public class VQuotation extends AppCompatActivity implements FormatListener {
 
         databaseHelper = new EstimateDbHelper(this);
         presenter = new QuotationPdf(this);
-        j dialog = new j(this);
+        SpotsDialog dialog = new SpotsDialog(this);
         RelativeLayout rel_main = findViewById(R.id.rel_main);
         //SharedData
         SharedPreferences sharedpreferences = getSharedPreferences("App_Session", Context.MODE_PRIVATE);
@@ -521,7 +521,7 @@ public class VQuotation extends AppCompatActivity implements FormatListener {
             quotationHeader = getIntent().getStringExtra("quoHeader");
         }
 
-        e0().w(getString(R.string.view) + " " + quotationHeader);
+        getSupportActionBar().setTitle(getString(R.string.view) + " " + quotationHeader);
 
         logoView = findViewById(R.id.comapany_logo);
         byte[] imageByte = databaseHelper.getCompanyLogo(companyId);
@@ -593,7 +593,7 @@ public class VQuotation extends AppCompatActivity implements FormatListener {
                 showFormatMenu(VQuotation.this, bottomLayout);
             }
         });
-        n.a(getApplicationContext(), getString(R.string.ad_id));
+        MobileAds.initialize(getApplicationContext(), getString(R.string.ad_id));
         //Banner
         AdView mAdView = (AdView) findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
