@@ -20,4 +20,16 @@ public class PermissionItem {
     public void setChecked(String checked) {
         this.checked = checked;
     }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public List<SubPermissionItem> getItems() {
+        return items;
+    }
+
+    public String getChecked() {
+        return checked;
+    }
 }

@@ -22,6 +22,10 @@ public class User {
         this.type = type;
     }
 
+    public String getType() {
+        return type;
+    }
+
     public User(String username, String id, String name, String mobile, String email, String status) {
         this.username = username;
         this.id = id;

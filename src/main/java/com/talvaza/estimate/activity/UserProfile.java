@@ -23,13 +23,16 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 
-import c.b.b.n;
-import c.b.b.p;
-import c.b.b.r;
-import c.b.b.u;
-import c.b.b.w.o;
+import com.amulyakhare.textdrawable.TextDrawable;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.talvaza.estimate.R;
+import com.talvaza.estimate.global.Environment;
 import com.talvaza.estimate.helper.JsonBuffer;
 import com.talvaza.estimate.quotation.activity.NQuotation;
 
@@ -66,7 +69,7 @@ public class UserProfile extends AppCompatActivity {
         String userSubId = sharedPreferences.getString("user_Sub_ID", "");
 
 
-        getSupportActionBar().w(userName);
+        getSupportActionBar().setTitle(userName);
 
         RelativeLayout mainRelativeLayout = findViewById(R.id.main_relative);
         userImage = findViewById(R.id.user_image);
@@ -91,7 +94,7 @@ public class UserProfile extends AppCompatActivity {
             name = (getInitials(userName.trim().replaceAll("[^a-zA-Z]", "").toUpperCase()));
         }
 
-        c.a.a.a_2 drawable = c.a.a.a_2.a().a(name, Color.parseColor("#444444"));
+        TextDrawable drawable = TextDrawable.builder().buildRound(name, Color.parseColor("#444444"));
         userImage.setImageDrawable(drawable);
 
         changePasswordLayout.setOnClickListener(new View.OnClickListener() {
@@ -192,9 +195,9 @@ public class UserProfile extends AppCompatActivity {
         progressDialog.show();
 
         // method 1 is a POST request
-        n<String> stringRequest = new c.b.b.w.n(1, "http://apps.vendor.example/quotation/api/update_pwapi_user.php", new p.b_2<String>() {
+        Request<String> stringRequest = new StringRequest(1, Environment.PRODUCTION.getBaseUrl() + "/quotation/api/update_pwapi_user.php", new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
                 progressDialog.dismiss();
 
@@ -218,14 +221,14 @@ public class UserProfile extends AppCompatActivity {
                     err.printStackTrace();
                 }
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
             }
         }) {
             @Override
-            protected Map<String, String> F() {
+            protected Map<String, String> getParams() {
                 Map<String, String> map = new HashMap<>();
                 map.put("id", id);
                 map.put("password", password);
@@ -234,22 +237,22 @@ public class UserProfile extends AppCompatActivity {
             }
         };
 
-        stringRequest.i0(new r() {
+        stringRequest.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
 
             @Override
-            public int c() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public void a(u error) {
+            public void retry(VolleyError error) {
 
             }
         });
-        o.a(UserProfile.this).a(stringRequest);
+        Volley.newRequestQueue(UserProfile.this).add(stringRequest);
     }
 }

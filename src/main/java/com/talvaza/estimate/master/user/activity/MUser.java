@@ -25,7 +25,7 @@ import app.user.User;
 import app.user.UserAdapter;
 import com.talvaza.estimate.R;
 import com.talvaza.estimate.global.AppUtils;
-import com.talvaza.estimate.master.cliven.activity.NUClient;
+import com.talvaza.estimate.master.cliven.activity.MCliVen;
 import com.talvaza.estimate.master.product.activity.MProduct;
 import com.talvaza.estimate.quotation.activity.MQuotation;
 import com.talvaza.estimate.quotation.activity.NQuotation;
@@ -56,7 +56,7 @@ public class MUser extends AppCompatActivity {
         super.onCreate(instance);
         setContentView(R.layout.a_m_user);
 
-        e0().w(getString(R.string.pro_user));
+        getSupportActionBar().setTitle(getString(R.string.pro_user));
 
         RelativeLayout relMain;
 
@@ -111,7 +111,7 @@ public class MUser extends AppCompatActivity {
         linClient.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(getBaseContext(), NUClient.class));
+                startActivity(new Intent(getBaseContext(), MCliVen.class));
                 overridePendingTransition(R.anim.bottom_up_2, R.anim.bottom_up_1);
             }
         });

@@ -15,26 +15,27 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.b.n;
-import c.b.b.p;
-import c.b.b.r;
-import c.b.b.u;
-import c.b.b.w.o;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.talvaza.estimate.R;
 import com.talvaza.estimate.global.CustomToast;
+import com.talvaza.estimate.global.Environment;
 import com.google.android.material.snackbar.Snackbar;
 
 import app.database.EstimateDbHelper;
 import app.company.list.Company;
 import app.company.list.ResponseParser;
 import app.menu.MenuAdapter;
-import app.menu.MenuItem2;
 import app.menu.OnItemCheckedListener;
 import app.user.User;
 import app.permission.PermissionAdapter;
@@ -51,7 +52,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class NUUser extends e_2 implements OnItemCheckedListener {
+public class NUUser extends AppCompatActivity implements OnItemCheckedListener {
 
     RelativeLayout mainLayout;
     ProgressBar pBar;
@@ -62,8 +63,8 @@ public class NUUser extends e_2 implements OnItemCheckedListener {
     RecyclerView companyList;
     PermissionAdapter perAdapter;
     MenuAdapter comAdapter;
-    RecyclerView.o pLayoutManager ;
-    RecyclerView.o cLayoutManager ;
+    RecyclerView.LayoutManager pLayoutManager ;
+    RecyclerView.LayoutManager cLayoutManager ;
 
     EstimateDbHelper dbHelper;
     PermissionStore permissionHelper;
@@ -71,7 +72,7 @@ public class NUUser extends e_2 implements OnItemCheckedListener {
     String userId="",  name="", mobile="", email="", password="", confirmPassword="", companyIds="", permissions="";
 
     List<PermissionItem> perItemList = new ArrayList<>();
-    List<MenuItem2> coItemList ;
+    List<SubPermissionItem> coItemList ;
 
     String saved_Id ="", saved_MUId ="",perMode ="";
     String luName="", luMobile="", luEmail="", luCompany="";
@@ -89,12 +90,12 @@ public class NUUser extends e_2 implements OnItemCheckedListener {
         submitButton.setVisibility(View.GONE);
         submitProgress.setVisibility(View.VISIBLE);
 
-        String usHost = "https://apps.example/quotation/api/user.php" ;
+        String usHost = Environment.PRODUCTION.getBaseUrl() + "/quotation/api/user.php" ;
 
         // method 1 is POST
-        n<String> srUser = new c.b.b.w.n(1, usHost, new p.b_2<String>() {
+        Request<String> srUser = new StringRequest(1, usHost, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
                 ResponseParser rp = new ResponseParser(response);
                 JSONObject mJson = rp.parse();
@@ -115,7 +116,7 @@ public class NUUser extends e_2 implements OnItemCheckedListener {
 
                     }else {
                         String errorMsg = mJson.getString("error_msg");
-                        CustomToast.createStyledToast(NUUser.this, errorMsg, CustomToast.DEFAULT_TYPE, 3).show();
+                        CustomToast.createStyledToast(NUUser.this, errorMsg, CustomToast.defaultType, 3).show();
                         submitButton.setVisibility(View.VISIBLE);
                         submitProgress.setVisibility(View.GONE);
                     }
@@ -123,15 +124,15 @@ public class NUUser extends e_2 implements OnItemCheckedListener {
                     e.printStackTrace();
                 }
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 submitButton.setVisibility(View.VISIBLE);
                 submitProgress.setVisibility(View.GONE);
             }
         }){
             @Override
-            protected Map<String, String> F(){
+            protected Map<String, String> getParams(){
                 Map<String, String> usParams = new HashMap<>();
                 String mode = "add";
                 if (!userId.equals("")){
@@ -152,23 +153,23 @@ public class NUUser extends e_2 implements OnItemCheckedListener {
             }
         };
 
-        srUser.i0(new r() {
+        srUser.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
 
             @Override
-            public int c() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public void a(u error) {
+            public void retry(VolleyError error) {
 
             }
         });
-        o.a(NUUser.this).a(srUser);
+        Volley.newRequestQueue(NUUser.this).add(srUser);
     }
 
     private void loadPermissions( String userId){
@@ -216,10 +217,10 @@ public class NUUser extends e_2 implements OnItemCheckedListener {
         coItemList = new ArrayList<>();
 
         for (int ci = 0 ; ci < compList.size(); ci++){
-            MenuItem2 mItem = new MenuItem2() ;
+            SubPermissionItem mItem = new SubPermissionItem() ;
             mItem.setKey(compList.get(ci).getId());
             mItem.setLabel(compList.get(ci).getName());
-            mItem.setChecked(uCIds.equals("") || !uCIds.contains(compList.get(ci).getId()) ?"0":"1");
+            mItem.setChecked(uCIds.equals("") || !uCIds.contains("," + compList.get(ci).getId() + ",") ?"0":"1");
             coItemList.add(mItem);
         }
 
@@ -267,7 +268,7 @@ public class NUUser extends e_2 implements OnItemCheckedListener {
         });
     }
 
-    private int indexOfCompany(String com_Id, List<MenuItem2> com_List){
+    private int indexOfCompany(String com_Id, List<SubPermissionItem> com_List){
         int searchResult = -1;
         for (int i = 0; i < com_List.size(); i++){
             if (com_Id.equals(com_List.get(i).getKey())){
@@ -278,13 +279,13 @@ public class NUUser extends e_2 implements OnItemCheckedListener {
     }
 
     // Builds "{,id1,id2," from the checked companies
-    private String buildCompanyIds(List<MenuItem2> companies){
+    private String buildCompanyIds(List<SubPermissionItem> companies){
         String ci_Csv = "";
         StringBuilder ci_Str = new StringBuilder();
         ci_Str.append("{");
         ci_Str.append(",");
         for (int ci = 0; ci < companies.size(); ci++){
-            MenuItem2 cItem = companies.get(ci);
+            SubPermissionItem cItem = companies.get(ci);
             if (cItem.getChecked().equals("1")){
                 ci_Str.append(cItem.getKey());
                 ci_Str.append(",");
@@ -329,7 +330,7 @@ public class NUUser extends e_2 implements OnItemCheckedListener {
 
             submitButton.setVisibility(View.VISIBLE);
             submitProgress.setVisibility(View.GONE);
-            Snackbar.W(mainLayout, resultMsg, Snackbar.LENGTH_LONG).M();
+            Snackbar.make(mainLayout, resultMsg, Snackbar.LENGTH_LONG).show();
             startActivity(new Intent(NUUser.this, MUser.class));
             overridePendingTransition(R.anim.right_out, R.anim.right_in);
 
@@ -345,7 +346,7 @@ public class NUUser extends e_2 implements OnItemCheckedListener {
         int coIndex = indexOfCompany(id, coItemList);
 
         if (coIndex != -1){
-            MenuItem2 coItem = new MenuItem2();
+            SubPermissionItem coItem = new SubPermissionItem();
             coItem.setKey(id);
             coItem.setLabel(label);
             coItem.setChecked(checked);
@@ -372,7 +373,7 @@ public class NUUser extends e_2 implements OnItemCheckedListener {
             }
         }
 
-        e0().w(pro_t);
+        getSupportActionBar().setTitle(pro_t);
 
         SharedPreferences.Editor perEdit = getSharedPreferences("MPerm", Context.MODE_PRIVATE).edit();//for clear old permission from shared preferences
         perEdit.clear();
@@ -469,7 +470,7 @@ public class NUUser extends e_2 implements OnItemCheckedListener {
                 }
 
                 if (!msg_Toast.equals("")) {
-                    CustomToast.createStyledToast(NUUser.this, msg_Toast, CustomToast.DEFAULT_TYPE, 3).show();
+                    CustomToast.createStyledToast(NUUser.this, msg_Toast, CustomToast.defaultType, 3).show();
                 }
 
 
