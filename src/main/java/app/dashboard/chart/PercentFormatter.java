@@ -1,11 +1,11 @@
 package app.dashboard.chart;
 
-import c.d.b.a.c.h;
-import c.d.b.a.d.c_2;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
 import java.text.DecimalFormat;
 
-public class PercentFormatter extends c_2 {
+public class PercentFormatter extends ValueFormatter {
 
     public DecimalFormat format;
 
@@ -14,13 +14,13 @@ public class PercentFormatter extends c_2 {
     }
 
     @Override
-    public String b(float value) {
+    public String getFormattedValue(float value) {
         return format.format(value) + " %";
     }
 
     @Override
-    public String c(float value, h axis) {
-        return b(value);
+    public String getFormattedValue(float value, AxisBase axis) {
+        return getFormattedValue(value);
     }
 
 }

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talvaza.estimate.R;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.n;
+import com.google.android.gms.ads.MobileAds;
 
 import java.util.List;
 import java.util.Locale;
@@ -65,7 +65,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, int position) {
         final DashboardItem item = items.get(position);
 
-        switch (holder.l()) {
+        switch (holder.getItemViewType()) {
             case MENU:
                 DashboardMenuHolder vh1 = (DashboardMenuHolder) holder;
                 vh1.icon.setImageResource(item.getIconRes());
@@ -136,7 +136,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             adView = itemView.findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder().build();
-            n.a(context, String.valueOf(R.string.ad_id));
+            MobileAds.initialize(context, String.valueOf(R.string.ad_id));
             adView.loadAd(adRequest);
         }
     }

@@ -31,6 +31,7 @@ import com.itextpdf.text.pdf.PdfTemplate;
 import com.itextpdf.text.pdf.PdfWriter;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.util.List;
@@ -114,7 +115,7 @@ public class PdfReportBuilder {
         }
     }
 
-    public void createClientReport(String reportName, List<ClientItem> clientItemList) {
+    public void createClientReport(String reportName, List<ClientItem> clientItemList) throws FileNotFoundException, DocumentException {
         folderPath = context.getExternalFilesDir(null) + "/" + this.context.getString(R.string.app_name) + "/" + this.context.getString(R.string.hdr_report) + "/" + this.context.getString(R.string.hdr_client) + " " + this.context.getString(R.string.hdr_report) + "/";
         outputDir = new File(folderPath);
         int cnt = 0;
@@ -366,7 +367,7 @@ public class PdfReportBuilder {
         }
     }
 
-    public void createProductReport(String reportName, List<ProReportItem> reportItemList) {
+    public void createProductReport(String reportName, List<ProReportItem> reportItemList) throws FileNotFoundException, DocumentException {
         folderPath = context.getExternalFilesDir(null) + "/" + this.context.getString(R.string.app_name) + "/" + this.context.getString(R.string.hdr_report) + "/" + this.context.getString(R.string.hdr_producrt) + " " + this.context.getString(R.string.hdr_report) + "/";
         outputDir = new File(folderPath);
         int cnt = 0;
@@ -575,6 +576,10 @@ public class PdfReportBuilder {
             cell = new PdfPCell();
             cell.setBorder(PdfPCell.NO_BORDER);
             dataTable.addCell(cell);
+            // the total row needs all 5 cells of the table, or iText drops it
+            cell = new PdfPCell();
+            cell.setBorder(PdfPCell.NO_BORDER);
+            dataTable.addCell(cell);
             cell = new PdfPCell();
             cell.setBorder(PdfPCell.NO_BORDER);
             p = new Paragraph(this.context.getString(R.string.r_total), titleCellFont);
@@ -624,7 +629,7 @@ public class PdfReportBuilder {
         }
     }
 
-    public void createQuotationReport(String reportName, List<QuotationRecord> reportItemList) {
+    public void createQuotationReport(String reportName, List<QuotationRecord> reportItemList) throws FileNotFoundException, DocumentException {
         folderPath = context.getExternalFilesDir(null) + "/" + this.context.getString(R.string.app_name) + "/" + this.context.getString(R.string.hdr_report) + "/" + this.context.getString(R.string.hdr_quotn) + " " + this.context.getString(R.string.hdr_report) + "/";
         outputDir = new File(folderPath);
 

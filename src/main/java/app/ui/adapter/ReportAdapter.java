@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talvaza.estimate.R;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.n;
+import com.google.android.gms.ads.MobileAds;
 
 import java.util.List;
 
@@ -51,7 +51,7 @@ public class ReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         final ClientItem item = items.get(position);
 
-        switch (holder.l()) {
+        switch (holder.getItemViewType()) {
 
             case CONTENT:
 
@@ -113,7 +113,7 @@ public class ReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             super(view);
             this.adView = view.findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder().build();
-            n.a(context, context.getString(R.string.ad_id));
+            MobileAds.initialize(context, context.getString(R.string.ad_id));
             adView.loadAd(adRequest);
         }
     }

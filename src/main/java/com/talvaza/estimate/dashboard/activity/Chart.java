@@ -25,6 +25,7 @@ import com.talvaza.estimate.master.product.activity.MProduct;
 import com.talvaza.estimate.quotation.activity.MQuotation;
 import com.talvaza.estimate.quotation.activity.NQuotation;
 import com.talvaza.estimate.report.activity.MReport;
+import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.data.ChartData;
@@ -95,8 +96,8 @@ public class Chart extends AppCompatActivity {
         }
 
         PieDataSet dataSet = new PieDataSet(entries, name);
-        dataSet.q0(3f);
-        dataSet.p0(5f);
+        dataSet.setSliceSpace(3f);
+        dataSet.setSelectionShift(5f);
 
         ArrayList<Integer> colors = new ArrayList<>();
 
@@ -145,17 +146,17 @@ public class Chart extends AppCompatActivity {
             colors.add(Color.rgb(113, 109, 168));
         }
 
-        dataSet.j0(colors);
-        dataSet.s0(80f);
-        dataSet.r0(0.2f);
-        dataSet.t0(0.4f);
-        dataSet.u0(PieDataSet.ValuePosition.OUTSIDE_SLICE);
-        ChartData<IPieDataSet> data = new PieData(dataSet);
-        data.q(new PercentFormatter());
-        data.s(11f);
-        data.r(Color.BLACK);
+        dataSet.setColors(colors);
+        dataSet.setValueLinePart1OffsetPercentage(80f);
+        dataSet.setValueLinePart1Length(0.2f);
+        dataSet.setValueLinePart2Length(0.4f);
+        dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+        PieData data = new PieData(dataSet);
+        data.setValueFormatter(new PercentFormatter());
+        data.setValueTextSize(11f);
+        data.setValueTextColor(Color.BLACK);
         pieChart.setData(data);
-        pieChart.j(null);
+        pieChart.highlightValues(null);
         pieChart.invalidate();
 
 
@@ -204,10 +205,10 @@ public class Chart extends AppCompatActivity {
         monthlyTotals[11] = (int) Double.parseDouble(decTotal);
 
         pieChart.setUsePercentValues(true);
-        pieChart.getDescription().g(false);
-        pieChart.p(5, 5, 5, 5);
+        pieChart.getDescription().setEnabled(false);
+        pieChart.setExtraOffsets(5, 5, 5, 5);
         pieChart.setDragDecelerationFrictionCoef(0.95f);
-        pieChart.p(5, 5, 5, 5);
+        pieChart.setExtraOffsets(5, 5, 5, 5);
         pieChart.setDrawHoleEnabled(true);
         pieChart.setHoleColor(Color.WHITE);
         pieChart.setTransparentCircleColor(Color.WHITE);
@@ -222,7 +223,7 @@ public class Chart extends AppCompatActivity {
         pieChart.setCenterTextColor(Color.parseColor("#4d8189"));
         pieChart.setCenterTextSize(14f);
         pieChart.setDrawEntryLabels(true);
-        pieChart.a(1400, c.d.b.a.a.b_2.a);
+        pieChart.animateY(1400, Easing.EaseInOutQuad);
 
         drawPieChart("Estimate Total");
 
@@ -230,8 +231,8 @@ public class Chart extends AppCompatActivity {
         legend.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
         legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
         legend.setOrientation(Legend.LegendOrientation.VERTICAL);
-        legend.E(false);
-        legend.g(false);
+        legend.setDrawInside(false);
+        legend.setEnabled(false);
     }
 
     public static String formatAmount(Double amountStr) {
@@ -272,7 +273,7 @@ public class Chart extends AppCompatActivity {
         setContentView(R.layout.a_chart);
 
         // Set up the ActionBar
-        e0().w(getString(R.string.chart));
+        getSupportActionBar().setTitle(getString(R.string.chart));
 
         db = new EstimateDbHelper(this);
 
@@ -302,12 +303,12 @@ public class Chart extends AppCompatActivity {
         // Load available years
         loadYears();
 
-        MobileAds.a(getApplicationContext(), getString(R.string.ad_id));
+        MobileAds.initialize(getApplicationContext(), getString(R.string.ad_id));
         AdView mAdView = findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder().d();
-        mAdView.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
 
-        if(!AppUtils.getAdFreeStatus(subId,subStatus).isEmpty()){
+        if(!AppUtils.getNoAdsStatus(subId,subStatus).isEmpty()){
             LinearLayout linearLayout = findViewById(R.id.lin_ads);
             linearLayout.setVisibility(View.GONE);
         }
@@ -357,7 +358,7 @@ public class Chart extends AppCompatActivity {
         linReport.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(!AppUtils.getReportStatus(subId,subStatus).isEmpty()){
+                if(!AppUtils.getAccessStatus(subId,subStatus).isEmpty()){
                     Intent intent = new Intent(getBaseContext(), MReport.class);
                     startActivity(intent);
                     overridePendingTransition(R.anim.bottom_up_2, R.anim.bottom_up_1);

@@ -67,7 +67,7 @@ public class Dashboard extends AppCompatActivity implements RefreshListener {
         String subId = sp.getString("user_Sub_Id", "");
         String subStatus = sp.getString("user_Sub_Status", "");
 
-        if(!AppUtils.getAdFreeStatus(subId,subStatus).isEmpty()){
+        if(!AppUtils.getNoAdsStatus(subId,subStatus).isEmpty()){
             quotationAdapter = new QuotationHistoryAdapter(quotationItems,quotationItems,this, this);
             quotationList.setAdapter(quotationAdapter);
         }else{
@@ -207,7 +207,7 @@ public class Dashboard extends AppCompatActivity implements RefreshListener {
         setContentView(R.layout.a_dashboard);
 
         // Set up the ActionBar
-        e0().w(getString(R.string.dashboard));
+        getSupportActionBar().setTitle(getString(R.string.dashboard));
 
         SharedPreferences sp = getSharedPreferences("App_Session", 0);
         String userId = sp.getString("user_Id", "");
@@ -240,12 +240,12 @@ public class Dashboard extends AppCompatActivity implements RefreshListener {
         quotationList.setLayoutManager(quotationLayoutManager);
         loadQuotations(companyId);
 
-        MobileAds.a(getApplicationContext(), getString(R.string.ad_id));
+        MobileAds.initialize(getApplicationContext(), getString(R.string.ad_id));
         AdView mAdView = findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder().d();
-        mAdView.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
 
-        if(!AppUtils.getAdFreeStatus(subId,subStatus).isEmpty()){
+        if(!AppUtils.getNoAdsStatus(subId,subStatus).isEmpty()){
             LinearLayout linearLayout = findViewById(R.id.lin_ads);
             linearLayout.setVisibility(View.GONE);
         }
@@ -295,7 +295,7 @@ public class Dashboard extends AppCompatActivity implements RefreshListener {
         linReport.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(!AppUtils.getReportStatus(subId,subStatus).isEmpty()){
+                if(!AppUtils.getAccessStatus(subId,subStatus).isEmpty()){
                     Intent intent = new Intent(getBaseContext(), MReport.class);
                     startActivity(intent);
                     overridePendingTransition(R.anim.bottom_up_2, R.anim.bottom_up_1);

@@ -26,7 +26,7 @@ import app.estimate.proreport.ProReportAdapter;
 import app.estimate.proreport.ProReportItem;
 import app.estimate.quoreport.QuotationAdapter;
 import app.estimate.quoreport.QuotationRecord;
-import app.main.modules.estimate.quotation.QuotationItem;
+import app.estimate.quotation.QuotationItem;
 import app.product.Product;
 import app.report.export.PdfReportBuilder;
 import app.report.export.ReportExporter;

@@ -1,0 +1,5 @@
+// Stand-in for MPAndroidChart 3.1.0 (renderer), which can't be had here: it keeps the data it is given and draws nothing.
+package com.github.mikephil.charting.components;
+
+public class Description extends ComponentBase {
+}
