@@ -5,11 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import c.b.b.n;
-import c.b.b.p;
-import c.b.b.r;
-import c.b.b.u;
-import c.b.b.w.o;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.talvaza.estimate.R;
 import com.talvaza.estimate.helper.JsonBuffer;
@@ -39,10 +40,10 @@ public class SubscriptionManager {
     }
 
     private void loadSubscription(String user_id){
-        n<String> stringRequest = new c.b.b.w.n(1, "http://apps.estimate.example/quotation/api/get_sub_data.php?user_id="+user_id,
-                new p.b_2<String>() {
+        Request<String> stringRequest = new StringRequest(1, Environment.PRODUCTION.getBaseUrl() + "/quotation/api/get_sub_data.php?user_id="+user_id,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         JSONObject jsonResponse=new JsonBuffer(response).toJsonObject();
                         try {
                             String id=jsonResponse.getString("id").trim();
@@ -98,30 +99,30 @@ public class SubscriptionManager {
                         }
                     }
                 },
-                new p.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         Intent intent = new Intent(context, NQuotation.class);
                         context.startActivity(intent);
                     }
                 }){};
-        stringRequest.i0(new r() {
+        stringRequest.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
 
             @Override
-            public int c() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public void a(u volleyError) {
+            public void retry(VolleyError volleyError) {
 
             }
         });
-        o.a(context).a(stringRequest);
+        Volley.newRequestQueue(context).add(stringRequest);
     }
     public void submitSubscription(final String orderId,final String subsId, final String status, final String subProId, final String userId, final String expiryDate, final String paymentMode){
 
@@ -134,10 +135,10 @@ public class SubscriptionManager {
         final SpotsDialog dialog = new SpotsDialog(context,R.style.Custom);
         dialog.show();
 
-        n<String> stringRequest = new c.b.b.w.n(1, "http://apps.estimate.example/quotation/api/upd_subs_api.php",
-                new p.b_2<String>() {
+        Request<String> stringRequest = new StringRequest(1, Environment.PRODUCTION.getBaseUrl() + "/quotation/api/upd_subs_api.php",
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         dialog.dismiss();
                         JSONObject jObj = new JsonBuffer(response).toJsonObject();
                         try {
@@ -150,14 +151,14 @@ public class SubscriptionManager {
                         }
                     }
                 },
-                new p.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         dialog.dismiss();
                     }
                 }){
             @Override
-            protected Map<String, String> F() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("subs_id", subsId);
                 params.put("order_id", orderId);
@@ -165,45 +166,45 @@ public class SubscriptionManager {
                 return params;
             }
         };
-        stringRequest.i0(new r() {
+        stringRequest.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
 
             @Override
-            public int c() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public void a(u volleyError) {
+            public void retry(VolleyError volleyError) {
 
             }
         });
-        o.a(context).a(stringRequest);
+        Volley.newRequestQueue(context).add(stringRequest);
     }
     public void updateSubscription(final String subProId, final String orderId, final String userId, final String expiryDate, final String paymentMode, final String status){
 
         final SpotsDialog dialog = new SpotsDialog(context,R.style.Custom);
         dialog.show();
 
-        n<String> stringRequest = new c.b.b.w.n(1, "http://apps.estimate.example/quotation/api/update_subs_api.php",
-                new p.b_2<String>() {
+        Request<String> stringRequest = new StringRequest(1, Environment.PRODUCTION.getBaseUrl() + "/quotation/api/update_subs_api.php",
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         dialog.dismiss();
                         loadSubscription(userId);
                     }
                 },
-                new p.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         dialog.dismiss();
                     }
                 }){
             @Override
-            protected Map<String, String> F() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("sub_pro_id", subProId);
                 params.put("order_id", orderId);
@@ -214,23 +215,23 @@ public class SubscriptionManager {
                 return params;
             }
         };
-        stringRequest.i0(new r() {
+        stringRequest.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
 
             @Override
-            public int c() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public void a(u volleyError) {
+            public void retry(VolleyError volleyError) {
 
             }
         });
-        o.a(context).a(stringRequest);
+        Volley.newRequestQueue(context).add(stringRequest);
     }
 
 }

@@ -12,26 +12,26 @@ public class SudeshLManager extends LinearLayoutManager{
     }
 
     @Override
-    public void X0(RecyclerView.v recycler, RecyclerView.a0 state) {
-        super.X0(recycler, state);
-        w1(0, recycler, state);
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        super.onLayoutChildren(recycler, state);
+        scrollHorizontallyBy(0, recycler, state);
     }
     @Override
-    public int w1(int dx, RecyclerView.v recycler, RecyclerView.a0 state) {
+    public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
 
-        if (p2() == VERTICAL) {
+        if (getOrientation() == VERTICAL) {
             return 0;
         }
 
-        int scrolled = super.w1(dx, recycler, state);
-        float midpoint = o0() / 2f;
+        int scrolled = super.scrollHorizontallyBy(dx, recycler, state);
+        float midpoint = getWidth() / 2f;
         float d0 = 0f;
         float d1 = 0.4f * midpoint;
-        for (int i = 0; i < J(); i++) {
+        for (int i = 0; i < getChildCount(); i++) {
 
-            View child = I(i);
+            View child = getChildAt(i);
             float childMidpoint =
-                    (T(child) + Q(child)) / 2f;
+                    (getDecoratedRight(child) + getDecoratedLeft(child)) / 2f;
             // scale falls from 1 at the center to 0.9 at distance d1 and beyond
             float s = (0.9f - 1f) * (Math.min(d1, Math.abs(midpoint - childMidpoint)) - d0) / (d1 - d0) + 1f;
 

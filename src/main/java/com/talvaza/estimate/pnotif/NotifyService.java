@@ -16,7 +16,6 @@ import com.talvaza.estimate.R;
 import com.talvaza.estimate.quotation.activity.NQuotation;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
-import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -49,7 +48,7 @@ public class NotifyService extends FirebaseMessagingService {
 
     public static Bitmap downloadBitmap(String url) {
         try {
-            HttpURLConnection urlConnection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(new URL(url).openConnection());
+            HttpURLConnection urlConnection = (HttpURLConnection) new URL(url).openConnection();
             urlConnection.setDoInput(true);
             urlConnection.connect();
 
@@ -65,7 +64,7 @@ public class NotifyService extends FirebaseMessagingService {
         Uri defaultUir = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         Intent activityIntent = new Intent(getApplicationContext(), NQuotation.class);
         activityIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, activityIntent, 0);
+        PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, activityIntent, PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Builder mbuilder;
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);

@@ -19,15 +19,17 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.b.n;
-import c.b.b.p;
-import c.b.b.r;
-import c.b.b.u;
-import c.b.b.w.o;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.talvaza.estimate.R;
 import com.talvaza.estimate.global.AppUtils;
-import com.talvaza.estimate.helper.JsonArrayParamRequest;
+import com.talvaza.estimate.global.Environment;
+import com.talvaza.estimate.helper.JsonArrayRequest;
 import com.talvaza.estimate.helper.JsonHolder;
 
 import app.database.EstimateDbHelper;
@@ -75,16 +77,16 @@ public class MCoupon extends AppCompatActivity implements CouponAdapter.CouponSe
 
     private void applyCoupon(final String code) {
 
-        String mUrl = "https://crm.estimate-server.example/api/app_coupon.php";
+        String mUrl = Environment.PRODUCTION.getBaseUrl() + "/api/app_coupon.php";
 
         progressDialog = new ProgressDialog(MCoupon.this);
         progressDialog.setMessage("Please Wait..");
         progressDialog.show();
 
-        n<String> stringRequest = new c.b.b.w.n(1, mUrl,
-                new p.b_2<String>() {
+        Request<String> stringRequest = new StringRequest(1, mUrl,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         progressDialog.dismiss();
                         JSONObject jsonObject = new JsonHolder(response).toJsonObject();
 
@@ -115,9 +117,9 @@ public class MCoupon extends AppCompatActivity implements CouponAdapter.CouponSe
 
                                     final AlertDialog.Builder dialog = new AlertDialog.Builder(
                                             MCoupon.this);
-                                    dialog.m(getString(R.string.c_expired_1));
-                                    dialog.g(getString(R.string.c_expired_2));
-                                    dialog.k(getString(R.string.try_another),
+                                    dialog.setTitle(getString(R.string.c_expired_1));
+                                    dialog.setMessage(getString(R.string.c_expired_2));
+                                    dialog.setPositiveButton(getString(R.string.try_another),
                                             new DialogInterface.OnClickListener() {
                                                 public void onClick(
                                                         DialogInterface dialog, int which) {
@@ -125,8 +127,8 @@ public class MCoupon extends AppCompatActivity implements CouponAdapter.CouponSe
 
                                                 }
                                             });
-                                    dialog.d(false);
-                                    dialog.n();
+                                    dialog.setCancelable(false);
+                                    dialog.show();
                                 } else {
 
                                     String finalAmountString = "";
@@ -250,9 +252,9 @@ public class MCoupon extends AppCompatActivity implements CouponAdapter.CouponSe
                                 String res = jsonObject.getString("msg");
                                 final AlertDialog.Builder dialog = new AlertDialog.Builder(
                                         MCoupon.this);
-                                dialog.m(getString(R.string.sorry));
-                                dialog.g(res);
-                                dialog.k(
+                                dialog.setTitle(getString(R.string.sorry));
+                                dialog.setMessage(res);
+                                dialog.setPositiveButton(
                                         getString(R.string.try_again),
                                         new DialogInterface.OnClickListener() {
                                             public void onClick(
@@ -261,21 +263,21 @@ public class MCoupon extends AppCompatActivity implements CouponAdapter.CouponSe
 
                                             }
                                         });
-                                dialog.d(false);
-                                dialog.n();
+                                dialog.setCancelable(false);
+                                dialog.show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                     }
-                }, new p.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
             }
         }) {
             @Override
-            protected Map<String, String> F() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("code", code);
                 params.put("apply", couponType);
@@ -285,23 +287,23 @@ public class MCoupon extends AppCompatActivity implements CouponAdapter.CouponSe
                 return params;
             }
         };
-        stringRequest.i0(new r() {
+        stringRequest.setRetryPolicy(new RetryPolicy() {
             @Override
-            public void a(u error) {
+            public void retry(VolleyError error) {
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
 
             @Override
-            public int c() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
         });
 
-        o.a(MCoupon.this).a(stringRequest);
+        Volley.newRequestQueue(MCoupon.this).add(stringRequest);
     }
 
     private void loadCoupons() {
@@ -312,7 +314,7 @@ public class MCoupon extends AppCompatActivity implements CouponAdapter.CouponSe
         progressDialog.setMessage(getString(R.string.p_wait));
         progressDialog.show();
 
-        String URL = "https://crm.estimate-server.example/api/app_coupon.php";
+        String URL = Environment.PRODUCTION.getBaseUrl() + "/api/app_coupon.php";
 
         //Build the URL
         Uri.Builder builder = Uri.parse(URL).buildUpon();
@@ -326,10 +328,10 @@ public class MCoupon extends AppCompatActivity implements CouponAdapter.CouponSe
         URL = builder.toString();
 
         //Initializing request
-        JsonArrayParamRequest arrayRequest = new JsonArrayParamRequest("https://crm.estimate-server.example/api/app_coupon.php",
-                new p.b_2<JSONArray>() {
+        JsonArrayRequest arrayRequest = new JsonArrayRequest(Environment.PRODUCTION.getBaseUrl() + "/api/app_coupon.php",
+                new Response.Listener<JSONArray>() {
                     @Override
-                    public void a(JSONArray response) {
+                    public void onResponse(JSONArray response) {
 
                         progressDialog.dismiss();
 
@@ -363,16 +365,16 @@ public class MCoupon extends AppCompatActivity implements CouponAdapter.CouponSe
                         adapter = new CouponAdapter(MCoupon.this, coupons, MCoupon.this);
                         couponList.setAdapter(adapter);
                     }
-                }, new p.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
                 couponList.setVisibility(View.GONE);
                 Toast.makeText(getApplicationContext(), getString(R.string.n_cponou), Toast.LENGTH_LONG).show();
             }
         }) {
             @Override
-            protected Map<String, String> F() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("app", "Equotation");
                 params.put("apply", couponType);
@@ -384,7 +386,7 @@ public class MCoupon extends AppCompatActivity implements CouponAdapter.CouponSe
 
         };
 
-        o.a(this).a(arrayRequest);
+        Volley.newRequestQueue(this).add(arrayRequest);
     }
 
     @Override
@@ -403,9 +405,9 @@ public class MCoupon extends AppCompatActivity implements CouponAdapter.CouponSe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.a_manage_coupon);
 
-        getSupportActionBar().w("Available Coupons");
-        getSupportActionBar().r(true);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setTitle("Available Coupons");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         SharedPreferences prefs = getSharedPreferences(
                 "SCompany", Context.MODE_PRIVATE);

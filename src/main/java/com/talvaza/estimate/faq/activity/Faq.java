@@ -67,8 +67,8 @@ public class Faq extends AppCompatActivity
   @Override
   protected void onCreate(Bundle savedInstanceState)
   { super.onCreate(savedInstanceState);
-    setContentView(R.layout.a_faq); e0().w(getString(R.string.pro_faq));
-	e0().r(true);
+    setContentView(R.layout.a_faq); getSupportActionBar().setTitle(getString(R.string.pro_faq));
+	getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 	if(getIntent().getExtras() != null)
 	source = getIntent().getStringExtra("cFrom");
 	recyclerView = (RecyclerView) findViewById(R.id.faq_list); recyclerView.setNestedScrollingEnabled(false);

@@ -39,6 +39,7 @@ import app.payment.upi.UpiPaymentHandler;
 import com.talvaza.estimate.R;
 import com.talvaza.estimate.coupon.activity.MCoupon;
 import com.talvaza.estimate.global.AppUtils;
+import com.talvaza.estimate.global.Environment;
 import com.talvaza.estimate.global.SubscriptionManager;
 import com.talvaza.estimate.helper.JsonBuffer;
 import com.razorpay.Checkout;
@@ -206,7 +207,7 @@ public class PaymentOption extends AppCompatActivity implements PaymentCallbackL
     private void createSubscription(String userId, String subsId,String subsType,String cDate, String exDate, String paymentMode) {
         orderId = "";
         progressDialog.show();
-        String URL = "http://apps.example/quotation/api/add_subscription.php";
+        String URL = Environment.PRODUCTION.getBaseUrl() + "/quotation/api/add_subscription.php";
 
         StringRequest request = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
             @Override

@@ -41,15 +41,17 @@ import app.estimate.core.subscription.slider.SliderAdapter;
 import app.subscription.ui.PlanItem;
 import app.subscription.ui.SubscriptionAdapter;
 
-import c.b.b.n;
-import c.b.b.p;
-import c.b.b.r;
-import c.b.b.u;
-import c.b.b.w.o;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.talvaza.estimate.R;
 import com.talvaza.estimate.global.AppUtils;
 import com.talvaza.estimate.global.CustomToast;
+import com.talvaza.estimate.global.Environment;
 import com.talvaza.estimate.global.SubscriptionManager;
 import com.talvaza.estimate.master.cliven.activity.MCliVen;
 import com.talvaza.estimate.master.product.activity.MProduct;
@@ -423,13 +425,13 @@ public class Subscription extends AppCompatActivity implements SelectionListener
         processDialog.setMessage("Please Wait...");
         processDialog.show();
 
-        String url = "https://apps.quoteapp.example/quotation/api/edit_company.php";
+        String url = Environment.PRODUCTION.getBaseUrl() + "/quotation/api/edit_company.php";
         // Method 1 is POST
-        n<String> stringRequest = new c.b.b.w.n(1,
+        Request<String> stringRequest = new StringRequest(1,
                 url,
-                new p.b_2<String>() {
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         processDialog.dismiss();
 
                         // Get response from server
@@ -480,15 +482,15 @@ public class Subscription extends AppCompatActivity implements SelectionListener
                         }
                     }
                 },
-                new p.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         // Error in request
                         processDialog.dismiss();
                     }
                 }) {
             @Override
-            protected Map<String, String> F() {
+            protected Map<String, String> getParams() {
 
                 // Add parameters
 
@@ -515,24 +517,24 @@ public class Subscription extends AppCompatActivity implements SelectionListener
             }
         };
 
-        stringRequest.i0(new r() {
+        stringRequest.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
 
             @Override
-            public int c() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public void a(u error) {
+            public void retry(VolleyError error) {
             }
         });
 
         // Send request through the request queue
-        o.a(this).a(stringRequest);
+        Volley.newRequestQueue(this).add(stringRequest);
     }
 
     private void loadInsidePlans(){
@@ -930,7 +932,7 @@ public class Subscription extends AppCompatActivity implements SelectionListener
                 if (slideIndex == slideCount) {
                     slideIndex = 0;
                 }
-                sliderPager.N(slideIndex++, true);
+                sliderPager.setCurrentItem(slideIndex++, true);
             }
         };
         Timer timer = new Timer();
@@ -940,20 +942,20 @@ public class Subscription extends AppCompatActivity implements SelectionListener
                 handler.post(runnable);
             }
         }, 4000, 10000);   //4 seconds delay
-        sliderPager.c(new ViewPager.j() {
+        sliderPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void d(int position) {
+            public void onPageScrollStateChanged(int position) {
 
             }
 
             @Override
-            public void e(int position) {
+            public void onPageSelected(int position) {
                 pageIndicator.setSelection(position);
-                pageIndicator.setAnimationType(com.rd.b.d.a_2.WORM);
+                pageIndicator.setAnimationType(com.rd.animation.type.AnimationType.WORM);
             }
         });
     }
