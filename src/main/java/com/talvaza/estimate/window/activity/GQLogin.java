@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.auth.fragments.LoginFragment;
 
 import com.talvaza.estimate.R;
+import com.talvaza.estimate.activity.ExpireApp;
 import com.talvaza.estimate.quotation.activity.NQuotation;
 
 public class GQLogin extends AppCompatActivity {
@@ -19,11 +20,12 @@ public class GQLogin extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        //Stored session goes straight to home
+        //Stored session goes straight to home, a suspended account to the expiry screen
         SharedPreferences sessionPrefs = getSharedPreferences("App_Session", MODE_PRIVATE);
         if (!sessionPrefs.getString("user_Id", "").equals("")) {
+            String acctStatus = sessionPrefs.getString("user_Acct_Status", "");
             finish();
-            startActivity(new Intent(this, NQuotation.class));
+            startActivity(new Intent(this, acctStatus.equals("") || acctStatus.equals("0") ? NQuotation.class : ExpireApp.class));
             return;
         }
         setContentView(R.layout.a_window);
