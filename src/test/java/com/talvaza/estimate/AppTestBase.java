@@ -7,9 +7,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.talvaza.estimate.master.company.activity.NUCompany;
 import com.talvaza.estimate.quotation.activity.NQuotation;
 import com.talvaza.estimate.window.activity.GQLogin;
 
@@ -76,6 +78,28 @@ public abstract class AppTestBase {
 
     protected static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Picks the spinner's entry with that text, as a user would. */
+    protected static void select(Activity activity, int id, String text) {
+        Spinner spinner = activity.findViewById(id);
+        for (int i = 0; i < spinner.getAdapter().getCount(); i++)
+            if (spinner.getAdapter().getItem(i).toString().startsWith(text)) spinner.setSelection(i);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Adds a company through NUCompany's basic tab, as a user would, and returns the selected company's id. */
+    protected String addCompany(String name) {
+        NUCompany form = Robolectric.buildActivity(NUCompany.class).setup().get();
+        type(form, R.id.ed_c_name, name);
+        type(form, R.id.ed_c_mobile, "9999912345");
+        select(form, R.id.select_country, "India");
+        select(form, R.id.s_c_currency, "INR");
+        form.findViewById(R.id.btn_cont_subm).performClick();
+        return await(() -> {
+            String id = form.getSharedPreferences("SCompany", 0).getString("comId", "");
+            return id.isEmpty() ? null : id;
+        });
     }
 
     /** Logs in through GQLogin as a user would and returns the home screen it opens. */
