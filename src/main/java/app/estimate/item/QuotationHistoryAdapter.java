@@ -395,7 +395,7 @@ public class QuotationHistoryAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     // Increments the numeric part of a quotation number and keeps its letter prefix.
     @SuppressLint("SetTextI18n")
-    private String nextQuoNumber(String s) {
+    public static String nextQuoNumber(String s) {
         String charOnly = "";
         String ret = "";
         long numVal = 1;

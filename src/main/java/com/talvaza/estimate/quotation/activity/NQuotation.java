@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.database.EstimateDbHelper;
 import app.estimate.client.ClientListener;
 import app.estimate.item.EstimateItem;
+import app.estimate.item.QuotationHistoryAdapter;
 import app.estimate.items.ItemAdapter;
 import app.estimate.quotation.QuotationItem;
 import app.listener.ItemsListener;
@@ -237,7 +238,7 @@ public class NQuotation extends AppCompatActivity implements ClientListener, Ite
             }
         });
         ((TextView) findViewById(R.id.quo_date)).setText(new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(new Date()));
-        ((TextView) findViewById(R.id.quo_sr_no)).setText(nextQuoNumber(lastQuoNumber()));
+        ((TextView) findViewById(R.id.quo_sr_no)).setText(QuotationHistoryAdapter.nextQuoNumber(lastQuoNumber()));
         findViewById(R.id.cli_search).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -325,28 +326,6 @@ public class NQuotation extends AppCompatActivity implements ClientListener, Ite
             srNo = cursor.getString(cursor.getColumnIndex("quo_sr_no"));
         cursor.close();
         return srNo == null ? "" : srNo;
-    }
-
-    // Increments the numeric part of a quotation number and keeps its letter prefix (as QuotationHistoryAdapter does).
-    private String nextQuoNumber(String s) {
-        String charOnly = "";
-        String ret = "";
-        long numVal = 1;
-        if (!s.replaceAll("[^0-9]", "").equals("")) {
-            numVal = Long.parseLong(s.replaceAll("[^0-9]", ""));
-            numVal++;
-            charOnly = s.replaceAll("[^a-zA-Z]", "");
-        }
-        if (charOnly.equals("") || charOnly.equals("Quo")) {
-            if (numVal < 10) {
-                ret = "Quo 00";
-            } else {
-                ret = "Quo 0";
-            }
-        } else {
-            ret = charOnly + " ";
-        }
-        return ret + numVal;
     }
 
     private static double number(String s) {
@@ -445,11 +424,9 @@ public class NQuotation extends AppCompatActivity implements ClientListener, Ite
             ((TextView) findViewById(fields[i])).setText(values[i]);
     }
 
-    //A company set up by CompanyPopupHelper.loadCurrentCompany
+    //Only CompanyPopupHelper.loadCurrentCompany calls it, and the form does not use it
     @Override
     public void onSearchChanged(String string) {
-        if (!string.isEmpty())
-            companyId = string;
     }
 
     private String text(int id) {
