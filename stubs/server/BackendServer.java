@@ -138,6 +138,11 @@ public class BackendServer {
         return list;
     }
 
+    /** The backend's admin suspends an account (no app endpoint does it): its logins then answer suspend "1". */
+    public synchronized void suspend(String email) {
+        first(users, u -> u.get("email").equalsIgnoreCase(email)).put("suspend", "1");
+    }
+
     // ---------------------------------------------------------------- transport
 
     private void serve(HttpExchange exchange) throws IOException {
