@@ -11,10 +11,14 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.talvaza.estimate.master.company.activity.NUCompany;
 import com.talvaza.estimate.quotation.activity.NQuotation;
 import com.talvaza.estimate.window.activity.GQLogin;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.Supplier;
 
 import org.junit.After;
@@ -38,6 +42,10 @@ public abstract class AppTestBase {
     public void startServer() throws Exception {
         //The user allows storage, as LoginFragment asks on start
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        //FileProvider keeps its roots in a static cache, which outlives a test's storage folder under Robolectric
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
         server = new BackendServer(OWNER, PASSWORD, "9876543210");
         System.setProperty("estimate.backend", "http://127.0.0.1:" + server.start(0));
     }

@@ -23,7 +23,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.SearchView;
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.database.EstimateDbHelper;
@@ -40,7 +39,6 @@ import com.talvaza.estimate.subscription.activity.Subscription;
 
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -49,7 +47,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -187,14 +184,6 @@ public class QuotationTest extends AppTestBase {
             settle();
             return "success".equals(pay.getSharedPreferences("App_Session", Context.MODE_PRIVATE).getString("user_Sub_Status", ""));
         });
-    }
-
-    /** FileProvider keeps its roots in a static cache, which outlives a test's storage folder under Robolectric. */
-    @Before
-    public void forgetFileProviderRoots() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     @Test

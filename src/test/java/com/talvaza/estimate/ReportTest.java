@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
@@ -272,6 +274,8 @@ public class ReportTest extends AppTestBase {
         select(chart, R.id.pchart_year_spinner, "2020");
         assertEquals(List.of("March 2,480=2480.0", "July 300=300.0"), slices(pie));
         assertEquals("Estimate Total\n2,780", pie.getCenterText().toString());
+        //Each slice keeps its own month's colour
+        assertEquals(List.of(Color.rgb(255, 236, 51), Color.rgb(51, 141, 255)), ((PieDataSet) pie.getData().getDataSet()).getColors());
         select(chart, R.id.pchart_year_spinner, "2019");
         assertTrue(slices(pie).isEmpty());
         assertEquals("Estimate Total\n0", pie.getCenterText().toString());

@@ -101,48 +101,48 @@ public class Chart extends AppCompatActivity {
 
         ArrayList<Integer> colors = new ArrayList<>();
 
-        if(!janTotal.equals("0")){
+        if(monthlyTotals[0] != 0){
             colors.add(Color.rgb(255, 70, 51));
         }
 
-        if(!febTotal.equals("0")){
+        if(monthlyTotals[1] != 0){
             colors.add(Color.rgb(255, 153, 51));
         }
 
-        if(!marTotal.equals("0")){
+        if(monthlyTotals[2] != 0){
             colors.add(Color.rgb(255, 236, 51));
         }
 
-        if(!aprTotal.equals("0")){
+        if(monthlyTotals[3] != 0){
             colors.add(Color.rgb(193, 255, 51));
         }
 
-        if(!mayTotal.equals("0")){
+        if(monthlyTotals[4] != 0){
             colors.add(Color.rgb(51, 255, 218));
         }
-        if(!junTotal.equals("0")){
+        if(monthlyTotals[5] != 0){
             colors.add(Color.rgb(85, 255, 51));
         }
 
-        if(!julTotal.equals("0")){
+        if(monthlyTotals[6] != 0){
             colors.add(Color.rgb(51, 141, 255));
         }
-        if(!augTotal.equals("0")){
+        if(monthlyTotals[7] != 0){
             colors.add(Color.rgb(107, 51, 255));
         }
 
-        if(!sepTotal.equals("0")){
+        if(monthlyTotals[8] != 0){
             colors.add(Color.rgb(196, 51, 255));
         }
-        if(!octTotal.equals("0")){
+        if(monthlyTotals[9] != 0){
             colors.add(Color.rgb(255, 51, 162));
         }
 
-        if(!novTotal.equals("0")){
+        if(monthlyTotals[10] != 0){
             colors.add(Color.rgb(178, 186, 187));
         }
 
-        if(!decTotal.equals("0")){
+        if(monthlyTotals[11] != 0){
             colors.add(Color.rgb(113, 109, 168));
         }
 
