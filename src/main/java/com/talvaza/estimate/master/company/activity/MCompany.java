@@ -186,7 +186,6 @@ public class MCompany extends AppCompatActivity implements ResultListener, SyncL
         getMenuInflater().inflate(R.menu.menu_new_search, menu);
         MenuItem searchItem = menu.findItem(R.id.s_item);
         MenuItem nItem = menu.findItem(R.id.n_item);
-        nItem.setVisible(false);
         searchItem.setVisible(false);
         return true;
     }
