@@ -38,6 +38,7 @@ import com.talvaza.estimate.global.Environment;
 import com.talvaza.estimate.helper.JsonBuffer;
 import com.talvaza.estimate.helper.NetworkUtils;
 import com.talvaza.estimate.quotation.activity.NQuotation;
+import com.talvaza.estimate.sync.activity.MAppSync;
 import com.talvaza.estimate.window.activity.GQFPwd;
 import com.talvaza.estimate.window.activity.GQLogin;
 
@@ -188,7 +189,7 @@ public class LoginFragment extends Fragment {
             if (user_totalCompanies < mTotalCompany) {
                 getActivity().finish();
                 mIntent = new Intent(getActivity(),
-                        NQuotation.class);
+                        MAppSync.class);
             } else {
                 if (!selectedCompanyId.equals("")) {
                     getActivity().finish();
