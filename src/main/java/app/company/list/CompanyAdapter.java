@@ -300,8 +300,8 @@ public class CompanyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     if (resObj.getString("error").equals("false")) {
 
                         // Selected Company Details
-                        SharedPreferences sP = context.getSharedPreferences("SelectedCompany", Context.MODE_PRIVATE);
-                        String selectedCompanyId = sP.getString("companyId", "");
+                        SharedPreferences sP = context.getSharedPreferences("SCompany", Context.MODE_PRIVATE);
+                        String selectedCompanyId = sP.getString("comId", "");
                         // Check Update Company is Selected Company
                         if (recId.equals(selectedCompanyId)) {
                             SharedPreferences.Editor editor = sP.edit();
