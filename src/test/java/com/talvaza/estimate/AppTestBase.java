@@ -1,5 +1,7 @@
 package com.talvaza.estimate;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,10 +13,13 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+
 import androidx.core.content.FileProvider;
 
 import com.talvaza.estimate.master.company.activity.NUCompany;
 import com.talvaza.estimate.quotation.activity.NQuotation;
+import com.talvaza.estimate.sync.activity.MAppSync;
 import com.talvaza.estimate.window.activity.GQLogin;
 
 import java.lang.reflect.Field;
@@ -27,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.BackendServer;
@@ -110,6 +116,17 @@ public abstract class AppTestBase {
         });
     }
 
+    /** Waits for MAppSync's completion dialog, taps "Now" and returns the screen it opens. */
+    protected static Intent finishSync(MAppSync sync) {
+        AlertDialog done = await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing() ? (AlertDialog) ShadowDialog.getLatestDialog() : null);
+        assertEquals("Sync Completed, Back to home page.", ((TextView) done.findViewById(android.R.id.message)).getText().toString());
+        done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(sync.isFinishing());
+        return shadowOf(sync).getNextStartedActivity();
+    }
+
     /** Logs in through GQLogin as a user would and returns the home screen it opens. */
     protected NQuotation logIn(String user, String password) {
         GQLogin login = Robolectric.buildActivity(GQLogin.class).setup().get();
@@ -117,6 +134,10 @@ public abstract class AppTestBase {
         type(login, R.id.lgn_user_pwd, password);
         login.findViewById(R.id.btnlogin).performClick();
         Intent home = awaitNextActivity(login);
+        //An account whose companies this device lacks goes through the first sync
+        if (home.getComponent().getClassName().equals(MAppSync.class.getName()))
+            home = finishSync(Robolectric.buildActivity(MAppSync.class, home).setup().get());
+        assertEquals(NQuotation.class.getName(), home.getComponent().getClassName());
         return Robolectric.buildActivity(NQuotation.class, home).setup().get();
     }
 }

@@ -22,7 +22,6 @@ import com.talvaza.estimate.master.cliven.activity.NUClient;
 import com.talvaza.estimate.master.company.activity.NUCompany;
 import com.talvaza.estimate.master.product.activity.MProduct;
 import com.talvaza.estimate.quotation.activity.NQuotation;
-import com.talvaza.estimate.sync.activity.MAppSync;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -144,10 +143,7 @@ public class ClientTest extends AppTestBase {
         post("/quotation/api/user.php", "type", "add", "mu_id", "1001", "name", "Sam", "mobile", "9811122233",
                 "email", "sam@example.com", "password", "pw", "c_id", "{," + comId + ",", "permission", rights,
                 "source", "Direct", "app_id", "estimate");
-        NQuotation home = logIn("sam@example.com", "pw");
-        open(home, R.id.home_sync, MAppSync.class);
-        await(() -> row("SELECT id FROM manage_cv WHERE com_id = ?", comId));
-        while (shadowOf(home).getNextStartedActivity() != null) ;
+        NQuotation home = logIn("sam@example.com", "pw"); // the first sync brings the company's clients
         MCliVen list = open(home, R.id.lin_bttm_client, MCliVen.class);
         View item = listRow(list.findViewById(R.id.cli_ven_list), 0);
         assertEquals("Blue Traders", ((TextView) item.findViewById(R.id.line_1)).getText().toString());

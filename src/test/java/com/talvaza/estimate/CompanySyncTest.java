@@ -78,17 +78,6 @@ public class CompanySyncTest extends AppTestBase {
         return DatabaseUtils.queryNumEntries(db(), table);
     }
 
-    /** Waits for MAppSync's completion dialog, taps "Now" and returns the screen it opens. */
-    static Intent finishSync(MAppSync sync) {
-        AlertDialog done = await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-                && ShadowDialog.getLatestDialog().isShowing() ? (AlertDialog) ShadowDialog.getLatestDialog() : null);
-        assertEquals("Sync Completed, Back to home page.", ((TextView) done.findViewById(android.R.id.message)).getText().toString());
-        done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(sync.isFinishing());
-        return shadowOf(sync).getNextStartedActivity();
-    }
-
     /** Logs in on a device without the account's data: LoginFragment opens MAppSync, which brings it all. */
     static MAppSync logInToSync(String user, String password) {
         GQLogin login = Robolectric.buildActivity(GQLogin.class).setup().get();

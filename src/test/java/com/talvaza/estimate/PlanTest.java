@@ -119,13 +119,8 @@ public class PlanTest extends AppTestBase {
             out.write("u_id=1001&c_name=Globe+Works&c_mobile=9999912345&c_currency=USD".getBytes());
         }
         assertEquals(200, web.getResponseCode());
-        NQuotation home = logIn(OWNER, PASSWORD);
-        MAppSync sync = open(home, R.id.home_sync, MAppSync.class);
-        String comId = await(() -> {
-            String id = sync.getSharedPreferences("SCompany", 0).getString("comId", "");
-            return id.isEmpty() ? null : id;
-        });
-        awaitDialog(d -> says(d, "Sync Completed, Back to home page."));
+        NQuotation home = logIn(OWNER, PASSWORD); // the first sync brings the company
+        String comId = home.getSharedPreferences("SCompany", 0).getString("comId", "");
         Subscription plans = open(home, R.id.home_plans, Subscription.class);
         assertEquals("Country not selected", awaitToast(null));
         assertNull(((RecyclerView) plans.findViewById(R.id.manage_rec_view)).getAdapter());

@@ -99,12 +99,7 @@ public class UserTest extends AppTestBase {
     /** The first sync of MAppSync (permission list, units, companies, team), to its "Sync Completed" dialog. */
     private NQuotation sync(NQuotation home) {
         MAppSync sync = open(home, R.id.home_sync, MAppSync.class);
-        AlertDialog done = (AlertDialog) await(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d instanceof AlertDialog && d.isShowing() ? d : null;
-        });
-        done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        return Robolectric.buildActivity(NQuotation.class, awaitNextActivity(sync)).setup().get();
+        return Robolectric.buildActivity(NQuotation.class, finishSync(sync)).setup().get();
     }
 
     /** Clicks and returns the text of the toast the click shows. */
@@ -192,12 +187,11 @@ public class UserTest extends AppTestBase {
     public void subUserIsRefusedThePermissionsItLacks() {
         addSubUser();
         freshInstall();
-        NQuotation home = logIn("sam@example.com", "sam123"); // its permissions are written at log-in
+        NQuotation home = logIn("sam@example.com", "sam123"); // its permissions are written at log-in, its companies synced
         assertEquals("1001", home.getSharedPreferences("App_Session", 0).getString("user_MUId", ""));
         String sam = home.getSharedPreferences("App_Session", 0).getString("user_Id", "");
         assertEquals("0|1", sql("SELECT (SELECT p_status FROM user_permission WHERE u_id = ?1 AND p_head = 'company' AND p_sub_head = 'delete'),"
                 + " (SELECT p_status FROM user_permission WHERE u_id = ?1 AND p_head = 'company' AND p_sub_head = 'update')", sam));
-        home = sync(home); // its companies and the team, on its own phone
 
         MCompany companies = open(home, R.id.home_company, MCompany.class);
         assertEquals(2, ((RecyclerView) companies.findViewById(R.id.company_history)).getAdapter().getItemCount());
