@@ -4,17 +4,14 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 import android.util.Base64;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 
 import com.talvaza.estimate.quotation.activity.NQuotation;
 import com.talvaza.estimate.sync.activity.MAppSync;
@@ -30,7 +27,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /** MAppSync: the first sync after logging in on a new device, and a manual sync from the home. */
 public class CompanySyncTest extends AppTestBase {

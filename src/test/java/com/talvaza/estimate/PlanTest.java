@@ -35,7 +35,6 @@ import com.talvaza.estimate.quotation.activity.NQuotation;
 import com.talvaza.estimate.report.activity.MReport;
 import com.talvaza.estimate.subscription.activity.PaymentOption;
 import com.talvaza.estimate.subscription.activity.Subscription;
-import com.talvaza.estimate.sync.activity.MAppSync;
 import com.talvaza.estimate.window.activity.GQLogin;
 
 import java.io.OutputStream;
