@@ -7,15 +7,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.core.content.FileProvider;
+
+import app.database.EstimateDbHelper;
 
 import com.talvaza.estimate.master.company.activity.NUCompany;
 import com.talvaza.estimate.quotation.activity.NQuotation;
@@ -92,6 +98,35 @@ public abstract class AppTestBase {
 
     protected static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Clicks a view (0: the toolbar's "new" item) and builds the screen it starts. */
+    protected static <T extends Activity> T open(Activity from, int id, Class<T> screen) {
+        if (id == 0) shadowOf(from).clickMenuItem(R.id.n_item);
+        else from.findViewById(id).performClick();
+        Intent next = awaitNextActivity(from);
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    /** The first row of a query on QuotationBook.db, joined by "|", or null. */
+    protected static String row(String sql, String... args) {
+        Cursor c = new EstimateDbHelper(RuntimeEnvironment.getApplication()).getReadableDatabase().rawQuery(sql, args);
+        StringBuilder sb = null;
+        if (c.moveToFirst()) {
+            sb = new StringBuilder();
+            for (int i = 0; i < c.getColumnCount(); i++) sb.append(i == 0 ? "" : "|").append(c.getString(i));
+        }
+        c.close();
+        return sb == null ? null : sb.toString();
+    }
+
+    /** The list's row at that position, laid out as the screen would show it. */
+    protected static ViewGroup listRow(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return (ViewGroup) list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Picks the spinner's entry with that text, as a user would. */

@@ -6,16 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
-import app.database.EstimateDbHelper;
 
 import com.talvaza.estimate.master.cliven.activity.MCliVen;
 import com.talvaza.estimate.master.cliven.activity.NUClient;
@@ -30,36 +26,8 @@ import java.net.URLEncoder;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 public class ClientTest extends AppTestBase {
-
-    /** The first row of a query on QuotationBook.db, joined by "|", or null. */
-    static String row(String sql, String... args) {
-        Cursor c = new EstimateDbHelper(RuntimeEnvironment.getApplication()).getReadableDatabase().rawQuery(sql, args);
-        StringBuilder sb = null;
-        if (c.moveToFirst()) {
-            sb = new StringBuilder();
-            for (int i = 0; i < c.getColumnCount(); i++) sb.append(i == 0 ? "" : "|").append(c.getString(i));
-        }
-        c.close();
-        return sb == null ? null : sb.toString();
-    }
-
-    /** Clicks a bottom-bar tab or button of one screen and builds the screen it starts. */
-    static <T extends Activity> T open(Activity from, int id, Class<T> screen) {
-        from.findViewById(id).performClick();
-        Intent next = awaitNextActivity(from);
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
-    }
-
-    /** The list's row at that position, laid out as the screen would show it. */
-    static View listRow(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
 
     /** Posts a form to the backend replacement as the app does and returns its JSON answer. */
     static JSONObject post(String path, String... keysAndValues) throws Exception {

@@ -61,14 +61,6 @@ public class CompanyTest extends AppTestBase {
         screen.onOptionsItemSelected(menu.findItem(id));
     }
 
-    /** The list's row at that position, laid out on a phone-sized screen. */
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.getLayoutManager().findViewByPosition(position);
-    }
-
     /** A finger down at the first point, through the others, up at the last. */
     private static void touch(View view, float... xy) {
         long t = SystemClock.uptimeMillis();
@@ -105,8 +97,8 @@ public class CompanyTest extends AppTestBase {
         Subscription plans = Robolectric.buildActivity(Subscription.class, awaitNextActivity(home)).setup().get();
         RecyclerView list = plans.findViewById(R.id.manage_rec_view);
         int i = 0;
-        while (!((TextView) row(list, i).findViewById(R.id.s_title)).getText().toString().equals(title)) i++;
-        row(list, i).findViewById(R.id.choose).performClick();
+        while (!((TextView) listRow(list, i).findViewById(R.id.s_title)).getText().toString().equals(title)) i++;
+        listRow(list, i).findViewById(R.id.choose).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         PaymentOption pay = Robolectric.buildActivity(PaymentOption.class, awaitNextActivity(plans)).setup().get();
         int answered = server.requests(API + "get_sub_data.php").size();
@@ -154,7 +146,7 @@ public class CompanyTest extends AppTestBase {
         NQuotation home = logIn(OWNER, PASSWORD);
         String id = addCompany("Acme");
         MCompany list = openCompanies(home);
-        row(list.findViewById(R.id.company_history), 0).findViewById(R.id.lin_edit).performClick();
+        listRow(list.findViewById(R.id.company_history), 0).findViewById(R.id.lin_edit).performClick();
         NUCompany form = Robolectric.buildActivity(NUCompany.class, shadowOf(list).getNextStartedActivity()).setup().get();
         type(form, R.id.ed_c_addr_city, "Mumbai");
         form.findViewById(R.id.btn_cont_subm).performClick();
@@ -210,13 +202,13 @@ public class CompanyTest extends AppTestBase {
         list = openCompanies(home);
         RecyclerView rows = list.findViewById(R.id.company_history);
         assertEquals(2, rows.getAdapter().getItemCount());
-        assertEquals("Beta", ((TextView) row(rows, 1).findViewById(R.id.address_line_1)).getText().toString());
-        touch(row(rows, 1).findViewById(R.id.com_switch), 10, 10, 10, 10);
+        assertEquals("Beta", ((TextView) listRow(rows, 1).findViewById(R.id.address_line_1)).getText().toString());
+        touch(listRow(rows, 1).findViewById(R.id.com_switch), 10, 10, 10, 10);
         assertEquals(Subscription.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
         assertEquals(first, comId(list));
         //An advance plan allows the switch
         list = openCompanies(buyPlan(home, "Premier", "advance_one_year"));
-        touch(row(list.findViewById(R.id.company_history), 1).findViewById(R.id.com_switch), 10, 10, 10, 10);
+        touch(listRow(list.findViewById(R.id.company_history), 1).findViewById(R.id.com_switch), 10, 10, 10, 10);
         assertEquals(second, comId(list));
         assertNull(shadowOf(list).getNextStartedActivity());
     }
@@ -228,7 +220,7 @@ public class CompanyTest extends AppTestBase {
                 CompanySyncTest.finishSync(CompanySyncTest.logInToSync(OWNER, PASSWORD))).setup().get();
         assertEquals(2, CompanySyncTest.count("quotation_product"));
         MCompany list = openCompanies(home);
-        row(list.findViewById(R.id.company_history), 0).findViewById(R.id.lin_delete).performClick();
+        listRow(list.findViewById(R.id.company_history), 0).findViewById(R.id.lin_delete).performClick();
         assertEquals(MCompany.class.getName(), awaitNextActivity(list).getComponent().getClassName());
         assertEquals("", comId(list));
         assertEquals(Map.of("selTable", "Company", "id", com), server.requests(API + "delete_api.php").get(0));
@@ -265,7 +257,7 @@ public class CompanyTest extends AppTestBase {
         NQuotation home = Robolectric.buildActivity(NQuotation.class,
                 CompanySyncTest.finishSync(CompanySyncTest.logInToSync("ravi@example.com", "pw"))).setup().get();
         MCompany list = openCompanies(home);
-        row(list.findViewById(R.id.company_history), 0).findViewById(R.id.lin_delete).performClick();
+        listRow(list.findViewById(R.id.company_history), 0).findViewById(R.id.lin_delete).performClick();
         assertEquals(list.getString(R.string.pro_cd_pmsg), awaitToast(null));
         assertTrue(server.requests(API + "delete_api.php").isEmpty());
         assertEquals(com, col(company("id", com), "id"));

@@ -1,9 +1,6 @@
 package com.talvaza.estimate;
 
-import static com.talvaza.estimate.ClientTest.listRow;
-import static com.talvaza.estimate.ClientTest.open;
 import static com.talvaza.estimate.ClientTest.post;
-import static com.talvaza.estimate.ClientTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

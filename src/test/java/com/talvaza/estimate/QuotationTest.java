@@ -63,15 +63,6 @@ public class QuotationTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
     }
 
-    /** The list's row at that position, once laid out. */
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static String text(Object screen, int id) {
         View view = screen instanceof Activity ? ((Activity) screen).getWindow().getDecorView() : (View) screen;
         return ((TextView) view.findViewById(id)).getText().toString();
@@ -102,7 +93,7 @@ public class QuotationTest extends AppTestBase {
         type(home, R.id.cli_name, client);
         for (int i = 0; i < items.length; i++) {
             home.findViewById(R.id.add_item).performClick();
-            View item = row(home.findViewById(R.id.item_list), i);
+            View item = listRow(home.findViewById(R.id.item_list), i);
             for (int f = 0; f < 3; f++) set(item, new int[]{R.id.e_name, R.id.e_qty, R.id.e_price}[f], items[i][f]);
         }
         return home;
@@ -126,7 +117,7 @@ public class QuotationTest extends AppTestBase {
     }
 
     private static View listRow(MQuotation list, int position) {
-        return row(list.findViewById(R.id.list_rec_view), position);
+        return listRow(list.findViewById(R.id.list_rec_view), position);
     }
 
     /** Picks the format in VQuotation's popup; returns VPdf's intent once the writer has finished. */
@@ -136,7 +127,7 @@ public class QuotationTest extends AppTestBase {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         RecyclerView formats = popup.getContentView().findViewById(R.id.rec_pdf_format);
         for (int i = 0; i < 4; i++)
-            if (text(row(formats, i), R.id.f_title).equals(format)) row(formats, i).performClick();
+            if (text(listRow(formats, i), R.id.f_title).equals(format)) listRow(formats, i).performClick();
         return awaitPdf(screen);
     }
 
@@ -175,8 +166,8 @@ public class QuotationTest extends AppTestBase {
         settle();
         RecyclerView list = plans.findViewById(R.id.manage_rec_view);
         for (int i = 0; i < list.getAdapter().getItemCount(); i++)
-            if (text(row(list, i), R.id.s_title).equals(plans.getString(R.string.pro_subs_title_1)))
-                row(list, i).findViewById(R.id.choose).performClick();
+            if (text(listRow(list, i), R.id.s_title).equals(plans.getString(R.string.pro_subs_title_1)))
+                listRow(list, i).findViewById(R.id.choose).performClick();
         Intent payment = await(() -> { settle(); return shadowOf(plans).getNextStartedActivity(); });
         PaymentOption pay = Robolectric.buildActivity(PaymentOption.class, payment).setup().get();
         pay.findViewById(R.id.subscribe).performClick();
@@ -219,7 +210,7 @@ public class QuotationTest extends AppTestBase {
         MQuotation free = openList(home);
         RecyclerView rows = free.findViewById(R.id.list_rec_view);
         assertEquals(5, rows.getAdapter().getItemCount());
-        assertNotNull(row(rows, 3).findViewById(R.id.adView));
+        assertNotNull(listRow(rows, 3).findViewById(R.id.adView));
         Menu menu = menu(free);
         assertFalse(menu.findItem(R.id.s_view).isVisible());
         free.onOptionsItemSelected(menu.findItem(R.id.s_item));
@@ -326,7 +317,7 @@ public class QuotationTest extends AppTestBase {
         assertTrue(server.requests("/quotation/api/edit_quo.php").isEmpty());
 
         type(edit, R.id.ed_cli_name, "Zen Labs Pvt");
-        set(row(edit.findViewById(R.id.recycler_view), 0), R.id.e_qty, "3");
+        set(listRow(edit.findViewById(R.id.recycler_view), 0), R.id.e_qty, "3");
         type(edit, R.id.ed_tax1_name, "GST");
         type(edit, R.id.ed_tax1_rate, "10");
         edit.findViewById(R.id.btn_subm).performClick();
@@ -406,7 +397,7 @@ public class QuotationTest extends AppTestBase {
         home.findViewById(R.id.home_pdf).performClick();
         ManagePdf files = Robolectric.buildActivity(ManagePdf.class, awaitNextActivity(home)).setup().get();
         assertEquals("Results (1)", text(files, R.id.total_item));
-        View file = row(files.findViewById(R.id.recycler_view), 0);
+        View file = listRow(files.findViewById(R.id.recycler_view), 0);
         assertEquals("zen labs_Quo 001.pdf", text(file, R.id.pdf_name));
 
         file.findViewById(R.id.pdf_view).performClick();

@@ -5,11 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +15,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.database.EstimateDbHelper;
 
 import com.razorpay.Checkout;
 import com.talvaza.estimate.activity.UserProfile;
@@ -45,42 +42,13 @@ import org.robolectric.shadows.ShadowToast;
 
 public class UserTest extends AppTestBase {
 
-    /** The first row of a query on QuotationBook.db, joined by "|", or null. */
-    private static String sql(String query, String... args) {
-        Cursor c = new EstimateDbHelper(RuntimeEnvironment.getApplication()).getReadableDatabase().rawQuery(query, args);
-        StringBuilder sb = null;
-        if (c.moveToFirst()) {
-            sb = new StringBuilder();
-            for (int i = 0; i < c.getColumnCount(); i++) sb.append(i == 0 ? "" : "|").append(c.getString(i));
-        }
-        c.close();
-        return sb == null ? null : sb.toString();
-    }
-
-    /** Clicks a view (0: the toolbar's "new" item) and builds the screen it starts. */
-    private static <T extends Activity> T open(Activity from, int id, Class<T> screen) {
-        if (id == 0) shadowOf(from).clickMenuItem(R.id.n_item);
-        else from.findViewById(id).performClick();
-        Intent next = awaitNextActivity(from);
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
-    }
-
-    /** The list's row at that position, laid out as the screen would show it. */
-    private static ViewGroup row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        return (ViewGroup) list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** The owner buys the Basic six-month plan (2 companies) through Subscription, PaymentOption and Razorpay. */
     private NQuotation buyBasicPlan(NQuotation home) {
         Subscription plans = open(home, R.id.home_plans, Subscription.class);
         RecyclerView list = plans.findViewById(R.id.manage_rec_view);
         int basic = 0;
-        while (!((TextView) row(list, basic).findViewById(R.id.s_title)).getText().toString().equals(plans.getString(R.string.pro_subs_title_2))) basic++;
-        row(list, basic).findViewById(R.id.choose).performClick();
+        while (!((TextView) listRow(list, basic).findViewById(R.id.s_title)).getText().toString().equals(plans.getString(R.string.pro_subs_title_2))) basic++;
+        listRow(list, basic).findViewById(R.id.choose).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         PaymentOption pay = Robolectric.buildActivity(PaymentOption.class, awaitNextActivity(plans)).setup().get();
         pay.findViewById(R.id.subscribe).performClick();
@@ -122,9 +90,9 @@ public class UserTest extends AppTestBase {
         type(form, R.id.et_u_email, email);
         type(form, R.id.et_u_pwd, pwd);
         type(form, R.id.et_u_cnf_pwd, confirm);
-        for (int c : companies) row(form.findViewById(R.id.com_list), c).findViewById(R.id.cb_menu).performClick();
+        for (int c : companies) listRow(form.findViewById(R.id.com_list), c).findViewById(R.id.cb_menu).performClick();
         for (int[] p : perms) {
-            ViewGroup item = row(form.findViewById(R.id.perm_list), p[0]);
+            ViewGroup item = listRow(form.findViewById(R.id.perm_list), p[0]);
             (p[1] < 0 ? item.findViewById(R.id.cb_perm_head) : ((ViewGroup) item.findViewById(R.id.lin_perm_sub)).getChildAt(p[1])).performClick();
         }
     }
@@ -135,7 +103,7 @@ public class UserTest extends AppTestBase {
         addCompany("Alpha Traders");
         home = buyBasicPlan(home);
         addCompany("Beta Traders");
-        await(() -> sql("SELECT id FROM manage_company WHERE c_name = 'Beta Traders'"));
+        await(() -> row("SELECT id FROM manage_company WHERE c_name = 'Beta Traders'"));
         MUser users = open(sync(home), R.id.home_users, MUser.class);
         NUUser form = open(users, 0, NUUser.class);
         // both companies; company: update, client/vendor: new, quotation: all
@@ -147,17 +115,17 @@ public class UserTest extends AppTestBase {
     @Test
     public void ownerAddsEditsAndDeletesASubUser() {
         MUser users = addSubUser();
-        String alpha = sql("SELECT id FROM manage_company WHERE c_name = 'Alpha Traders'");
-        String beta = sql("SELECT id FROM manage_company WHERE c_name = 'Beta Traders'");
+        String alpha = row("SELECT id FROM manage_company WHERE c_name = 'Alpha Traders'");
+        String beta = row("SELECT id FROM manage_company WHERE c_name = 'Beta Traders'");
         Map<String, String> sent = server.requests("/quotation/api/user.php").get(0);
         assertEquals("add|1001|{," + alpha + "," + beta + ",", sent.get("type") + "|" + sent.get("mu_id") + "|" + sent.get("c_id"));
         assertTrue(sent.get("permission").contains("{\"head\":\"company\",\"sub_head\":\"update\",\"status\":\"1\"}"));
-        String sam = sql("SELECT id FROM manage_user WHERE u_email = 'sam@example.com'");
+        String sam = row("SELECT id FROM manage_user WHERE u_email = 'sam@example.com'");
         assertEquals("1001|Sam Sales|9811122233|{," + alpha + "," + beta + ",",
-                sql("SELECT m_u_id, u_name, u_mobile, u_a_company FROM manage_user WHERE id = ?", sam));
+                row("SELECT m_u_id, u_name, u_mobile, u_a_company FROM manage_user WHERE id = ?", sam));
         String granted = "SELECT group_concat(p_head || ':' || p_sub_head) FROM user_permission WHERE u_id = ? AND p_status = '1'";
-        assertEquals("company:update,client/vendor:new,quotation:new,quotation:update,quotation:delete", sql(granted, sam));
-        ViewGroup item = row(users.findViewById(R.id.user_list), 0);
+        assertEquals("company:update,client/vendor:new,quotation:new,quotation:update,quotation:delete", row(granted, sam));
+        ViewGroup item = listRow(users.findViewById(R.id.user_list), 0);
         assertEquals("sam@example.com", ((TextView) item.findViewById(R.id.tv_u_email)).getText().toString());
 
         item.findViewById(R.id.lin_edit).performClick();
@@ -170,14 +138,14 @@ public class UserTest extends AppTestBase {
         users = Robolectric.buildActivity(MUser.class, awaitNextActivity(form)).setup().get();
         sent = server.requests("/quotation/api/user.php").get(1);
         assertEquals("edit|" + sam + "|{," + alpha + ",", sent.get("type") + "|" + sent.get("id") + "|" + sent.get("c_id"));
-        assertEquals("Sam Seller|{," + alpha + ",", sql("SELECT u_name, u_a_company FROM manage_user WHERE id = ?", sam));
-        assertEquals("company:update,client/vendor:new,client/vendor:delete,quotation:new,quotation:update,quotation:delete", sql(granted, sam));
+        assertEquals("Sam Seller|{," + alpha + ",", row("SELECT u_name, u_a_company FROM manage_user WHERE id = ?", sam));
+        assertEquals("company:update,client/vendor:new,client/vendor:delete,quotation:new,quotation:update,quotation:delete", row(granted, sam));
 
-        row(users.findViewById(R.id.user_list), 0).findViewById(R.id.lin_delete).performClick();
+        listRow(users.findViewById(R.id.user_list), 0).findViewById(R.id.lin_delete).performClick();
         assertEquals(MUser.class.getName(), awaitNextActivity(users).getComponent().getClassName());
         sent = server.requests("/quotation/api/delete_api.php").get(0);
         assertEquals("User|" + sam, sent.get("selTable") + "|" + sent.get("id"));
-        assertNull(sql("SELECT id FROM manage_user"));
+        assertNull(row("SELECT id FROM manage_user"));
     }
 
     @Test
@@ -187,12 +155,12 @@ public class UserTest extends AppTestBase {
         NQuotation home = logIn("sam@example.com", "sam123"); // its permissions are written at log-in, its companies synced
         assertEquals("1001", home.getSharedPreferences("App_Session", 0).getString("user_MUId", ""));
         String sam = home.getSharedPreferences("App_Session", 0).getString("user_Id", "");
-        assertEquals("0|1", sql("SELECT (SELECT p_status FROM user_permission WHERE u_id = ?1 AND p_head = 'company' AND p_sub_head = 'delete'),"
+        assertEquals("0|1", row("SELECT (SELECT p_status FROM user_permission WHERE u_id = ?1 AND p_head = 'company' AND p_sub_head = 'delete'),"
                 + " (SELECT p_status FROM user_permission WHERE u_id = ?1 AND p_head = 'company' AND p_sub_head = 'update')", sam));
 
         MCompany companies = open(home, R.id.home_company, MCompany.class);
         assertEquals(2, ((RecyclerView) companies.findViewById(R.id.company_history)).getAdapter().getItemCount());
-        ViewGroup company = row(companies.findViewById(R.id.company_history), 0);
+        ViewGroup company = listRow(companies.findViewById(R.id.company_history), 0);
         assertEquals(companies.getString(R.string.pro_cd_pmsg), toastOf(company.findViewById(R.id.lin_delete)));
         company.findViewById(R.id.lin_edit).performClick(); // company: update is granted
         assertEquals(NUCompany.class.getName(), shadowOf(companies).getNextStartedActivity().getComponent().getClassName());
@@ -203,12 +171,12 @@ public class UserTest extends AppTestBase {
         type(client, R.id.ed_c_no, "9800011111");
         client.findViewById(R.id.btn_subm).performClick();
         clients = Robolectric.buildActivity(MCliVen.class, awaitNextActivity(client)).setup().get();
-        ViewGroup item = row(clients.findViewById(R.id.cli_ven_list), 0);
+        ViewGroup item = listRow(clients.findViewById(R.id.cli_ven_list), 0);
         assertEquals(clients.getString(R.string.pro_cve_pmsg), toastOf(item.findViewById(R.id.lin_edit)));
         assertEquals(clients.getString(R.string.pro_cvd_pmsg), toastOf(item.findViewById(R.id.lin_delete)));
         assertNull(shadowOf(clients).getNextStartedActivity());
         assertTrue(server.requests("/quotation/api/delete_api.php").isEmpty());
-        assertEquals("Blue Traders", sql("SELECT c_name FROM manage_cv"));
+        assertEquals("Blue Traders", row("SELECT c_name FROM manage_cv"));
     }
 
     @Test
@@ -221,13 +189,13 @@ public class UserTest extends AppTestBase {
         assertEquals(form.getString(R.string.pro_ip_blank), toastOf(submit));
         type(form, R.id.et_u_cnf_pwd, "sam123");
         assertEquals(form.getString(R.string.pro_uf_acompany), toastOf(submit));
-        row(form.findViewById(R.id.com_list), 0).findViewById(R.id.cb_menu).performClick();
+        listRow(form.findViewById(R.id.com_list), 0).findViewById(R.id.cb_menu).performClick();
         assertEquals(form.getString(R.string.pro_uf_perm), toastOf(submit));
-        ((ViewGroup) row(form.findViewById(R.id.perm_list), 1).findViewById(R.id.lin_perm_sub)).getChildAt(0).performClick();
+        ((ViewGroup) listRow(form.findViewById(R.id.perm_list), 1).findViewById(R.id.lin_perm_sub)).getChildAt(0).performClick();
         type(form, R.id.et_u_email, OWNER);
         assertEquals("Email already registered", toastOf(submit));
         assertEquals(1, server.requests("/quotation/api/user.php").size());
-        assertNull(sql("SELECT id FROM manage_user"));
+        assertNull(row("SELECT id FROM manage_user"));
         assertNull(shadowOf(form).getNextStartedActivity());
     }
 
