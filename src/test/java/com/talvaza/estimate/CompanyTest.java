@@ -26,11 +26,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.razorpay.Checkout;
+import com.talvaza.estimate.master.cliven.activity.MCliVen;
 import com.talvaza.estimate.master.company.activity.MCompany;
 import com.talvaza.estimate.master.company.activity.NUCompany;
 import com.talvaza.estimate.quotation.activity.NQuotation;
 import com.talvaza.estimate.subscription.activity.PaymentOption;
 import com.talvaza.estimate.subscription.activity.Subscription;
+import com.talvaza.estimate.sync.activity.MAppSync;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -188,7 +190,7 @@ public class CompanyTest extends AppTestBase {
     }
 
     @Test
-    public void switchingCompanyNeedsAPlanThatAllowsIt() {
+    public void switchingCompanyNeedsAPlanThatAllowsIt() throws Exception {
         NQuotation home = logIn(OWNER, PASSWORD);
         String first = addCompany("Alpha");
         //Basic allows two companies, but adding or switching from the list needs access
@@ -206,11 +208,16 @@ public class CompanyTest extends AppTestBase {
         touch(listRow(rows, 1).findViewById(R.id.com_switch), 10, 10, 10, 10);
         assertEquals(Subscription.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
         assertEquals(first, comId(list));
-        //An advance plan allows the switch
+        //An advance plan allows the switch, and the sync it opens brings the company's data
+        CompanySyncTest.post("add_client.php", "mu_id", "1001", "c_id", second, "c_name", "Initech", "c_mobile", "9000000003");
         list = openCompanies(buyPlan(home, "Premier", "advance_one_year"));
         touch(listRow(list.findViewById(R.id.company_history), 1).findViewById(R.id.com_switch), 10, 10, 10, 10);
         assertEquals(second, comId(list));
-        assertNull(shadowOf(list).getNextStartedActivity());
+        Intent sync = awaitNextActivity(list);
+        assertEquals(MAppSync.class.getName(), sync.getComponent().getClassName());
+        home = Robolectric.buildActivity(NQuotation.class, finishSync(Robolectric.buildActivity(MAppSync.class, sync).setup().get())).setup().get();
+        MCliVen clients = open(home, R.id.lin_bttm_client, MCliVen.class);
+        assertEquals("Initech", ((TextView) listRow(clients.findViewById(R.id.cli_ven_list), 0).findViewById(R.id.line_1)).getText().toString());
     }
 
     @Test

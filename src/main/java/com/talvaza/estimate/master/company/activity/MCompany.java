@@ -34,6 +34,7 @@ import com.talvaza.estimate.quotation.activity.MQuotation;
 import com.talvaza.estimate.quotation.activity.NQuotation;
 import com.talvaza.estimate.report.activity.MReport;
 import com.talvaza.estimate.subscription.activity.Subscription;
+import com.talvaza.estimate.sync.activity.MAppSync;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 
@@ -265,5 +266,8 @@ public class MCompany extends AppCompatActivity implements ResultListener, SyncL
         sqLiteDatabase.close();
         progressBar.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.GONE);
+        //The newly selected company's data comes through the sync
+        startActivity(new Intent(getBaseContext(), MAppSync.class));
+        overridePendingTransition(R.anim.bottom_up_2, R.anim.bottom_up_1);
     }
 }
