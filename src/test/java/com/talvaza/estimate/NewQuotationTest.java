@@ -128,7 +128,7 @@ public class NewQuotationTest extends AppTestBase {
         row(popup().findViewById(R.id.last_client_list), 0).findViewById(R.id.select_client).performClick();
         home.findViewById(R.id.add_product).performClick();
         row(popup().findViewById(R.id.list_rec_view), 0).findViewById(R.id.select_product).performClick();
-        typeItem(home, 1, "Install", "3", "50", "Hours");
+        typeItem(home, 1, "Install", "3", "45.50", "Hours");
         type(home, R.id.discount, "10");
         type(home, R.id.tax_name_1, "CGST");
         type(home, R.id.tax_per_1, "9");
@@ -136,7 +136,7 @@ public class NewQuotationTest extends AppTestBase {
         type(home, R.id.tax_per_2, "9");
         type(home, R.id.d_name, "Sir");
         type(home, R.id.valid_upto, "30 days");
-        assertEquals("371.70", ((TextView) home.findViewById(R.id.total_price)).getText().toString());
+        assertEquals("357.37", ((TextView) home.findViewById(R.id.total_price)).getText().toString());
         home.findViewById(R.id.btn_save).performClick();
 
         Intent view = awaitNextActivity(home);
@@ -149,7 +149,7 @@ public class NewQuotationTest extends AppTestBase {
         assertEquals(LocalDate.now().format(DateTimeFormatter.ofPattern("dd/MM/yyyy")), col(q, "quo_date"));
         assertEquals("Globex|GST77|9000000001|buy@globex.com|Hank|1 Main Road", col(q, "cli_com_name") + "|" + col(q, "cli_gst_tax_no")
                 + "|" + col(q, "cli_contact_no") + "|" + col(q, "cli_email") + "|" + col(q, "cli_att") + "|" + col(q, "cli_address"));
-        assertEquals("10.00||CGST|28.35|SGST|28.35|371.70|Sir|30 days", col(q, "quo_dis_per") + "|" + col(q, "quo_dis_amt")
+        assertEquals("10.00||CGST|27.26|SGST|27.26|357.37|Sir|30 days", col(q, "quo_dis_per") + "|" + col(q, "quo_dis_amt")
                 + "|" + col(q, "quo_tax_1") + "|" + col(q, "quo_tax_v_1") + "|" + col(q, "quo_tax_2") + "|" + col(q, "quo_tax_v_2")
                 + "|" + col(q, "quo_total") + "|" + col(q, "quo_d_name") + "|" + col(q, "quo_valid_upto"));
         Cursor p = query("SELECT * FROM quotation_product WHERE quo_id = '" + id + "' ORDER BY id");
@@ -157,13 +157,14 @@ public class NewQuotationTest extends AppTestBase {
         assertEquals("HSN1|Pump|2|100|200.00|Nos|123", col(p, "quo_p_code") + "|" + col(p, "quo_p_name") + "|" + col(p, "quo_p_quty")
                 + "|" + col(p, "quo_p_price") + "|" + col(p, "quo_p_amount") + "|" + col(p, "quo_p_umeasure") + "|" + col(p, "quo_p_ptype"));
         p.moveToNext();
-        assertEquals("Install|3|50|150.00|Hours", col(p, "quo_p_name") + "|" + col(p, "quo_p_quty") + "|" + col(p, "quo_p_price")
+        assertEquals("Install|3|45.50|136.50|Hours", col(p, "quo_p_name") + "|" + col(p, "quo_p_quty") + "|" + col(p, "quo_p_price")
                 + "|" + col(p, "quo_p_amount") + "|" + col(p, "quo_p_umeasure"));
         //The backend keeps it under the same id
         String listed = new String(new URL(System.getProperty("estimate.backend")
                 + "/quotation/api/manage_quotation.php?u_id=1001").openStream().readAllBytes());
-        assertTrue(listed, listed.contains("\"id\":\"" + id + "\"") && listed.contains("\"quo_total\":\"371.70\""));
-        Robolectric.buildActivity(VQuotation.class, view).setup();
+        assertTrue(listed, listed.contains("\"id\":\"" + id + "\"") && listed.contains("\"quo_total\":\"357.37\""));
+        //The view adds the stored 2-decimal taxes to the same total
+        assertEquals("357.37", ((TextView) Robolectric.buildActivity(VQuotation.class, view).setup().get().findViewById(R.id.total_price)).getText().toString());
     }
 
     @Test

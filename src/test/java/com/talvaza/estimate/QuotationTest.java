@@ -318,17 +318,20 @@ public class QuotationTest extends AppTestBase {
 
         type(edit, R.id.ed_cli_name, "Zen Labs Pvt");
         set(listRow(edit.findViewById(R.id.recycler_view), 0), R.id.e_qty, "3");
+        set(listRow(edit.findViewById(R.id.recycler_view), 0), R.id.e_price, "149.99");
         type(edit, R.id.ed_tax1_name, "GST");
         type(edit, R.id.ed_tax1_rate, "10");
+        type(edit, R.id.ed_tax2_name, "CESS");
+        type(edit, R.id.ed_tax2_rate, "10");
         edit.findViewById(R.id.btn_subm).performClick();
         assertEquals(MQuotation.class.getName(), awaitNextActivity(edit).getComponent().getClassName());
         assertEquals(id, server.requests("/quotation/api/edit_quo.php").get(0).get("id"));
-        assertEquals(List.of("Zen Labs Pvt|55.00|605.00"), column(
+        assertEquals(List.of("Zen Labs Pvt|55.00|659.97"), column(
                 "SELECT cli_com_name || '|' || quo_tax_v_1 || '|' || quo_total FROM manage_quotation"));
-        assertEquals(List.of("Steel pipe 3 450.00", "Fitting 4 100.00"), column("SELECT quo_p_name || ' ' || quo_p_quty"
+        assertEquals(List.of("Steel pipe 3 449.97", "Fitting 4 100.00"), column("SELECT quo_p_name || ' ' || quo_p_quty"
                 + " || ' ' || quo_p_amount FROM quotation_product WHERE quo_id = '" + id + "' ORDER BY id"));
         String stored = backend("/quotation/api/sync_comp_data.php?mu_id=1001&c_id=1002");
-        for (String part : new String[]{"\"cli_name\":\"Zen Labs Pvt\"", "\"quo_total\":\"605.00\"", "\"quo_p_quty\":\"3\""})
+        for (String part : new String[]{"\"cli_name\":\"Zen Labs Pvt\"", "\"quo_total\":\"659.97\"", "\"quo_p_quty\":\"3\""})
             assertTrue(part, stored.contains(part));
     }
 

@@ -147,9 +147,9 @@ public class EQuotation extends AppCompatActivity implements ItemsListener, Prod
             discount = subtotal * toDouble(text(disPerEdit)) / 100;
         }
         Double base = subtotal - discount;
-        tax1Value = base * toDouble(text(tax1RateEdit)) / 100;
-        tax2Value = base * toDouble(text(tax2RateEdit)) / 100;
-        tax3Value = base * toDouble(text(tax3RateEdit)) / 100;
+        tax1Value = Math.round(base * toDouble(text(tax1RateEdit))) / 100.0;
+        tax2Value = Math.round(base * toDouble(text(tax2RateEdit))) / 100.0;
+        tax3Value = Math.round(base * toDouble(text(tax3RateEdit))) / 100.0;
         total = base + tax1Value + tax2Value + tax3Value;
 
         subtotalView.setText(AppUtils.formatAmount(subtotal));

@@ -349,7 +349,7 @@ public class NQuotation extends AppCompatActivity implements ClientListener, Ite
         double taxable = subtotal - (discountType.getText().toString().equals("%") ? subtotal * discountValue / 100 : discountValue);
         total = taxable;
         for (int i = 0; i < 3; i++) {
-            taxValues[i] = taxable * number(taxRates[i].getText().toString()) / 100;
+            taxValues[i] = Math.round(taxable * number(taxRates[i].getText().toString())) / 100.0;
             taxTotals[i].setText(AppUtils.formatAmount(taxValues[i]));
             total += taxValues[i];
         }
