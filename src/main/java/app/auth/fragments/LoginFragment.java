@@ -33,6 +33,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
 import com.talvaza.estimate.R;
+import com.talvaza.estimate.activity.ExpireApp;
 import com.talvaza.estimate.global.CustomToast;
 import com.talvaza.estimate.global.Environment;
 import com.talvaza.estimate.helper.JsonBuffer;
@@ -168,6 +169,7 @@ public class LoginFragment extends Fragment {
 
         String mUserMainId = sessionPreferences.getString("user_MUId", "");
         String user_id = sessionPreferences.getString("user_Id", "");
+        String acctStatus = sessionPreferences.getString("user_Acct_Status", "");
 
         SharedPreferences sCompanyDetailsPreferences =
                 getActivity().getSharedPreferences("SCompany", 0);
@@ -186,7 +188,12 @@ public class LoginFragment extends Fragment {
 
         if (!user_id.equals("")) {
 
-            if (user_totalCompanies < mTotalCompany) {
+            //A suspended account goes to the expiry screen, as GQLogin sends a stored one
+            if (!acctStatus.equals("") && !acctStatus.equals("0")) {
+                getActivity().finish();
+                mIntent = new Intent(getActivity(),
+                        ExpireApp.class);
+            } else if (user_totalCompanies < mTotalCompany) {
                 getActivity().finish();
                 mIntent = new Intent(getActivity(),
                         MAppSync.class);
