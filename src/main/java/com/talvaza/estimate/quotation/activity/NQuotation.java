@@ -213,6 +213,9 @@ public class NQuotation extends AppCompatActivity implements ClientListener, Ite
             findViewById(entryIds[i]).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    //Plans are priced by the selected company's country
+                    if (v.getId() == R.id.home_plans && noCompany())
+                        return;
                     startActivity(intent);
                     overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                 }
