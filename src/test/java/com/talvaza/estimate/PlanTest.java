@@ -29,6 +29,7 @@ import com.talvaza.estimate.coupon.activity.MCoupon;
 import com.talvaza.estimate.dashboard.activity.Dashboard;
 import com.talvaza.estimate.faq.activity.Faq;
 import com.talvaza.estimate.global.AppUtils;
+import com.talvaza.estimate.master.company.activity.NUCompany;
 import com.talvaza.estimate.pnotif.NotifyService;
 import com.talvaza.estimate.quotation.activity.NQuotation;
 import com.talvaza.estimate.report.activity.MReport;
@@ -88,6 +89,9 @@ public class PlanTest extends AppTestBase {
     @Test
     public void plansShowAtTheCompanyCountryPrices() {
         NQuotation home = logIn(OWNER, PASSWORD);
+        //Without a company there is no country to price by: the user is sent to add one
+        home.findViewById(R.id.home_plans).performClick();
+        assertEquals(NUCompany.class.getName(), awaitNextActivity(home).getComponent().getClassName());
         addCompany("Acme Traders");
         Subscription plans = open(home, R.id.home_plans, Subscription.class);
         assertEquals(View.VISIBLE, plans.findViewById(R.id.lin_ads).getVisibility());
@@ -274,7 +278,7 @@ public class PlanTest extends AppTestBase {
         assertEquals("mailto:", mail.getDataString());
         assertEquals("support@quoteapp.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).startsWith("Please add GST reports"));
-        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("Email Id : " + OWNER));
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("Email Id : " + OWNER + "\n App Version : 1.0"));
         //Back follows cFrom: inside -> Dashboard, outside -> GQLogin, otherwise the app exits
         faq.onBackPressed();
         assertEquals(Dashboard.class.getName(), shadowOf(faq).getNextStartedActivity().getComponent().getClassName());
@@ -312,9 +316,13 @@ public class PlanTest extends AppTestBase {
     }
 
     @Test
-    public void suspendedAccountIsShownExpireAppAtTheStart() {
+    public void suspendedAccountIsShownExpireAppAtLoginAndAtTheStart() {
         server.suspend(OWNER);
-        logIn(OWNER, PASSWORD);
+        GQLogin login = Robolectric.buildActivity(GQLogin.class).setup().get();
+        type(login.findViewById(R.id.lgn_user_id), OWNER);
+        type(login.findViewById(R.id.lgn_user_pwd), PASSWORD);
+        login.findViewById(R.id.btnlogin).performClick();
+        assertEquals(ExpireApp.class.getName(), awaitNextActivity(login).getComponent().getClassName());
         assertEquals("1", session().getString("user_Acct_Status", ""));
         GQLogin start = Robolectric.buildActivity(GQLogin.class).setup().get();
         Intent next = shadowOf(start).getNextStartedActivity();
