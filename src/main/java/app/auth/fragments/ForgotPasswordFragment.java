@@ -98,7 +98,7 @@ public class ForgotPasswordFragment extends Fragment {
         RetryPolicy policy = new RetryPolicy() {
             @Override
             public int getCurrentRetryCount() {
-                return socketTimeout;
+                return 0;
             }
 
             @Override
@@ -107,8 +107,8 @@ public class ForgotPasswordFragment extends Fragment {
             }
 
             @Override
-            public void retry(VolleyError volleyError) {
-
+            public void retry(VolleyError volleyError) throws VolleyError {
+                throw volleyError;
             }
         };
 

@@ -379,8 +379,8 @@ public class LoginFragment extends Fragment {
             }
 
             @Override
-            public void retry(VolleyError volleyError) {
-
+            public void retry(VolleyError volleyError) throws VolleyError {
+                throw volleyError;
             }
         };
 

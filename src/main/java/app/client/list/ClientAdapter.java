@@ -245,7 +245,8 @@ public class ClientAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 return 50000;
             }
             @Override
-            public void retry(VolleyError error) {
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
         });
 

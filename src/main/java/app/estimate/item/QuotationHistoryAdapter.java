@@ -307,7 +307,8 @@ public class QuotationHistoryAdapter extends RecyclerView.Adapter<RecyclerView.V
         // to set timeout
         request.setRetryPolicy(new RetryPolicy() {
             @Override
-            public void retry(VolleyError error) {
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
 
             public int getCurrentRetryCount() {

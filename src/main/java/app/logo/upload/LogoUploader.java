@@ -98,8 +98,8 @@ public class LogoUploader {
             }
 
             @Override
-            public void retry(VolleyError error) {
-
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
 
         });

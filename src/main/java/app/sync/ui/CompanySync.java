@@ -443,7 +443,8 @@ public class CompanySync {
              }
 
              @Override
-             public void retry(VolleyError volleyError) {
+             public void retry(VolleyError volleyError) throws VolleyError {
+                 throw volleyError;
              }
         });
          Volley.newRequestQueue(context).add(logoRequest);
@@ -503,7 +504,8 @@ public class CompanySync {
             }
 
             @Override
-            public void retry(VolleyError volleyError) {
+            public void retry(VolleyError volleyError) throws VolleyError {
+                throw volleyError;
             }
         });
         Volley.newRequestQueue(context).add(sealRequest);
@@ -559,7 +561,8 @@ public class CompanySync {
             }
 
             @Override
-            public void retry(VolleyError volleyError) {
+            public void retry(VolleyError volleyError) throws VolleyError {
+                throw volleyError;
             }
         });
         Volley.newRequestQueue(context).add(signRequest);
@@ -620,7 +623,8 @@ public class CompanySync {
             }
 
             @Override
-            public void retry(VolleyError volleyError) {
+            public void retry(VolleyError volleyError) throws VolleyError {
+                throw volleyError;
             }
         });
 
@@ -674,7 +678,8 @@ public class CompanySync {
             }
 
             @Override
-            public void retry(VolleyError volleyError) {
+            public void retry(VolleyError volleyError) throws VolleyError {
+                throw volleyError;
             }
         });
 
@@ -731,7 +736,8 @@ public class CompanySync {
             }
 
             @Override
-            public void retry(VolleyError volleyError) {
+            public void retry(VolleyError volleyError) throws VolleyError {
+                throw volleyError;
             }
         });
 
@@ -791,7 +797,8 @@ public class CompanySync {
             }
 
             @Override
-            public void retry(VolleyError volleyError) {
+            public void retry(VolleyError volleyError) throws VolleyError {
+                throw volleyError;
             }
         });
 
@@ -899,7 +906,8 @@ public class CompanySync {
             }
 
             @Override
-            public void retry(VolleyError volleyError) {
+            public void retry(VolleyError volleyError) throws VolleyError {
+                throw volleyError;
             }
         });
         //adding request to the queue..

@@ -249,8 +249,8 @@ public class UserProfile extends AppCompatActivity {
             }
 
             @Override
-            public void retry(VolleyError error) {
-
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
         });
         Volley.newRequestQueue(UserProfile.this).add(stringRequest);

@@ -140,7 +140,8 @@ private EstimateDbHelper database;
             }
 
             @Override
-            public void retry(VolleyError error) {
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
         });
         Volley.newRequestQueue(context).add(request);
@@ -258,7 +259,8 @@ private EstimateDbHelper database;
             }
 
             @Override
-            public void retry(VolleyError error) {
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
         });
         Volley.newRequestQueue(context).add(volleyRequest);
@@ -611,7 +613,8 @@ private EstimateDbHelper database;
             }
 
             @Override
-            public void retry(VolleyError error) {
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
         });
         Volley.newRequestQueue(context).add(volleyRequest);

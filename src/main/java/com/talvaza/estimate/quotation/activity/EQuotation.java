@@ -370,7 +370,8 @@ public class EQuotation extends AppCompatActivity implements ItemsListener, Prod
             }
 
             @Override
-            public void retry(VolleyError error) {
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
         });
         Volley.newRequestQueue(this).add(request);

@@ -529,7 +529,8 @@ public class Subscription extends AppCompatActivity implements SelectionListener
             }
 
             @Override
-            public void retry(VolleyError error) {
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
         });
 

@@ -349,7 +349,7 @@ public class MAppSync extends AppCompatActivity implements SyncListener {
 			}
 			@Override
 			public void retry(VolleyError error) throws VolleyError {
-
+				throw error;
 			}
 		};
 		jsonReq.setRetryPolicy(policy);

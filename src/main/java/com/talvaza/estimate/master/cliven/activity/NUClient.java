@@ -232,8 +232,8 @@ public class NUClient extends AppCompatActivity {
             }
 
             @Override
-            public void retry(VolleyError error) {
-
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
         });
         Volley.newRequestQueue(NUClient.this).add(clientRequest);

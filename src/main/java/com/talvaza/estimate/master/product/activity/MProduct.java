@@ -260,8 +260,8 @@ public class MProduct extends AppCompatActivity implements ProductActionListener
             }
 
             @Override
-            public void retry(VolleyError error) {
-
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
         };
         request.setRetryPolicy(timeoutPolicy);
@@ -391,8 +391,8 @@ public class MProduct extends AppCompatActivity implements ProductActionListener
             }
 
             @Override
-            public void retry(VolleyError error) {
-
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
         };
         request.setRetryPolicy(timeoutPolicy);

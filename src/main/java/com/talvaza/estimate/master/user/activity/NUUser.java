@@ -165,8 +165,8 @@ public class NUUser extends AppCompatActivity implements OnItemCheckedListener {
             }
 
             @Override
-            public void retry(VolleyError error) {
-
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
         });
         Volley.newRequestQueue(NUUser.this).add(srUser);
