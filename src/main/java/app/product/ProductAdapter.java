@@ -24,7 +24,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import com.talvaza.estimate.R;
 import com.talvaza.estimate.global.Environment;
@@ -38,6 +37,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.talvaza.estimate.global.BaseApplication;
 
 // MProduct's list: a product row (name, code, description, quantity x price) with edit and delete, and ad rows
 public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements Filterable {
@@ -232,7 +232,7 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         });
 
         /* Request Queue */
-        Volley.newRequestQueue(context).add(request);
+        BaseApplication.getRequestQueue(context).add(request);
     }
 
     public class AdHolder extends RecyclerView.ViewHolder {

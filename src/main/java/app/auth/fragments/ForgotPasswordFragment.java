@@ -19,7 +19,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import com.talvaza.estimate.R;
 import com.talvaza.estimate.global.CustomToast;
@@ -32,6 +31,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.talvaza.estimate.global.BaseApplication;
 
 public class ForgotPasswordFragment extends Fragment {
 
@@ -115,7 +115,7 @@ public class ForgotPasswordFragment extends Fragment {
         strReq.setRetryPolicy(policy);
 
         // Adding request to request queue
-        Volley.newRequestQueue(getActivity()).add(strReq);
+        BaseApplication.getRequestQueue(getActivity()).add(strReq);
     }
 
     @Override

@@ -30,7 +30,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import com.talvaza.estimate.R;
 import com.talvaza.estimate.activity.ExpireApp;
@@ -52,6 +51,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.talvaza.estimate.global.BaseApplication;
 
 public class LoginFragment extends Fragment {
 
@@ -387,7 +387,7 @@ public class LoginFragment extends Fragment {
         strReq.setRetryPolicy(policy);
 
         // Adding request to request queue
-        Volley.newRequestQueue(getActivity()).add(strReq);
+        BaseApplication.getRequestQueue(getActivity()).add(strReq);
     }
 
     private void saveMenuItems(String user_id, String permission) {

@@ -23,7 +23,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import com.talvaza.estimate.R;
 import com.talvaza.estimate.global.CustomToast;
@@ -39,6 +38,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.talvaza.estimate.global.BaseApplication;
 
 public class ClientAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -251,7 +251,7 @@ public class ClientAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         });
 
         /* Request Queue */
-        Volley.newRequestQueue(context).add(request);
+        BaseApplication.getRequestQueue(context).add(request);
     }
 
     public class AdHolder extends RecyclerView.ViewHolder {

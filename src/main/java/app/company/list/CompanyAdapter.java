@@ -24,7 +24,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import com.talvaza.estimate.R;
 import com.talvaza.estimate.global.AppUtils;
@@ -43,6 +42,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.talvaza.estimate.global.BaseApplication;
 
 public class CompanyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -367,7 +367,7 @@ public class CompanyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         });
 
         /* Request Queue */
-        Volley.newRequestQueue(context).add(request);
+        BaseApplication.getRequestQueue(context).add(request);
     }
 
     public class AdHolder extends RecyclerView.ViewHolder {

@@ -26,7 +26,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import app.database.EstimateDbHelper;
 import app.pdf.quotation.QuotationPdf;
 import app.estimate.quotation.QuotationItem;
@@ -52,6 +51,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.talvaza.estimate.global.BaseApplication;
 
 public class QuotationHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements Filterable {
     Context context;
@@ -159,7 +159,7 @@ public class QuotationHistoryAdapter extends RecyclerView.Adapter<RecyclerView.V
                 return hashMap;
             }
         };
-        Volley.newRequestQueue(context).add(wr);
+        BaseApplication.getRequestQueue(context).add(wr);
     }
 
     private void generateQuotation(final List<QuotationItem> selectedItems) {
@@ -320,7 +320,7 @@ public class QuotationHistoryAdapter extends RecyclerView.Adapter<RecyclerView.V
             }
         });
         // to execute queue request
-        Volley.newRequestQueue(context).add(request);
+        BaseApplication.getRequestQueue(context).add(request);
     }
 
     private void populateFields(EstimateItem item) {

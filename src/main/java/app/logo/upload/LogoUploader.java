@@ -14,7 +14,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.talvaza.estimate.global.Environment;
 
 import java.util.HashMap;
@@ -22,6 +21,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.talvaza.estimate.global.BaseApplication;
 
 public class LogoUploader {
 
@@ -104,7 +104,7 @@ public class LogoUploader {
 
         });
 
-        Volley.newRequestQueue(context).add(request);
+        BaseApplication.getRequestQueue(context).add(request);
 
     }
 

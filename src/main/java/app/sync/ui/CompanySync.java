@@ -22,7 +22,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import com.talvaza.estimate.R;
 import com.talvaza.estimate.global.Environment;
@@ -35,6 +34,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.talvaza.estimate.global.BaseApplication;
 
 public class CompanySync {
 
@@ -447,7 +447,7 @@ public class CompanySync {
                  throw volleyError;
              }
         });
-         Volley.newRequestQueue(context).add(logoRequest);
+         BaseApplication.getRequestQueue(context).add(logoRequest);
     }// download Logo
 
     private void downloadSeal(final String userId, final String c_id, final String sign){
@@ -508,7 +508,7 @@ public class CompanySync {
                 throw volleyError;
             }
         });
-        Volley.newRequestQueue(context).add(sealRequest);
+        BaseApplication.getRequestQueue(context).add(sealRequest);
 
     }// download seal...
 
@@ -565,7 +565,7 @@ public class CompanySync {
                 throw volleyError;
             }
         });
-        Volley.newRequestQueue(context).add(signRequest);
+        BaseApplication.getRequestQueue(context).add(signRequest);
     }// download sign...
 
     public void syncCompany(String userId, long num, String comIds){
@@ -628,7 +628,7 @@ public class CompanySync {
             }
         });
 
-        Volley.newRequestQueue(context).add(request);
+        BaseApplication.getRequestQueue(context).add(request);
     }//sync companies...
 
     public void syncPermissions(){
@@ -683,7 +683,7 @@ public class CompanySync {
             }
         });
 
-        Volley.newRequestQueue(context).add(request);
+        BaseApplication.getRequestQueue(context).add(request);
     }//sync permissions...
 
     public void syncUnitCodes(){
@@ -741,7 +741,7 @@ public class CompanySync {
             }
         });
 
-        Volley.newRequestQueue(context).add(request);
+        BaseApplication.getRequestQueue(context).add(request);
     }//sync Units
 
     public void syncLogo(final String c_id){
@@ -802,7 +802,7 @@ public class CompanySync {
             }
         });
 
-        Volley.newRequestQueue(context).add(request);
+        BaseApplication.getRequestQueue(context).add(request);
     }
 
     public void syncCompanyData(final String userId, final String companyId, final int updateStatus, final TextView textView){
@@ -911,7 +911,7 @@ public class CompanySync {
             }
         });
         //adding request to the queue..
-        Volley.newRequestQueue(context).add(request_u);
+        BaseApplication.getRequestQueue(context).add(request_u);
 
     }//sync all data
 }

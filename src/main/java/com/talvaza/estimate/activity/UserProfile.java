@@ -29,7 +29,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import com.talvaza.estimate.R;
 import com.talvaza.estimate.global.Environment;
@@ -43,6 +42,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.talvaza.estimate.global.BaseApplication;
 
 public class UserProfile extends AppCompatActivity {
 
@@ -253,6 +253,6 @@ public class UserProfile extends AppCompatActivity {
                 throw error;
             }
         });
-        Volley.newRequestQueue(UserProfile.this).add(stringRequest);
+        BaseApplication.getRequestQueue(UserProfile.this).add(stringRequest);
     }
 }

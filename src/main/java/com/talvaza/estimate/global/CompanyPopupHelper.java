@@ -41,7 +41,6 @@ import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import com.talvaza.estimate.R;
 
@@ -144,7 +143,7 @@ private EstimateDbHelper database;
                 throw error;
             }
         });
-        Volley.newRequestQueue(context).add(request);
+        BaseApplication.getRequestQueue(context).add(request);
     }
 
     private void registerCompany(final String uId, String cName, String cId, String addressLna1, String addressLna2, String mobNo, String eMail) {
@@ -263,7 +262,7 @@ private EstimateDbHelper database;
                 throw error;
             }
         });
-        Volley.newRequestQueue(context).add(volleyRequest);
+        BaseApplication.getRequestQueue(context).add(volleyRequest);
     }
 
     //===================Get Location Function========================================================
@@ -617,7 +616,7 @@ private EstimateDbHelper database;
                 throw error;
             }
         });
-        Volley.newRequestQueue(context).add(volleyRequest);
+        BaseApplication.getRequestQueue(context).add(volleyRequest);
     }
 
     @Override

@@ -39,7 +39,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.talvaza.estimate.R;
 import com.talvaza.estimate.global.AppUtils;
 import com.talvaza.estimate.global.CompanyPopupHelper;
@@ -53,6 +52,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.talvaza.estimate.global.BaseApplication;
 
 // Edit quotation: the form of a saved quotation (header, client, items, discount, taxes, notes), saved through
 // edit_quo.php, then the local row is updated and its items replaced. Reached from QuotationHistoryAdapter's edit.
@@ -374,7 +374,7 @@ public class EQuotation extends AppCompatActivity implements ItemsListener, Prod
                 throw error;
             }
         });
-        Volley.newRequestQueue(this).add(request);
+        BaseApplication.getRequestQueue(this).add(request);
     }
 
     // the backend took the edit: update the local row, replace its items and go back to the list

@@ -41,7 +41,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.talvaza.estimate.R;
 import com.talvaza.estimate.activity.UserProfile;
 import com.talvaza.estimate.dashboard.activity.Chart;
@@ -73,6 +72,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import com.talvaza.estimate.global.BaseApplication;
 
 public class NQuotation extends AppCompatActivity implements ClientListener, ItemsListener, ProductListener {
 
@@ -524,7 +524,7 @@ public class NQuotation extends AppCompatActivity implements ClientListener, Ite
             }
         };
         request.setRetryPolicy(new DefaultRetryPolicy(50000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley.newRequestQueue(this).add(request);
+        BaseApplication.getRequestQueue(this).add(request);
     }
 
     //The quotation under the server's id, then its items; then it is shown

@@ -46,7 +46,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import com.talvaza.estimate.R;
 import com.talvaza.estimate.global.AppUtils;
@@ -83,6 +82,7 @@ import java.util.TimerTask;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.talvaza.estimate.global.BaseApplication;
 
 public class Subscription extends AppCompatActivity implements SelectionListener, CountrySearchListener {
 
@@ -535,7 +535,7 @@ public class Subscription extends AppCompatActivity implements SelectionListener
         });
 
         // Send request through the request queue
-        Volley.newRequestQueue(this).add(stringRequest);
+        BaseApplication.getRequestQueue(this).add(stringRequest);
     }
 
     private void loadInsidePlans(){

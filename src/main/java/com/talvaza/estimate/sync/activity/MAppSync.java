@@ -24,7 +24,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 
 import app.company.list.ResponseParser;
 import app.database.EstimateDbHelper;
@@ -44,6 +43,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.talvaza.estimate.global.BaseApplication;
 
 public class MAppSync extends AppCompatActivity implements SyncListener {
     EstimateDbHelper dbHelper;
@@ -353,7 +353,7 @@ public class MAppSync extends AppCompatActivity implements SyncListener {
 			}
 		};
 		jsonReq.setRetryPolicy(policy);
-		RequestQueue requestQueue = Volley.newRequestQueue(this);
+		RequestQueue requestQueue = BaseApplication.getRequestQueue(this);
 		requestQueue.add(jsonReq);
 	}
 

@@ -25,7 +25,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import com.talvaza.estimate.R;
 import com.talvaza.estimate.global.CustomToast;
@@ -36,6 +35,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.talvaza.estimate.global.BaseApplication;
 
 public class NUClient extends AppCompatActivity {
     String muId = "", companyId = "", clientId = "", clientName, taxNo, clientEmail, clientMobile, contactPerson, addressLine;
@@ -236,7 +236,7 @@ public class NUClient extends AppCompatActivity {
                 throw error;
             }
         });
-        Volley.newRequestQueue(NUClient.this).add(clientRequest);
+        BaseApplication.getRequestQueue(NUClient.this).add(clientRequest);
     }
 
     // Appends a red asterisk to the hint of each required field

@@ -44,7 +44,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import app.database.EstimateDbHelper;
 import app.product.listener.ProductActionListener;
@@ -74,6 +73,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.talvaza.estimate.global.BaseApplication;
 
 public class MProduct extends AppCompatActivity implements ProductActionListener, MeasureListener {
 
@@ -265,7 +265,7 @@ public class MProduct extends AppCompatActivity implements ProductActionListener
             }
         };
         request.setRetryPolicy(timeoutPolicy);
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = BaseApplication.getRequestQueue(this);
         requestQueue.add(request);
     }
 
@@ -396,7 +396,7 @@ public class MProduct extends AppCompatActivity implements ProductActionListener
             }
         };
         request.setRetryPolicy(timeoutPolicy);
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = BaseApplication.getRequestQueue(this);
         requestQueue.add(request);
     }
 

@@ -25,7 +25,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import com.talvaza.estimate.R;
 import com.talvaza.estimate.global.CustomToast;
@@ -51,6 +50,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.talvaza.estimate.global.BaseApplication;
 
 public class NUUser extends AppCompatActivity implements OnItemCheckedListener {
 
@@ -169,7 +169,7 @@ public class NUUser extends AppCompatActivity implements OnItemCheckedListener {
                 throw error;
             }
         });
-        Volley.newRequestQueue(NUUser.this).add(srUser);
+        BaseApplication.getRequestQueue(NUUser.this).add(srUser);
     }
 
     private void loadPermissions( String userId){
