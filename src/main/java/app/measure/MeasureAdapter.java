@@ -93,8 +93,9 @@ public class MeasureAdapter extends RecyclerView.Adapter<MeasureAdapter.MeasureV
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 String input = constraint.toString() ;
+                List<Measure> found ;
                 if (input.isEmpty()) {
-                    items = allItems;
+                    found = allItems;
                 } else {
                     ArrayList<Measure> filteredList = new ArrayList<>() ;
                     for (Measure measure : allItems) {
@@ -105,10 +106,10 @@ public class MeasureAdapter extends RecyclerView.Adapter<MeasureAdapter.MeasureV
                             filteredList.add(measure) ;
                         }
                     }
-                    items = filteredList ;
+                    found = filteredList ;
                 }
                 FilterResults filterResults = new FilterResults() ;
-                filterResults.values = items ;
+                filterResults.values = found ;
                 return filterResults ;
             }
 
