@@ -66,8 +66,9 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 String input = constraint.toString() ;
+                List<Product> found ;
                 if (input.isEmpty()) {
-                    items = allItems;
+                    found = allItems;
                 } else {
                     ArrayList<Product> filteredList = new ArrayList<>() ;
                     for (Product product : allItems) {
@@ -78,10 +79,10 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
                             filteredList.add(product) ;
                         }
                     }
-                    items = filteredList ;
+                    found = filteredList ;
                 }
                 FilterResults filterResults = new FilterResults() ;
-                filterResults.values = items ;
+                filterResults.values = found ;
                 return filterResults ;
             }
 
