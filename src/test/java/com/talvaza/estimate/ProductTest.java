@@ -25,6 +25,7 @@ import java.time.LocalDate;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 public class ProductTest extends AppTestBase {
 
@@ -91,6 +92,29 @@ public class ProductTest extends AppTestBase {
         await(() -> row("SELECT id FROM manage_product") == null);
         assertEquals("Product", server.requests("/quotation/api/delete_api.php").get(0).get("selTable"));
         assertEquals("Results (0)", ((TextView) list.findViewById(R.id.total_item)).getText().toString());
+    }
+
+    @Test
+    public void addOrEditWithTheServerDownSaysSo() {
+        NQuotation home = logIn(OWNER, PASSWORD);
+        addCompany("Acme");
+        MProduct list = open(home, R.id.lin_bttm_product, MProduct.class);
+        shadowOf(list).clickMenuItem(R.id.n_item);
+        fill(popup(), "CB-01", "Cement bag", "2", "150").findViewById(R.id.btn_generate).performClick();
+        String id = await(() -> row("SELECT id FROM manage_product"));
+        server.stop();
+        int shown = ShadowToast.shownToastCount();
+        listRow(list.findViewById(R.id.list_rec_view), 0).findViewById(R.id.lin_edit).performClick();
+        View form = popup();
+        ((EditText) form.findViewById(R.id.et_price)).setText("175");
+        form.findViewById(R.id.btn_generate).performClick();
+        await(() -> ShadowToast.shownToastCount() == shown + 1);
+        assertEquals("Unable to connect, please try again", ShadowToast.getTextOfLatestToast());
+        shadowOf(list).clickMenuItem(R.id.n_item);
+        fill(popup(), "SR-02", "Steel rod", "1", "10").findViewById(R.id.btn_generate).performClick();
+        await(() -> ShadowToast.shownToastCount() == shown + 2);
+        assertEquals("Unable to connect, please try again", ShadowToast.getTextOfLatestToast());
+        assertEquals(id + "|150", row("SELECT group_concat(id), group_concat(p_price) FROM manage_product"));
     }
 
     @Test

@@ -229,6 +229,7 @@ public class MProduct extends AppCompatActivity implements ProductActionListener
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
+                Toast.makeText(MProduct.this, getString(R.string.conn_data), Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -361,6 +362,7 @@ public class MProduct extends AppCompatActivity implements ProductActionListener
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
+                Toast.makeText(MProduct.this, getString(R.string.conn_data), Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
