@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -193,6 +194,7 @@ public class NUClient extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            CustomToast.createStyledToast(NUClient.this, getString(R.string.pro_sync_swrong_msg), CustomToast.defaultType, 2).show();
                         }
                     }
                 },
@@ -244,8 +246,8 @@ public class NUClient extends AppCompatActivity {
         for (EditText field : fields) {
             String hint = field.getHint().toString();
             field.setHint(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N ?
-                    hint + Html.fromHtml("<font color=\"#ff0000\"> *</font>", Html.FROM_HTML_MODE_LEGACY)
-                    : hint + Html.fromHtml("<font color=\"#ff0000\"> *</font>"));
+                    TextUtils.concat(hint, Html.fromHtml("<font color=\"#ff0000\"> *</font>", Html.FROM_HTML_MODE_LEGACY))
+                    : TextUtils.concat(hint, Html.fromHtml("<font color=\"#ff0000\"> *</font>")));
         }
     }
 }
