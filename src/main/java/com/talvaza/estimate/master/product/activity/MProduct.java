@@ -223,6 +223,7 @@ public class MProduct extends AppCompatActivity implements ProductActionListener
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(MProduct.this, getString(R.string.pro_sync_swrong_msg), Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -356,6 +357,7 @@ public class MProduct extends AppCompatActivity implements ProductActionListener
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(MProduct.this, getString(R.string.pro_sync_swrong_msg), Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
