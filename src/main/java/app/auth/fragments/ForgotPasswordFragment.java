@@ -163,8 +163,8 @@ public class ForgotPasswordFragment extends Fragment {
                             CustomToast.defaultType, Toast.LENGTH_SHORT)
                             .show();
 
-                } else if (email.matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9._-]" +
-                        "+.[a-z]+")) {
+                } else if (email.matches("[a-zA-Z0-9._+-]+@[a-zA-Z0-9._-]" +
+                        "+\\.[a-zA-Z]+")) {
 
                     hideKeyboard(emailField);
 

@@ -83,7 +83,7 @@ public class UserProfile extends AppCompatActivity {
 
         userNameView.setText(userName);
 
-        if (userEmail.matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9._-]+.[a-z]+")) {
+        if (userEmail.matches("[a-zA-Z0-9._+-]+@[a-zA-Z0-9._-]+\\.[a-zA-Z]+")) {
             userEmailView.setText(userEmail);
         }
 

@@ -442,7 +442,7 @@ public class NUUser extends AppCompatActivity implements OnItemCheckedListener {
                     emailField.requestFocus();
                     hideKeyboard();
                     msg_Toast = getString(R.string.pro_fe_blank);
-                }else if (!email.matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9._-]+.[a-z]+")) {
+                }else if (!email.matches("[a-zA-Z0-9._+-]+@[a-zA-Z0-9._-]+\\.[a-zA-Z]+")) {
                     emailField.requestFocus();
                     hideKeyboard();
                     msg_Toast = getString(R.string.pro_ie_blank);
