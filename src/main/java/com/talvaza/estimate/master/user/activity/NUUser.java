@@ -122,6 +122,8 @@ public class NUUser extends AppCompatActivity implements OnItemCheckedListener {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    submitButton.setVisibility(View.VISIBLE);
+                    submitProgress.setVisibility(View.GONE);
                 }
             }
         }, new Response.ErrorListener() {
