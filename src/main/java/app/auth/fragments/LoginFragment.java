@@ -270,7 +270,7 @@ public class LoginFragment extends Fragment {
 
                             String numtTCStr = total_company
                                     .replaceAll("[^.0-9]", "");
-                            int numtTC = !numtTCStr.equals("") ? Integer.parseInt(numtTCStr) : 0;
+                            int numtTC = !numtTCStr.equals("") ? (int) Double.parseDouble(numtTCStr) : 0;
 
                             mTotalCompanyAllowed = numtTC;
                             //Create SharedPreference - User Session
