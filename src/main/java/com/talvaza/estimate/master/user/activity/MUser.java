@@ -193,6 +193,29 @@ public class MUser extends AppCompatActivity {
 
             SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
             searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
+
+            searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+                @Override
+                public boolean onQueryTextSubmit(String query) {
+                    return false;
+                }
+
+                @Override
+                public boolean onQueryTextChange(String newText) {
+                    if (users != null) {
+                        // the users whose name, email or mobile holds the query
+                        ArrayList<User> found = new ArrayList<User>();
+                        for (User user : users) {
+                            if ((user.getName() + " " + user.getEmail() + " " + user.getMobile()).toLowerCase().contains(newText.trim().toLowerCase())) {
+                                found.add(user);
+                            }
+                        }
+                        userAdapter = new UserAdapter(MUser.this, found);
+                        userList.setAdapter(userAdapter);
+                    }
+                    return false;
+                }
+            });
         }else{
             searchItem.setVisible(false);
             searchItem2.setVisible(true);
