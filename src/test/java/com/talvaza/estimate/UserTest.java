@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
 
@@ -127,6 +129,15 @@ public class UserTest extends AppTestBase {
         assertEquals("company:update,client/vendor:new,quotation:new,quotation:update,quotation:delete", row(granted, sam));
         ViewGroup item = listRow(users.findViewById(R.id.user_list), 0);
         assertEquals("sam@example.com", ((TextView) item.findViewById(R.id.tv_u_email)).getText().toString());
+        // the search box (shown with a plan) filters the list by name, email or mobile
+        MenuBuilder menu = new MenuBuilder(users);
+        users.onCreateOptionsMenu(menu);
+        SearchView search = (SearchView) menu.findItem(R.id.s_view).getActionView();
+        RecyclerView list = users.findViewById(R.id.user_list);
+        search.setQuery("nobody", false);
+        assertEquals(0, list.getAdapter().getItemCount());
+        search.setQuery("SAM", false);
+        assertEquals(1, list.getAdapter().getItemCount());
 
         item.findViewById(R.id.lin_edit).performClick();
         Intent edit = awaitNextActivity(users);
