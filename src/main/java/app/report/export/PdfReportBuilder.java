@@ -13,6 +13,7 @@ import com.talvaza.estimate.R;
 import com.talvaza.estimate.global.AppUtils;
 import com.talvaza.estimate.global.VPdf;
 import com.itextpdf.text.BaseColor;
+import com.itextpdf.text.Chunk;
 import com.itextpdf.text.Document;
 import com.itextpdf.text.DocumentException;
 import com.itextpdf.text.Element;
@@ -21,8 +22,10 @@ import com.itextpdf.text.Font;
 import com.itextpdf.text.Image;
 import com.itextpdf.text.PageSize;
 import com.itextpdf.text.Paragraph;
+import com.itextpdf.text.Phrase;
 import com.itextpdf.text.html.WebColors;
 import com.itextpdf.text.pdf.BaseFont;
+import com.itextpdf.text.pdf.ColumnText;
 import com.itextpdf.text.pdf.PdfName;
 import com.itextpdf.text.pdf.PdfPCell;
 import com.itextpdf.text.pdf.PdfPTable;
@@ -64,6 +67,7 @@ public class PdfReportBuilder {
 
         @Override
         public void onCloseDocument(PdfWriter writer, Document document) {
+            ColumnText.showTextAligned(pageTemplate, Element.ALIGN_LEFT, new Phrase(String.valueOf(writer.getPageNumber()), new Font((BaseFont) null, 8, Font.NORMAL, BaseColor.BLACK)), 0, 0, 0);
         }
 
         @Override
@@ -105,7 +109,8 @@ public class PdfReportBuilder {
             p.setAlignment(Element.ALIGN_CENTER);
             cell.addElement(p);
 
-            p = new Paragraph("Page " + writer.getPageNumber() + " of " + writer.getPageNumber(), font);
+            p = new Paragraph("Page " + writer.getPageNumber() + " of ", font);
+            p.add(new Chunk(templateImage, 0, 0));
             p.setAlignment(Element.ALIGN_CENTER);
             cell.addElement(p);
             table.addCell(cell);

@@ -95,6 +95,11 @@ public class ReportTest extends AppTestBase {
         quotation(company, "Q-4", "05/07/2020", "Blue Mart", "Labour~3~100~Labour~Hrs~~300~123", "", "", "", "300");
         quotation(company, "Q-5", "01/02/2021", "Blue Mart", "Labour~1~100~Labour~Hrs~~100~123", "", "", "", "100");
         quotation(company, "Q-6", "02/02/2021", "Zen Labs", "Labour~2~100~Labour~Hrs~~200~123", "", "", "", "200");
+        return sync(home);
+    }
+
+    /** Syncs the backend's records to this device through MAppSync and returns the home it goes back to. */
+    private NQuotation sync(NQuotation home) {
         home.findViewById(R.id.home_sync).performClick();
         MAppSync sync = Robolectric.buildActivity(MAppSync.class, awaitNextActivity(home)).setup().get();
         AlertDialog done = (AlertDialog) await(() -> {
@@ -142,15 +147,11 @@ public class ReportTest extends AppTestBase {
     /** Exports the report to PDF and returns the text VPdf is given to show; back from VPdf goes to MReport. */
     private static String exportPdf(VReport report) throws Exception {
         report.findViewById(R.id.export_pdf).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
         Intent viewer = awaitNextActivity(report);
-        String path = viewer.getStringExtra("fName");
-        PdfReader reader = await(() -> {
-            try {
-                return new PdfReader(path);
-            } catch (Exception e) {
-                return null;
-            }
-        });
+        //The viewer is started before the document is closed; the progress dialog ends after it
+        await(() -> !progress.isShowing());
+        PdfReader reader = new PdfReader(viewer.getStringExtra("fName"));
         StringBuilder text = new StringBuilder();
         for (int page = 1; page <= reader.getNumberOfPages(); page++)
             text.append(PdfTextExtractor.getTextFromPage(reader, page)).append('\n');
@@ -236,6 +237,20 @@ public class ReportTest extends AppTestBase {
         assertEquals(List.of("S.No.|Client Name|Tax No.|Contact No.|Email|Attention",
                 "1|Blue Mart||9000000002|blue@mart.example|Ravi",
                 "2|Zen Labs|GST77|9000000001|zen@labs.example|Asha"), exportXls(report, "Client Report"));
+    }
+
+    @Test
+    public void aReportOfSeveralPagesCountsThemInEachFooter() throws Exception {
+        NQuotation home = logIn(OWNER, PASSWORD);
+        String company = addCompany("Acme Traders");
+        for (int i = 1; i <= 40; i++)
+            post("/quotation/api/add_product.php", "c_id", company, "p_code", "P" + i, "p_name", "Item " + i,
+                    "p_description", "Part " + i, "p_quantity", "1", "p_price", "10", "p_measure", "Nos");
+        home = trial(sync(home));
+        home.findViewById(R.id.lin_bttm_report).performClick();
+        MReport reports = Robolectric.buildActivity(MReport.class, awaitNextActivity(home)).setup().get();
+        String pdf = exportPdf(open(reports, 1));
+        assertTrue(pdf, pdf.contains("Page 1 of 2\n") && pdf.contains("Page 2 of 2\n"));
     }
 
     @Test
