@@ -300,11 +300,15 @@ public class PlanTest extends AppTestBase {
     public void pushMessageShowsANotificationThatOpensHome() {
         logIn(OWNER, PASSWORD);
         Bundle message = new Bundle();
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        //A message with a data payload only has nothing to show
+        message.putString("plan", "advance");
+        Robolectric.setupService(NotifyService.class).onMessageReceived(new RemoteMessage(message));
+        assertEquals(0, shadowOf(manager).getAllNotifications().size());
         message.putString("gcm.notification.title", "New plans");
         message.putString("gcm.notification.body", "Advance plans at 20% off");
         Robolectric.setupService(NotifyService.class).onMessageReceived(new RemoteMessage(message));
-        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(manager).getAllNotifications().size());
         Notification shown = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("PUSH", shown.getChannelId());

@@ -112,9 +112,9 @@ public class NotifyService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
 
-// Called When a Message is Received; Shows It as a Notification.
+// Called When a Message is Received; Shows Its Notification Part, If It Has One.
 
-        showNotification(remoteMessage);
+        if (remoteMessage.getNotification() != null) showNotification(remoteMessage);
 
     }
 
