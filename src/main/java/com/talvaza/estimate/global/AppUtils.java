@@ -98,7 +98,7 @@ public class AppUtils
   { String input = "";
 	try
 	{ DecimalFormatSymbols otherSymbols = new DecimalFormatSymbols(Locale.US);
-	  DecimalFormat myFormatter = new DecimalFormat("#,##,##,##,###", otherSymbols); input = myFormatter.format(totAmt);
+	  DecimalFormat myFormatter = new DecimalFormat("##0", otherSymbols); input = myFormatter.format(totAmt).replaceAll("(\\d)(?=(\\d\\d)*\\d{3}$)", "$1,");
 	}
 	catch(NumberFormatException e)
     { input = ""+totAmt;
