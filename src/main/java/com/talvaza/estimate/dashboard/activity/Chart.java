@@ -219,7 +219,7 @@ public class Chart extends AppCompatActivity {
         pieChart.setRotationAngle(0);
         pieChart.setRotationEnabled(true);
         pieChart.setHighlightPerTapEnabled(true);
-        pieChart.setCenterText("Estimate Total\n"+ formatAmount(Double.valueOf(""+ Float.parseFloat(grandTotal))));
+        pieChart.setCenterText("Estimate Total\n"+ formatAmount(Double.valueOf(grandTotal)));
         pieChart.setCenterTextColor(Color.parseColor("#4d8189"));
         pieChart.setCenterTextSize(14f);
         pieChart.setDrawEntryLabels(true);
@@ -239,8 +239,8 @@ public class Chart extends AppCompatActivity {
 
         try {
             DecimalFormatSymbols symbols = new DecimalFormatSymbols(Locale.US);
-            DecimalFormat format = new DecimalFormat("#,##,##,##,###", symbols);
-            return format.format(amountStr);
+            DecimalFormat format = new DecimalFormat("##0", symbols);
+            return format.format(amountStr).replaceAll("(\\d)(?=(\\d\\d)*\\d{3}$)", "$1,");
         } catch (NumberFormatException e) {
             // Handle invalid number format
             return String.valueOf(amountStr);
