@@ -136,7 +136,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             adView = itemView.findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder().build();
-            MobileAds.initialize(context, String.valueOf(R.string.ad_id));
+            MobileAds.initialize(context, context.getString(R.string.ad_id));
             adView.loadAd(adRequest);
         }
     }

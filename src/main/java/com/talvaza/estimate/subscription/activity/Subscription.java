@@ -225,7 +225,7 @@ public class Subscription extends AppCompatActivity implements SelectionListener
 
         AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
-        MobileAds.initialize(getApplicationContext(), String.valueOf(R.string.ad_id));
+        MobileAds.initialize(getApplicationContext(), getString(R.string.ad_id));
         mAdView.loadAd(adRequest);
 
         String sAds = AppUtils.getNoAdsStatus(subId, subStatus);
