@@ -39,8 +39,9 @@ public class FaqAdapter extends RecyclerView.Adapter<FaqAdapter.FaqViewHolder> i
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 String charString = constraint.toString();
+                List<FaqItem> filtered;
                 if(charString.isEmpty()){
-                    items = allItems;
+                    filtered = allItems;
                 }else {
                     List<FaqItem> filteredList = new ArrayList<>();
                     for (FaqItem item : allItems){
@@ -49,10 +50,10 @@ public class FaqAdapter extends RecyclerView.Adapter<FaqAdapter.FaqViewHolder> i
                             filteredList.add(item);
                         }
                     }
-                    items = filteredList;
+                    filtered = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = items;
+                filterResults.values = filtered;
                 return filterResults;
             }
 
