@@ -908,7 +908,7 @@ public class EstimateDbHelper extends SQLiteOpenHelper {
                 } else {
                     quotation.setCgstTotal("");
                 }
-                if (cursor.getString(cursor.getColumnIndex("quo_dis_per")) != null) {
+                if (cursor.getString(cursor.getColumnIndex("quo_dis_amt")) != null) {
                     quotation.setSgstTotal(cursor.getString(cursor.getColumnIndex("quo_dis_amt")));
                 } else {
                     quotation.setSgstTotal("");
@@ -982,7 +982,7 @@ public class EstimateDbHelper extends SQLiteOpenHelper {
                 } else {
                     quotation.setCgstTotal("");
                 }
-                if (cursor.getString(cursor.getColumnIndex("quo_dis_per")) != null) {
+                if (cursor.getString(cursor.getColumnIndex("quo_dis_amt")) != null) {
                     quotation.setSgstTotal(cursor.getString(cursor.getColumnIndex("quo_dis_amt")));
                 } else {
                     quotation.setSgstTotal("");
@@ -1066,7 +1066,7 @@ public class EstimateDbHelper extends SQLiteOpenHelper {
                 } else {
                     quotation.setCgstTotal("");
                 }
-                if (cursor.getString(cursor.getColumnIndex("quo_dis_per")) != null) {
+                if (cursor.getString(cursor.getColumnIndex("quo_dis_amt")) != null) {
                     quotation.setSgstTotal(cursor.getString(cursor.getColumnIndex("quo_dis_amt")));
                 } else {
                     quotation.setSgstTotal("");
