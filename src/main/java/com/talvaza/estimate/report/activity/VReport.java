@@ -401,6 +401,7 @@ public class VReport extends AppCompatActivity {
                 if (!val_3.replaceAll("[^.0-9]", "").isEmpty())
                     sTax += Double.valueOf(val_3.replaceAll("[^.0-9]", ""));
             }
+            cursor.close();
         }
         return sTax;
     }
@@ -436,6 +437,7 @@ public class VReport extends AppCompatActivity {
                     discount = Double.parseDouble(dAmount.replaceAll("[^.0-9]", ""));
 
             }
+            cursor.close();
         }
         return discount;
     }
