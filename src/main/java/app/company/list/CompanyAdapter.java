@@ -96,6 +96,11 @@ public class CompanyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             // View
             holder.addressLine1.setText(company.getName());
+            // A recycled holder may still show another company's lines
+            holder.addressLine2.setVisibility(View.GONE);
+            holder.addressLine3.setVisibility(View.GONE);
+            holder.addressLine4.setVisibility(View.GONE);
+            holder.addressLine5.setVisibility(View.GONE);
 
             if (!company.getTaxNumber().isEmpty() && !company.getTaxNumber().equals("0")) {
                 if (!company.getCountry().isEmpty()) {
@@ -145,6 +150,8 @@ public class CompanyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             } else {
                 holder.companySwitch.setChecked(false);
                 holder.companySwitch.setEnabled(true);
+
+                holder.switchLayout.setBackgroundResource(0);
             }
 
             // Switch

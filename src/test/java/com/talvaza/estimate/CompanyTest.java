@@ -24,6 +24,8 @@ import android.widget.TextView;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.company.list.CompanyAdapter;
+
 import com.google.android.material.tabs.TabLayout;
 import com.razorpay.Checkout;
 import com.talvaza.estimate.master.cliven.activity.MCliVen;
@@ -206,6 +208,28 @@ public class CompanyTest extends AppTestBase {
         assertEquals("Company not found", awaitToast("Company added successfully"));
         assertEquals(View.VISIBLE, form.findViewById(R.id.btn_cont_subm).getVisibility());
         assertEquals(View.GONE, form.findViewById(R.id.pbar_cont_subm).getVisibility());
+    }
+
+    @Test
+    public void aReusedRowShowsOnlyItsOwnCompanysLines() {
+        NQuotation home = logIn(OWNER, PASSWORD);
+        addCompany("Alpha");
+        home = buyPlan(home, "Plus", "basic_one_year");
+        NUCompany form = Robolectric.buildActivity(NUCompany.class).setup().get();
+        type(form, R.id.ed_c_name, "Beta");
+        type(form, R.id.ed_c_tax_gst_num, "27ABCDE1234F1Z5");
+        type(form, R.id.ed_c_mobile, "9999912345");
+        select(form, R.id.select_country, "India");
+        select(form, R.id.s_c_currency, "INR");
+        form.findViewById(R.id.btn_cont_subm).performClick();
+        await(() -> CompanySyncTest.count("manage_company") == 2);
+        RecyclerView rows = openCompanies(home).findViewById(R.id.company_history);
+        ViewGroup beta = listRow(rows, 1);
+        assertEquals(View.VISIBLE, beta.findViewById(R.id.address_line_2).getVisibility());
+        //The list reuses Beta's row for Alpha, as on scrolling
+        ((CompanyAdapter) rows.getAdapter()).onBindViewHolder(rows.getChildViewHolder(beta), 0);
+        assertEquals("Alpha", ((TextView) beta.findViewById(R.id.address_line_1)).getText().toString());
+        assertEquals(View.GONE, beta.findViewById(R.id.address_line_2).getVisibility());
     }
 
     @Test
