@@ -4,11 +4,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ResponseParser {
-    private static String json = "";
-    private static JSONObject jsonObj = null;
+    private String json = "";
+    // Stays empty when the text is not JSON, so no reply field is read from it
+    private JSONObject jsonObj = new JSONObject();
 
     public ResponseParser(String json) {
-        ResponseParser.json = json;
+        this.json = json;
     }
 
     // Response Parse
