@@ -73,7 +73,7 @@ public class LogoUploader {
             @Override
             public void onErrorResponse(VolleyError error) {
                 dialog.dismiss();
-                listener.onSync("sync");
+                listener.onSync("error");
             }
         }) {
             @Override
