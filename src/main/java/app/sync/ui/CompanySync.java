@@ -285,7 +285,11 @@ public class CompanySync {
                     } else {
                         double quo_amount_double = 0;
                         if (!quo_amount.replaceAll("[^.0-9]", "").isEmpty()) {
-                            quo_amount_double = Double.parseDouble(quo_amount.replaceAll("[^.0-9]", ""));
+                            try {
+                                quo_amount_double = Double.parseDouble(quo_amount.replaceAll("[^.0-9]", ""));
+                            } catch (NumberFormatException e) {
+                                quo_amount_double = 0;
+                            }
                         }
                         QuotationItem item = new QuotationItem(quo_id,c_id,mu_id,
                                 quo_p_code,quo_p_description,quo_p_name,quo_p_quty,quo_p_price,quo_amount_double + "",
@@ -375,6 +379,11 @@ public class CompanySync {
                         editor.putString("comId", id);
                         editor.apply();
                     }
+                    c_id = id;
+                    seal = companySeal;
+                    sign = companySign;
+                } else if (id.equals(pre_ComId)) {
+                    // the company already chosen gets its images
                     c_id = id;
                     seal = companySeal;
                     sign = companySign;
