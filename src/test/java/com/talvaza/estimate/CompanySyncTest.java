@@ -10,6 +10,7 @@ import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Base64;
+import android.view.View;
 import android.widget.TextView;
 
 
@@ -120,5 +121,18 @@ public class CompanySyncTest extends AppTestBase {
         assertEquals(NQuotation.class.getName(), finishSync(sync).getComponent().getClassName());
         assertEquals("8/8", ((TextView) sync.findViewById(R.id.all_count)).getText().toString());
         assertEquals(2, count("manage_cv"));
+    }
+
+    @Test
+    public void syncWithTheServerDownShowsTheScreenAgainAndSaysSo() throws Exception {
+        seedAccount();
+        NQuotation home = Robolectric.buildActivity(NQuotation.class, finishSync(logInToSync(OWNER, PASSWORD))).setup().get();
+        server.stop();
+        home.findViewById(R.id.home_sync).performClick();
+        MAppSync sync = Robolectric.buildActivity(MAppSync.class, awaitNextActivity(home)).setup().get();
+        TextView message = await(() -> sync.findViewById(R.id.snackbar_text));
+        assertEquals(sync.getString(R.string.pro_sync_swrong_msg), message.getText().toString());
+        assertEquals(View.GONE, sync.findViewById(R.id.lay_dialog).getVisibility());
+        assertEquals(View.VISIBLE, sync.findViewById(R.id.lin_main).getVisibility());
     }
 }

@@ -279,7 +279,7 @@ public class MAppSync extends AppCompatActivity implements SyncListener {
 		dialogLayout.setVisibility(View.VISIBLE);
 		contentLayout.setVisibility(View.GONE);
 		dialogProgressText.setText(getString(R.string.pro_sync_com_data));
-		syncPresenter.syncCompany(userMuId, dbHelper.countCompaniesByUser(companyId), userCompany);
+		syncPresenter.syncCompany(userMuId, dbHelper.countCompaniesByUser(userMuId), userCompany);
 	}
 
 	public void syncUserData() {
@@ -325,7 +325,9 @@ public class MAppSync extends AppCompatActivity implements SyncListener {
 			}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-
+				dialogLayout.setVisibility(View.GONE);
+				contentLayout.setVisibility(View.VISIBLE);
+				Snackbar.make(mainLayout, getString(R.string.pro_sync_swrong_msg), Snackbar.LENGTH_SHORT).show();
 			}
 		}) {
 			@Override
