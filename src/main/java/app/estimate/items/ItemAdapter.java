@@ -351,6 +351,8 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
 
             @Override
             public void afterTextChanged(Editable s) {
+                //a watcher left from an earlier bind of this row view to another position writes nothing
+                if (holder.getAdapterPosition() != position) return;
                 String name = holder.nameView.getText().toString().trim();
                 String hsnCodeVal = holder.hsnCodeView.getText().toString().trim();
                 String descVal = holder.descView.getText().toString().trim();
@@ -429,6 +431,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
 
             @Override
             public void afterTextChanged(Editable s) {
+                if (holder.getAdapterPosition() != position) return;
                 String name = holder.nameView.getText().toString().trim();
                 String hsnCodeVal = holder.hsnCodeView.getText().toString().trim();
                 String descVal = holder.descView.getText().toString().trim();
@@ -462,6 +465,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
 
             @Override
             public void afterTextChanged(Editable s) {
+                if (holder.getAdapterPosition() != position) return;
                 String name = holder.nameView.getText().toString().trim();
                 String hsnCodeVal = holder.hsnCodeView.getText().toString().trim();
                 String descVal = holder.descView.getText().toString().trim();
@@ -494,6 +498,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
 
             @Override
             public void afterTextChanged(Editable s) {
+                if (holder.getAdapterPosition() != position) return;
                 String name = holder.nameView.getText().toString().trim();
                 String hsnCodeVal = holder.hsnCodeView.getText().toString().trim();
                 String descVal = holder.descView.getText().toString().trim();
@@ -526,6 +531,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
 
             @Override
             public void afterTextChanged(Editable s) {
+                if (holder.getAdapterPosition() != position) return;
                 String name = holder.nameView.getText().toString().trim();
                 String hsnCodeVal = holder.hsnCodeView.getText().toString().trim();
                 String descVal = holder.descView.getText().toString().trim();
@@ -559,6 +565,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
 
             @Override
             public void afterTextChanged(Editable s) {
+                if (holder.getAdapterPosition() != position) return;
                 String name = holder.nameView.getText().toString().trim();
                 String hsnCodeVal = holder.hsnCodeView.getText().toString().trim();
                 String descVal = holder.descView.getText().toString().trim();
@@ -593,6 +600,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
 
             @Override
             public void afterTextChanged(Editable s) {
+                if (holder.getAdapterPosition() != position) return;
                 String name = holder.nameView.getText().toString().trim();
                 String hsnCodeVal = holder.hsnCodeView.getText().toString().trim();
                 String descVal = holder.descView.getText().toString().trim();
@@ -627,6 +635,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
 
             @Override
             public void afterTextChanged(Editable s) {
+                if (holder.getAdapterPosition() != position) return;
                 String name = holder.nameView.getText().toString().trim();
                 String hsnCodeVal = holder.hsnCodeView.getText().toString().trim();
                 String descVal = holder.descView.getText().toString().trim();

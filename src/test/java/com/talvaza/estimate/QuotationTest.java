@@ -247,6 +247,23 @@ public class QuotationTest extends AppTestBase {
     }
 
     @Test
+    public void editingARowAfterScrollingTheItemsChangesOnlyThatItem() {
+        logIn(OWNER, PASSWORD);
+        addCompany("Acme Traders");
+        String[][] items = new String[20][];
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < items.length; i++) {
+            items[i] = new String[]{"Item " + i, "1", "10"};
+            names.add(i == 0 ? "First" : "Item " + i);
+        }
+        NQuotation form = form("Zen Labs", "15/03/2020", items);
+        //Back at the top, rows scrolled out of view are bound again at other positions
+        set(listRow(form.findViewById(R.id.item_list), 0), R.id.e_name, "First");
+        String id = save(form).getStringExtra("quoId");
+        assertEquals(names, column("SELECT quo_p_name FROM quotation_product WHERE quo_id = '" + id + "' ORDER BY id"));
+    }
+
+    @Test
     public void pdfInEachFormatHoldsClientItemsAndTotalAndIsShared() throws Exception {
         logIn(OWNER, PASSWORD);
         addCompany("Acme Traders");
