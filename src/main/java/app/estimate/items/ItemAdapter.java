@@ -263,7 +263,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
 
         holder.quantityEdtView.setText(AppUtils.formatOneDecimal(quantityValue));
 
-        if (item.getPriceType().equalsIgnoreCase("123")){
+        if (holder.priceTypeView.getText().toString().equals("123")){
             if (!priceText.replaceAll("[^.0-9]", "").isEmpty()){
                 try {
                     priceValue = Double.parseDouble(priceText.replaceAll("[^.0-9]", ""));
@@ -280,7 +280,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
         }
 
         //"ABC" items show the stored price and amount text as is
-       if (item.getPriceType().equalsIgnoreCase("ABC")){
+       if (holder.priceTypeView.getText().toString().equals("ABC")){
 
             holder.priceView.setText(item.getPrice());
             holder.amountView.setText(item.getAmount());
