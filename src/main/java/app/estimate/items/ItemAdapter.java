@@ -169,6 +169,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
         if (cursor != null) {
             cursor.close();
         }
+        dbHelper.close();
 
         final MeasureAdapter measureAdapter = new MeasureAdapter(context, unitList, measureEdtView, popupWindow);
 
