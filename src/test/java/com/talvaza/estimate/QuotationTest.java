@@ -247,6 +247,26 @@ public class QuotationTest extends AppTestBase {
     }
 
     @Test
+    public void backFromTheViewOrTheEditorClosesItAndShowsTheList() {
+        NQuotation home = logIn(OWNER, PASSWORD);
+        addCompany("Acme Traders");
+        Intent view = newQuotation("Zen Labs", "15/03/2020", PIPE);
+        VQuotation screen = Robolectric.buildActivity(VQuotation.class, view).setup().get();
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
+        assertEquals(MQuotation.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        screen = Robolectric.buildActivity(VQuotation.class, view).setup().get();
+        shadowOf(screen).clickMenuItem(android.R.id.home);
+        assertTrue(screen.isFinishing());
+        MQuotation list = openList(home);
+        listRow(list, 0).findViewById(R.id.lin_bttm_edit).performClick();
+        EQuotation edit = Robolectric.buildActivity(EQuotation.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        edit.onBackPressed();
+        assertTrue(edit.isFinishing());
+        assertEquals(MQuotation.class.getName(), shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void editingARowAfterScrollingTheItemsChangesOnlyThatItem() {
         logIn(OWNER, PASSWORD);
         addCompany("Acme Traders");

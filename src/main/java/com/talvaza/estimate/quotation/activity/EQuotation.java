@@ -442,6 +442,7 @@ public class EQuotation extends AppCompatActivity implements ItemsListener, Prod
         Intent intent = new Intent(getBaseContext(), MQuotation.class);
         startActivity(intent);
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+        finish();
     }
 
     @Override

@@ -469,6 +469,7 @@ public class VQuotation extends AppCompatActivity implements FormatListener {
         Intent intent = new Intent(getBaseContext(), MQuotation.class);
         startActivity(intent);
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+        finish();
     }
 
     @SuppressLint("MissingPermission")
@@ -614,6 +615,7 @@ public class VQuotation extends AppCompatActivity implements FormatListener {
                 Intent intent = new Intent(getBaseContext(), MQuotation.class);
                 startActivity(intent);
                 overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+                finish();
                 break;
             default:
                 break;
