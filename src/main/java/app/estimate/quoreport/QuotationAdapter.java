@@ -103,7 +103,7 @@ public class QuotationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             for (int i=0; i < words.length; i++){
                 String word = words[i];
                 if (i >0 && word.length()> 0) builder.append(" ");
-                builder.append(word.substring(0, 1).toUpperCase()+word.substring(1));
+                if (word.length() > 0) builder.append(word.substring(0, 1).toUpperCase()+word.substring(1));
             }
             return builder.toString();
         }

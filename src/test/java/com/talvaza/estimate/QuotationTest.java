@@ -34,6 +34,8 @@ import com.talvaza.estimate.quotation.activity.EQuotation;
 import com.talvaza.estimate.quotation.activity.MQuotation;
 import com.talvaza.estimate.quotation.activity.NQuotation;
 import com.talvaza.estimate.quotation.activity.VQuotation;
+import com.talvaza.estimate.report.activity.MReport;
+import com.talvaza.estimate.report.activity.VReport;
 import com.talvaza.estimate.subscription.activity.PaymentOption;
 import com.talvaza.estimate.subscription.activity.Subscription;
 
@@ -281,6 +283,21 @@ public class QuotationTest extends AppTestBase {
         set(listRow(form.findViewById(R.id.item_list), 0), R.id.e_name, "First");
         String id = save(form).getStringExtra("quoId");
         assertEquals(names, column("SELECT quo_p_name FROM quotation_product WHERE quo_id = '" + id + "' ORDER BY id"));
+    }
+
+    @Test
+    public void quotationReportShowsANumberTypedWithTwoSpaces() {
+        NQuotation home = logIn(OWNER, PASSWORD);
+        addCompany("Acme Traders");
+        NQuotation form = form("Zen Labs", "15/03/2020", PIPE);
+        type(form, R.id.quo_sr_no, "Quo  001");
+        save(form);
+        takeTrial(home);
+        home.findViewById(R.id.lin_bttm_report).performClick();
+        MReport reports = Robolectric.buildActivity(MReport.class, awaitNextActivity(home)).setup().get();
+        listRow(reports.findViewById(R.id.report_list), 0).findViewById(R.id.lin_report).performClick();
+        VReport report = Robolectric.buildActivity(VReport.class, awaitNextActivity(reports)).setup().get();
+        assertEquals("Quo 001", text(listRow(report.findViewById(R.id.quo_report), 0), R.id.est_quo_num));
     }
 
     @Test
