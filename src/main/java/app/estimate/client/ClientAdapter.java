@@ -71,7 +71,7 @@ public class ClientAdapter extends RecyclerView.Adapter<ClientAdapter.ClientView
                         boolean itemMatches =
                                 row.getLine1().toUpperCase().contains(charString.toUpperCase()) ||
                                         row.getLine1().toLowerCase().contains(charString.toLowerCase()) ||
-                                        row.getLine3().contains(charString);
+                                        (row.getLine3() != null && row.getLine3().contains(charString));
                         if (itemMatches) {
                             filteredList.add(row);
                         }
