@@ -483,7 +483,7 @@ public class QuotationHistoryAdapter extends RecyclerView.Adapter<RecyclerView.V
             super(itemView);
             mAdView = itemView.findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder().build();
-            MobileAds.initialize(context, String.valueOf(R.string.ad_id));
+            MobileAds.initialize(context, context.getString(R.string.ad_id));
             mAdView.loadAd(adRequest);
         }
     }
