@@ -188,10 +188,11 @@ public class PdfListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                 handler.postDelayed(new Runnable() {
                                     public void run() {
                                         pDialog.dismiss();
-                                        Toast.makeText(context, item.getName() + " is deleted.", 2000).show();
                                         String path = item.getPath();
                                         File file = new File(path);
-                                        file.delete();
+                                        if (file.delete()) {
+                                            Toast.makeText(context, item.getName() + " is deleted.", 2000).show();
+                                        }
                                         if (listener != null) {
                                             listener.onDataChanged();
                                         }
