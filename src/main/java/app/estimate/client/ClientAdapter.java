@@ -63,8 +63,9 @@ public class ClientAdapter extends RecyclerView.Adapter<ClientAdapter.ClientView
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                List<ClientItem> filtered;
                 if (charString.isEmpty()) {
-                    client = clientAll;
+                    filtered = clientAll;
                 } else {
                     ArrayList<ClientItem> filteredList = new ArrayList<>();
                     for (ClientItem row : clientAll) {
@@ -76,10 +77,10 @@ public class ClientAdapter extends RecyclerView.Adapter<ClientAdapter.ClientView
                             filteredList.add(row);
                         }
                     }
-                    client = filteredList;
+                    filtered = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = client;
+                filterResults.values = filtered;
                 return filterResults;
             }
 

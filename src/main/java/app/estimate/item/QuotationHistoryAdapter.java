@@ -520,19 +520,20 @@ public class QuotationHistoryAdapter extends RecyclerView.Adapter<RecyclerView.V
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 String charString = constraint.toString();
+                List<EstimateItem> filtered;
                 if (charString.isEmpty()) {
-                    items = allItems;
+                    filtered = allItems;
                 } else {
                     ArrayList<EstimateItem> filteredList = new ArrayList<>();
                     for (EstimateItem row : allItems) {
                         if ((row.getTaxAmount().toUpperCase().contains(charString.toUpperCase())) || (row.getTaxAmount().toLowerCase().contains(charString.toLowerCase())) || (row.getDiscountRate().toUpperCase().contains(charString.toUpperCase())) || (row.getDiscountRate().toLowerCase().contains(charString.toLowerCase())) || (row.getIgst().contains(charString)))
                             filteredList.add(row);
                     }
-                    items = filteredList;
+                    filtered = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = items;
+                filterResults.values = filtered;
                 return filterResults;
             }
 

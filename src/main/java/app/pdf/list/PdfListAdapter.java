@@ -70,8 +70,9 @@ public class PdfListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                List<PdfItem> filtered;
                 if (charString.isEmpty()) {
-                    displayedItems = allItems;
+                    filtered = allItems;
                 } else {
                     ArrayList<PdfItem> filteredList = new ArrayList<>();
                     for (PdfItem item : allItems) {
@@ -79,10 +80,10 @@ public class PdfListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             filteredList.add(item);
                         }
                     }
-                    displayedItems = filteredList;
+                    filtered = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = displayedItems;
+                filterResults.values = filtered;
                 return filterResults;
             }
 
