@@ -14,6 +14,7 @@ import com.talvaza.estimate.R;
 import com.talvaza.estimate.global.VPdf;
 import com.talvaza.estimate.global.AppUtils;
 import com.itextpdf.text.BaseColor;
+import com.itextpdf.text.Chunk;
 import com.itextpdf.text.Document;
 import com.itextpdf.text.DocumentException;
 import com.itextpdf.text.Element;
@@ -26,6 +27,7 @@ import com.itextpdf.text.Phrase;
 import com.itextpdf.text.Rectangle;
 import com.itextpdf.text.html.WebColors;
 import com.itextpdf.text.pdf.BaseFont;
+import com.itextpdf.text.pdf.ColumnText;
 import com.itextpdf.text.pdf.PdfName;
 import com.itextpdf.text.pdf.PdfPCell;
 import com.itextpdf.text.pdf.PdfPTable;
@@ -92,6 +94,7 @@ public class QuotationPdf {
         }
         @Override
         public void onCloseDocument(PdfWriter writer, Document document) {
+            ColumnText.showTextAligned(headerTemplate, Element.ALIGN_LEFT, new Phrase(String.valueOf(writer.getPageNumber()), new Font(baseFont, 8, Font.NORMAL, BaseColor.BLACK)), 0, 0, 0);
         }
     }
 
@@ -291,7 +294,8 @@ public class QuotationPdf {
             Paragraph footer = new Paragraph(context.getString(com.talvaza.estimate.R.string.footer_pdf) + " " + companyName2.trim(), font);
             footer.setAlignment(Element.ALIGN_CENTER);
             cell.addElement(footer);
-            Paragraph footer1 = new Paragraph("Page " + writer.getPageNumber() + " of " + writer.getPageNumber(), font);
+            Paragraph footer1 = new Paragraph("Page " + writer.getPageNumber() + " of ", font);
+            footer1.add(new Chunk(headerImage, 0, 0));
             footer1.setAlignment(1);
             cell.addElement(footer1);
 
