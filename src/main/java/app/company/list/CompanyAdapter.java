@@ -387,7 +387,7 @@ public class CompanyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             // Admob
             AdRequest adRequest = new AdRequest.Builder().build();
-            com.google.android.gms.ads.MobileAds.initialize(context, String.valueOf(R.string.ad_id));
+            com.google.android.gms.ads.MobileAds.initialize(context, context.getString(R.string.ad_id));
             adView.loadAd(adRequest);
         }
     }
