@@ -509,6 +509,7 @@ public class NQuotation extends AppCompatActivity implements ClientListener, Ite
                                 Toast.makeText(NQuotation.this, json.getString("msg"), Toast.LENGTH_SHORT).show();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(NQuotation.this, getString(R.string.pro_sync_swrong_msg), Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, new Response.ErrorListener() {
