@@ -3,6 +3,7 @@ package app.dashboard.list;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,10 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvaza.estimate.R;
+import com.talvaza.estimate.master.cliven.activity.MCliVen;
+import com.talvaza.estimate.master.product.activity.MProduct;
+import com.talvaza.estimate.pdf.activity.ManagePdf;
+import com.talvaza.estimate.quotation.activity.MQuotation;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
@@ -82,7 +87,9 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 vh1.container.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        item.getRoute();
+                        // Each badge opens its list: the quotations (1-3), products (4), clients (5) or PDF files (6)
+                        Class<?>[] screens = {MQuotation.class, MQuotation.class, MQuotation.class, MProduct.class, MCliVen.class, ManagePdf.class};
+                        context.startActivity(new Intent(context, screens[Integer.parseInt(item.getRoute()) - 1]));
                     }
                 });
                 break;

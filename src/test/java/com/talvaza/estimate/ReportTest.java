@@ -25,6 +25,7 @@ import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 import com.talvaza.estimate.dashboard.activity.Chart;
 import com.talvaza.estimate.dashboard.activity.Dashboard;
 import com.talvaza.estimate.global.VPdf;
+import com.talvaza.estimate.master.product.activity.MProduct;
 import com.talvaza.estimate.quotation.activity.NQuotation;
 import com.talvaza.estimate.report.activity.MReport;
 import com.talvaza.estimate.report.activity.VReport;
@@ -266,6 +267,9 @@ public class ReportTest extends AppTestBase {
             assertEquals(expected[i], text(badge, R.id.tv_dash_menu_1) + "|" + text(badge, R.id.tv_dash_badge)
                     + "|" + text(badge, R.id.tv_dash_menu_2));
         }
+        //A badge opens its list
+        row(badges, 3).findViewById(R.id.ll_dash_menu_1).performClick();
+        assertEquals(MProduct.class.getName(), awaitNextActivity(dashboard).getComponent().getClassName());
         //The five newest; a free account gets an ad after every third
         RecyclerView recent = dashboard.findViewById(R.id.quo_list);
         assertEquals(6, recent.getAdapter().getItemCount());
