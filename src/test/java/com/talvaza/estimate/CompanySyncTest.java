@@ -67,6 +67,13 @@ public class CompanySyncTest extends AppTestBase {
         return com;
     }
 
+    /** The owner's Premier plan, bought and paid elsewhere (e.g. the web panel): the order, its payment, the plan set. */
+    static void seedPlan() throws Exception {
+        String order = new JSONObject(call("add_subscription.php", "user_id", "1001", "subs_id", "advance_one_year")).getString("order_id");
+        post("upd_subs_api.php", "order_id", order, "status", "success");
+        post("update_subs_api.php", "order_id", order, "user_id", "1001", "status", "success");
+    }
+
     static SQLiteDatabase db() {
         return new EstimateDbHelper(RuntimeEnvironment.getApplication()).getReadableDatabase();
     }
@@ -134,5 +141,22 @@ public class CompanySyncTest extends AppTestBase {
         assertEquals(sync.getString(R.string.pro_sync_swrong_msg), message.getText().toString());
         assertEquals(View.GONE, sync.findViewById(R.id.lay_dialog).getVisibility());
         assertEquals(View.VISIBLE, sync.findViewById(R.id.lin_main).getVisibility());
+    }
+
+    @Test
+    public void companyAddedElsewhereIsSyncedAndTheSelectedOneKeepsItsImages() throws Exception {
+        String com = seedAccount();
+        seedPlan();
+        NQuotation home = Robolectric.buildActivity(NQuotation.class, finishSync(logInToSync(OWNER, PASSWORD))).setup().get();
+        post("comp_register.php", "u_id", "1001", "c_name", "Beta", "c_addr_country", "India", "c_currency", "INR", "c_mobile", "9999912346");
+        home.findViewById(R.id.home_sync).performClick();
+        MAppSync sync = Robolectric.buildActivity(MAppSync.class, awaitNextActivity(home)).setup().get();
+        finishSync(sync);
+        assertEquals(2, count("manage_company"));
+        Cursor c = db().rawQuery("SELECT * FROM manage_company WHERE id=?", new String[]{com});
+        assertTrue(c.moveToFirst());
+        for (String blob : new String[]{"c_logo", "c_seal", "c_sign"})
+            assertArrayEquals(blob, Base64.decode(LOGO, Base64.DEFAULT), c.getBlob(c.getColumnIndex(blob)));
+        c.close();
     }
 }

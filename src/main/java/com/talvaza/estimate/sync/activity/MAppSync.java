@@ -450,6 +450,8 @@ public class MAppSync extends AppCompatActivity implements SyncListener {
 				alertDialog.setCancelable(false);
 				alertDialog.show();
 			}
+		} else if (getSharedPreferences("AppDataSync", MODE_PRIVATE).getInt("tComData", 0) > dbHelper.countCompaniesByUser(muId)) {
+			startCompanyDataSync();
 		} else {
 			startSync();
 		}
