@@ -22,12 +22,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.company.list.CompanyAdapter;
 
 import com.google.android.material.tabs.TabLayout;
 import com.razorpay.Checkout;
+import com.sun.net.httpserver.HttpServer;
 import com.talvaza.estimate.master.cliven.activity.MCliVen;
 import com.talvaza.estimate.master.company.activity.MCompany;
 import com.talvaza.estimate.master.company.activity.NUCompany;
@@ -38,6 +40,9 @@ import com.talvaza.estimate.sync.activity.MAppSync;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Map;
 
@@ -311,5 +316,56 @@ public class CompanyTest extends AppTestBase {
         assertEquals(list.getString(R.string.pro_cd_pmsg), awaitToast(null));
         assertTrue(server.requests(API + "delete_api.php").isEmpty());
         assertEquals(com, col(company("id", com), "id"));
+    }
+
+    @Test
+    public void deleteAnsweredByAnErrorPageKeepsTheCompany() throws Exception {
+        NQuotation home = logIn(OWNER, PASSWORD);
+        String id = addCompany("Acme");
+        MCompany list = openCompanies(home);
+        //The backend answers with a PHP error page instead of JSON
+        HttpServer broken = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        broken.createContext("/", exchange -> {
+            byte[] page = "<br />\n<b>Fatal error</b>: Too many connections".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        broken.start();
+        System.setProperty("estimate.backend", "http://127.0.0.1:" + broken.getAddress().getPort());
+        try {
+            ViewGroup row = listRow(list.findViewById(R.id.company_history), 0);
+            row.findViewById(R.id.lin_delete).performClick();
+            await(() -> row.findViewById(R.id.pbar_delete).getVisibility() == View.GONE);
+        } finally {
+            broken.stop(0);
+        }
+        assertNull(shadowOf(list).getNextStartedActivity());
+        assertEquals(id, comId(list));
+        assertEquals("Acme", col(company("id", id), "c_name"));
+    }
+
+    @Test
+    public void logoFromAGalleryProviderForACompanyDeletedElsewhere() throws Exception {
+        NQuotation home = logIn(OWNER, PASSWORD);
+        String id = addCompany("Acme");
+        MCompany list = openCompanies(home);
+        listRow(list.findViewById(R.id.company_history), 0).findViewById(R.id.lin_edit).performClick();
+        NUCompany form = Robolectric.buildActivity(NUCompany.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        shadowOf(form.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        //The gallery answers a content URI whose provider has no file path column
+        File photo = new File(form.getExternalFilesDir(null), "logo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(32, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        pick(form, 1, R.id.attach_logo, 1);
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(FileProvider.getUriForFile(form, "com.talvaza.estimate.fileProvider", photo)));
+        //Meanwhile the company is deleted on another device: the upload is refused and the form can be used again
+        CompanySyncTest.post("delete_api.php", "selTable", "Company", "id", id);
+        form.findViewById(R.id.btn_cont_subm).performClick();
+        assertEquals("Company not found", awaitToast("Company added successfully"));
+        assertEquals(View.VISIBLE, form.findViewById(R.id.btn_cont_subm).getVisibility());
+        assertEquals(View.GONE, form.findViewById(R.id.pbar_cont_subm).getVisibility());
     }
 }
