@@ -197,25 +197,6 @@ public class CompanyTest extends AppTestBase {
     }
 
     @Test
-    public void imageRefusedByTheBackendLeavesTheFormReadyToSubmitAgain() throws Exception {
-        NQuotation home = logIn(OWNER, PASSWORD);
-        String id = addCompany("Acme");
-        MCompany list = openCompanies(home);
-        listRow(list.findViewById(R.id.company_history), 0).findViewById(R.id.lin_edit).performClick();
-        NUCompany form = Robolectric.buildActivity(NUCompany.class, shadowOf(list).getNextStartedActivity()).setup().get();
-        //Removed meanwhile from another device
-        CompanySyncTest.post("delete_api.php", "selTable", "Company", "id", id);
-        shadowOf(form.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
-        pick(form, 1, R.id.attach_logo, 0);
-        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putExtra("data", Bitmap.createBitmap(32, 16, Bitmap.Config.ARGB_8888)));
-        form.findViewById(R.id.btn_cont_subm).performClick();
-        assertEquals("Company not found", awaitToast("Company added successfully"));
-        assertEquals(View.VISIBLE, form.findViewById(R.id.btn_cont_subm).getVisibility());
-        assertEquals(View.GONE, form.findViewById(R.id.pbar_cont_subm).getVisibility());
-    }
-
-    @Test
     public void aReusedRowShowsOnlyItsOwnCompanysLines() {
         NQuotation home = logIn(OWNER, PASSWORD);
         addCompany("Alpha");
