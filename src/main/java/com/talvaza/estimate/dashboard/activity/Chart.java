@@ -38,9 +38,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 
 import java.text.DecimalFormat;
-import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
-import java.util.Locale;
 
 public class Chart extends AppCompatActivity {
 
@@ -236,15 +234,7 @@ public class Chart extends AppCompatActivity {
     }
 
     public static String formatAmount(Double amountStr) {
-
-        try {
-            DecimalFormatSymbols symbols = new DecimalFormatSymbols(Locale.US);
-            DecimalFormat format = new DecimalFormat("##0", symbols);
-            return format.format(amountStr).replaceAll("(\\d)(?=(\\d\\d)*\\d{3}$)", "$1,");
-        } catch (NumberFormatException e) {
-            // Handle invalid number format
-            return String.valueOf(amountStr);
-        }
+        return AppUtils.formatIndianAmount(amountStr);
     }
 
     private void loadYears() {
