@@ -16,8 +16,7 @@ public class JsonArrayRequest extends Request<JSONArray> {
     private Response.Listener<JSONArray> listener;
 
     public JsonArrayRequest(String url, Response.Listener<JSONArray> listener, Response.ErrorListener errorListener) {
-        // 1 = POST
-        super(1, url, errorListener);
+        super(Request.Method.POST, url, errorListener);
 
  
         this.listener = listener;
