@@ -1,6 +1,7 @@
 package com.talvaza.estimate.global;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.talvaza.estimate.R;
@@ -9,7 +10,7 @@ public class ThemeHelper {
 
     public static void applyTheme(Activity activity,String noAction){
 
-        SharedPreferences settings = activity.getSharedPreferences("selectedGym", 0);
+        SharedPreferences settings = activity.getSharedPreferences("selectedGym", Context.MODE_PRIVATE);
         int theme= Integer.parseInt(settings.getString("sTheme", "0"));
         if (theme==0){
             if (noAction.equals("")){
