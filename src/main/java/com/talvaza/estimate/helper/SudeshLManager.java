@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 public class SudeshLManager extends LinearLayoutManager{
-    public SudeshLManager(Context context, int i, boolean b) {
-        super(context, i, b);
+    public SudeshLManager(Context context, int orientation, boolean reverseLayout) {
+        super(context, orientation, reverseLayout);
     }
 
     @Override
@@ -33,10 +33,10 @@ public class SudeshLManager extends LinearLayoutManager{
             float childMidpoint =
                     (getDecoratedRight(child) + getDecoratedLeft(child)) / 2f;
             // scale falls from 1 at the center to 0.9 at distance d1 and beyond
-            float s = (0.9f - 1f) * (Math.min(d1, Math.abs(midpoint - childMidpoint)) - d0) / (d1 - d0) + 1f;
+            float scale = (0.9f - 1f) * (Math.min(d1, Math.abs(midpoint - childMidpoint)) - d0) / (d1 - d0) + 1f;
 
-            child.setScaleX(s);
-            child.setScaleY(s);
+            child.setScaleX(scale);
+            child.setScaleY(scale);
         }
         return scrolled;
     }
