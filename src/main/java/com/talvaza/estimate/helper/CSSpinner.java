@@ -41,12 +41,12 @@ public class CSSpinner extends SearchableSpinner implements Parcelable {
         return true; // we are handling the event
     }
 
-    public void setIsSpinnerDialogOpen(Boolean b) {
-        spinnerDialogOpen = b;
+    public void setIsSpinnerDialogOpen(Boolean open) {
+        spinnerDialogOpen = open;
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
 
     }
 
