@@ -68,7 +68,7 @@ public class ForgotPasswordFragment extends Fragment {
                             if (result.has("msg")) {
                                 CustomToast.createStyledToast(getActivity(),
                                         result.getString("msg"),
-                                        CustomToast.defaultType, Toast.LENGTH_SHORT)
+                                        CustomToast.defaultDuration, Toast.LENGTH_SHORT)
                                         .show();
                             }
                         } catch (JSONException e) {
@@ -136,7 +136,7 @@ public class ForgotPasswordFragment extends Fragment {
         if (!internetAvailable) {
             CustomToast.createStyledToast(getActivity(),
                     getString(R.string.internet_unavailable),
-                    CustomToast.defaultType, Toast.LENGTH_SHORT)
+                    CustomToast.defaultDuration, Toast.LENGTH_SHORT)
                     .show();
         }
 
@@ -160,7 +160,7 @@ public class ForgotPasswordFragment extends Fragment {
                     hideKeyboard(emailField);
                     CustomToast.createStyledToast(getActivity(),
                             getString(R.string.internet_unavailable),
-                            CustomToast.defaultType, Toast.LENGTH_SHORT)
+                            CustomToast.defaultDuration, Toast.LENGTH_SHORT)
                             .show();
 
                 } else if (email.matches("[a-zA-Z0-9._+-]+@[a-zA-Z0-9._-]" +
@@ -174,7 +174,7 @@ public class ForgotPasswordFragment extends Fragment {
                     hideKeyboard(emailField);
                     CustomToast.createStyledToast(getActivity(),
                             "Invalid Email Address",
-                            CustomToast.defaultType, 3)
+                            CustomToast.defaultDuration, 3)
                             .show();
                 }
 

@@ -311,7 +311,7 @@ public class LoginFragment extends Fragment {
                             if (userData.has("msg")) {
                                 CustomToast.createStyledToast(getActivity(),
                                         userData.getString("msg"),
-                                        CustomToast.defaultType, Toast.LENGTH_LONG)
+                                        CustomToast.defaultDuration, Toast.LENGTH_LONG)
                                         .show();
                             }
 
@@ -325,7 +325,7 @@ public class LoginFragment extends Fragment {
 
                                 CustomToast.createStyledToast(getActivity(),
                                         userData.getString("msg"),
-                                        CustomToast.defaultType, 3)
+                                        CustomToast.defaultDuration, 3)
                                         .show();
                             }
 
@@ -347,7 +347,7 @@ public class LoginFragment extends Fragment {
 
                 CustomToast.createStyledToast(getActivity(),
                         "Please try after some time!",
-                        CustomToast.defaultType, 3)
+                        CustomToast.defaultDuration, 3)
                         .show();
 
 
@@ -464,7 +464,7 @@ public class LoginFragment extends Fragment {
         if (!internetAvailable) {
             CustomToast.createStyledToast(getActivity(),
                     getString(R.string.internet_unavailable),
-                    CustomToast.defaultType, Toast.LENGTH_SHORT)
+                    CustomToast.defaultDuration, Toast.LENGTH_SHORT)
                     .show();
         }
 
@@ -519,20 +519,20 @@ public class LoginFragment extends Fragment {
                     hideKeyboard(userIdField);
                     CustomToast.createStyledToast(getActivity(),
                             getString(R.string.internet_unavailable),
-                            CustomToast.defaultType, Toast.LENGTH_SHORT)
+                            CustomToast.defaultDuration, Toast.LENGTH_SHORT)
                             .show();
 
                 } else if (userId.equals("")) {
                     hideKeyboard(userIdField);
                     CustomToast.createStyledToast(getActivity(),
                             "User Id Field is Blank.",
-                            CustomToast.defaultType, 3)
+                            CustomToast.defaultDuration, 3)
                             .show();
                 } else if (password.equals("")) {
                     hideKeyboard(passwordField);
                     CustomToast.createStyledToast(getActivity(),
                             "Password Field is Blank.",
-                            CustomToast.defaultType, 3)
+                            CustomToast.defaultDuration, 3)
                             .show();
                 } else {
                     hideKeyboard(passwordField);

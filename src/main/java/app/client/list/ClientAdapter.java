@@ -116,7 +116,7 @@ public class ClientAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                     // User Permission
                     if(!userMuId.equals(userId) && database.getPermissionStatus(userId, "client/vendor", "update") == 0) {
-                        CustomToast.createStyledToast(context, context.getString(R.string.pro_cve_pmsg), CustomToast.defaultType, 2).show();
+                        CustomToast.createStyledToast(context, context.getString(R.string.pro_cve_pmsg), CustomToast.defaultDuration, 2).show();
                     } else {
                         Intent intent = new Intent(context, NUClient.class);
                         intent.putExtra("lcvId", holder.getId());
@@ -132,7 +132,7 @@ public class ClientAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                     // User Permission
                     if(!userMuId.equals(userId) && database.getPermissionStatus(userId, "client/vendor", "delete") == 0) {
-                        CustomToast.createStyledToast(context, context.getString(R.string.pro_cvd_pmsg), CustomToast.defaultType, 2).show();
+                        CustomToast.createStyledToast(context, context.getString(R.string.pro_cvd_pmsg), CustomToast.defaultDuration, 2).show();
                     } else {
                         deleteRecord("Client", holder.getId(), holder1.deleteImage, holder1.deleteProgress);
                     }

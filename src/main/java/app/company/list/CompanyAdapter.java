@@ -188,7 +188,7 @@ public class CompanyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                                 } else {
                                     CustomToast.createStyledToast(
-                                            context, context.getString(R.string.pro_cu_pmsg), CustomToast.defaultType, 2)
+                                            context, context.getString(R.string.pro_cu_pmsg), CustomToast.defaultDuration, 2)
                                             .show();
 
                                     context.startActivity(new Intent(context, Subscription.class));
@@ -198,7 +198,7 @@ public class CompanyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             }
 
                         } else {
-                            CustomToast.createStyledToast(context, context.getString(R.string.pro_a_msg), CustomToast.defaultType, 0).show();
+                            CustomToast.createStyledToast(context, context.getString(R.string.pro_a_msg), CustomToast.defaultDuration, 0).show();
                         }
 
                     }
@@ -211,7 +211,7 @@ public class CompanyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                     // User Permission
                     if (!userMuId.equals(userId) && database.getPermissionStatus(userId, "company", "update") == 0) {
-                        CustomToast.createStyledToast(context, context.getString(R.string.pro_ce_pmsg), CustomToast.defaultType, 2).show();
+                        CustomToast.createStyledToast(context, context.getString(R.string.pro_ce_pmsg), CustomToast.defaultDuration, 2).show();
                     } else {
                         Intent intent = new Intent(context, NUCompany.class);
                         intent.putExtra("cId", company.getId());
@@ -228,7 +228,7 @@ public class CompanyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                     // User Permission
                     if (!userMuId.equals(userId) && database.getPermissionStatus(userId, "company", "delete") == 0) {
-                        CustomToast.createStyledToast(context, context.getString(R.string.pro_cd_pmsg), CustomToast.defaultType, 2).show();
+                        CustomToast.createStyledToast(context, context.getString(R.string.pro_cd_pmsg), CustomToast.defaultDuration, 2).show();
                     } else {
                         deleteRecord("Company", company.getId(), holder.deleteImage, holder.deleteProgress);
                     }

@@ -15,7 +15,7 @@ import com.talvaza.estimate.R;
 
 public class CustomToast extends Toast {
 
-    public static int defaultType=Toast.LENGTH_LONG;
+    public static int defaultDuration=Toast.LENGTH_LONG;
     private Context context;
     private View view;
 

@@ -205,7 +205,7 @@ public class Subscription extends AppCompatActivity implements SelectionListener
         country = AppUtils.getCountry(new EstimateDbHelper(this), companyId);
 
         if(country.isEmpty()){
-            CustomToast.createStyledToast(Subscription.this, "Country not selected", CustomToast.defaultType, 3).show();
+            CustomToast.createStyledToast(Subscription.this, "Country not selected", CustomToast.defaultDuration, 3).show();
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -465,17 +465,17 @@ public class Subscription extends AppCompatActivity implements SelectionListener
                                     Company company = new Company(id, u_id, c_id, c_name, c_addr_line_1, c_addr_line_2, c_addr_locality, c_addr_city, c_addr_state, c_addr_zip, countryItem, c_email, c_phone, c_mobile, c_website, c_currency, notes);
                                     dbHelper.updateCompany(company, dataId);
 
-                                    CustomToast.createStyledToast(Subscription.this, jo.getString("msg"), CustomToast.defaultType, 1).show();
+                                    CustomToast.createStyledToast(Subscription.this, jo.getString("msg"), CustomToast.defaultDuration, 1).show();
 
                                     Intent intent = getIntent();
                                     finish();
                                     startActivity(intent);
 
                                 } else {
-                                    CustomToast.createStyledToast(Subscription.this, jo.getString("msg"), CustomToast.defaultType, 3).show();
+                                    CustomToast.createStyledToast(Subscription.this, jo.getString("msg"), CustomToast.defaultDuration, 3).show();
                                 }
                             } else {
-                                CustomToast.createStyledToast(Subscription.this, jo.getString("msg"), CustomToast.defaultType, 3).show();
+                                CustomToast.createStyledToast(Subscription.this, jo.getString("msg"), CustomToast.defaultDuration, 3).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -1049,7 +1049,7 @@ public class Subscription extends AppCompatActivity implements SelectionListener
                 String sCountry = countrySearch.getText().toString().trim();
 
                 if(sCountry.equals(getString(R.string.pro_s_cou))) {
-                    CustomToast.createStyledToast(Subscription.this, "Select your country", CustomToast.defaultType, 3).show();
+                    CustomToast.createStyledToast(Subscription.this, "Select your country", CustomToast.defaultDuration, 3).show();
                 } else {
 
                     dialog.dismiss();

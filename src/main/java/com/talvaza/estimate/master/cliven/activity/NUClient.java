@@ -135,7 +135,7 @@ public class NUClient extends AppCompatActivity {
                 contactPerson = attentionField.getText().toString().trim();
                 addressLine = addressField.getText().toString().trim();
                 if (clientName.equals("")) {
-                    CustomToast.createStyledToast(NUClient.this, getString(R.string.pro_cv_fcvn_blank), CustomToast.defaultType, 3).show();
+                    CustomToast.createStyledToast(NUClient.this, getString(R.string.pro_cv_fcvn_blank), CustomToast.defaultDuration, 3).show();
                     nameEdit.setCursorVisible(true);
                     nameEdit.requestFocus();
                 } else {
@@ -190,11 +190,11 @@ public class NUClient extends AppCompatActivity {
                                 startActivity(intent);
                                 overridePendingTransition(R.anim.right_out, R.anim.right_in);
                             } else {
-                                CustomToast.createStyledToast(NUClient.this, responseObject.getString("msg"), CustomToast.defaultType, 3).show();
+                                CustomToast.createStyledToast(NUClient.this, responseObject.getString("msg"), CustomToast.defaultDuration, 3).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            CustomToast.createStyledToast(NUClient.this, getString(R.string.pro_sync_swrong_msg), CustomToast.defaultType, 2).show();
+                            CustomToast.createStyledToast(NUClient.this, getString(R.string.pro_sync_swrong_msg), CustomToast.defaultDuration, 2).show();
                         }
                     }
                 },
@@ -203,7 +203,7 @@ public class NUClient extends AppCompatActivity {
                     public void onErrorResponse(VolleyError error) {
                         submitButton.setVisibility(View.VISIBLE);
                         progressBar.setVisibility(View.GONE);
-                        CustomToast.createStyledToast(NUClient.this, getString(R.string.conn_data), CustomToast.defaultType, 2).show();
+                        CustomToast.createStyledToast(NUClient.this, getString(R.string.conn_data), CustomToast.defaultDuration, 2).show();
                     }
                 }) {
             @Override

@@ -205,7 +205,7 @@ public class MCompany extends AppCompatActivity implements ResultListener, SyncL
                         if (!AppUtils.getAccessStatus(subId, subStatus).isEmpty()) {
                             intent = new Intent(MCompany.this, NUCompany.class);
                         } else {
-                            CustomToast.createStyledToast(MCompany.this, getString(R.string.pro_cu_pmsg), CustomToast.defaultType, 2).show();
+                            CustomToast.createStyledToast(MCompany.this, getString(R.string.pro_cu_pmsg), CustomToast.defaultDuration, 2).show();
                             intent = new Intent(getBaseContext(), Subscription.class);
                         }
                     } else
@@ -213,10 +213,10 @@ public class MCompany extends AppCompatActivity implements ResultListener, SyncL
                     startActivity(intent);
                     overridePendingTransition(R.anim.bottom_up_2, R.anim.bottom_up_1);
                 } else {
-                    CustomToast.createStyledToast(MCompany.this, getString(R.string.pro_tm_pmsg), CustomToast.defaultType, 2).show();
+                    CustomToast.createStyledToast(MCompany.this, getString(R.string.pro_tm_pmsg), CustomToast.defaultDuration, 2).show();
                 }
             } else {
-                CustomToast.createStyledToast(this, getString(R.string.pro_ca_pmsg), CustomToast.defaultType, 2).show();
+                CustomToast.createStyledToast(this, getString(R.string.pro_ca_pmsg), CustomToast.defaultDuration, 2).show();
             }
         }
         return super.onOptionsItemSelected(item);

@@ -116,7 +116,7 @@ public class NUUser extends AppCompatActivity implements OnItemCheckedListener {
 
                     }else {
                         String errorMsg = mJson.getString("error_msg");
-                        CustomToast.createStyledToast(NUUser.this, errorMsg, CustomToast.defaultType, 3).show();
+                        CustomToast.createStyledToast(NUUser.this, errorMsg, CustomToast.defaultDuration, 3).show();
                         submitButton.setVisibility(View.VISIBLE);
                         submitProgress.setVisibility(View.GONE);
                     }
@@ -472,7 +472,7 @@ public class NUUser extends AppCompatActivity implements OnItemCheckedListener {
                 }
 
                 if (!msg_Toast.equals("")) {
-                    CustomToast.createStyledToast(NUUser.this, msg_Toast, CustomToast.defaultType, 3).show();
+                    CustomToast.createStyledToast(NUUser.this, msg_Toast, CustomToast.defaultDuration, 3).show();
                 }
 
 
