@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Estimate PHP backend, which can't be had: a small working replacement written from
- * inventory/server-api.md. Plain JDK (com.sun.net.httpserver), data kept in memory, 127.0.0.1 only.
+ * Stand-in for the Estimate PHP backend, which can't be had: a small working replacement.
+ * Plain JDK (com.sun.net.httpserver), data kept in memory, 127.0.0.1 only.
  * Serves /quotation/api/*.php and /api/*.php; params from the query string and the urlencoded body
  * (the body wins, like PHP's $_REQUEST); always HTTP 200 with exactly one JSON value, every value a string.
  * The owner account it is started with is the only account that isn't made through user.php.
@@ -326,7 +326,7 @@ public class BackendServer {
         return merge(fail(msg), row("error_msg", msg));
     }
 
-    /** Session object 4.1 (without "error"); a team user gets his owner's plan. */
+    /** The session object that login and subscription data answer (without "error"); a team user gets his owner's plan. */
     private Map<String, String> session(Map<String, String> user) {
         Map<String, String> owner = byId(users, user.get("mu_id"));
         if (owner == null) owner = user;
