@@ -194,8 +194,7 @@ public class UserProfile extends AppCompatActivity {
         final SpotsDialog progressDialog = new SpotsDialog(UserProfile.this, R.style.Custom);
         progressDialog.show();
 
-        // method 1 is a POST request
-        Request<String> stringRequest = new StringRequest(1, Environment.PRODUCTION.getBaseUrl() + "/quotation/api/update_pwapi_user.php", new Response.Listener<String>() {
+        Request<String> stringRequest = new StringRequest(Request.Method.POST, Environment.PRODUCTION.getBaseUrl() + "/quotation/api/update_pwapi_user.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 

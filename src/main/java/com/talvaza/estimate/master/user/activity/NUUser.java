@@ -92,8 +92,7 @@ public class NUUser extends AppCompatActivity implements OnItemCheckedListener {
 
         String usHost = Environment.PRODUCTION.getBaseUrl() + "/quotation/api/user.php" ;
 
-        // method 1 is POST
-        Request<String> srUser = new StringRequest(1, usHost, new Response.Listener<String>() {
+        Request<String> srUser = new StringRequest(Request.Method.POST, usHost, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
