@@ -165,14 +165,14 @@ public class LoginFragment extends Fragment {
                 new EstimateDbHelper(getActivity());
 
         SharedPreferences sessionPreferences =
-                getActivity().getSharedPreferences("App_Session", 0);
+                getActivity().getSharedPreferences("App_Session", Context.MODE_PRIVATE);
 
         String mUserMainId = sessionPreferences.getString("user_MUId", "");
         String user_id = sessionPreferences.getString("user_Id", "");
         String acctStatus = sessionPreferences.getString("user_Acct_Status", "");
 
         SharedPreferences sCompanyDetailsPreferences =
-                getActivity().getSharedPreferences("SCompany", 0);
+                getActivity().getSharedPreferences("SCompany", Context.MODE_PRIVATE);
 
         String selectedCompanyId = sCompanyDetailsPreferences.getString("comId", "");
 
@@ -275,7 +275,7 @@ public class LoginFragment extends Fragment {
                             mTotalCompanyAllowed = numtTC;
                             //Create SharedPreference - User Session
                             SharedPreferences is = getActivity()
-                                    .getSharedPreferences("App_Session", 0);
+                                    .getSharedPreferences("App_Session", Context.MODE_PRIVATE);
 
                             SharedPreferences.Editor editor = is.edit();
 
