@@ -125,11 +125,11 @@ public class EstimateDbHelper extends SQLiteOpenHelper {
 
         ContentValues values = new ContentValues();
         values.put("id", user.getId());
-        values.put("m_u_id", user.getUsername());
+        values.put("m_u_id", user.getMainUserId());
         values.put("u_name", user.getName());
         values.put("u_mobile", user.getMobile());
         values.put("u_email", user.getEmail());
-        values.put("u_a_company", user.getStatus());
+        values.put("u_a_company", user.getCompanyIds());
 
         // insert row
         db.insert("manage_user", null, values);
@@ -563,11 +563,11 @@ public class EstimateDbHelper extends SQLiteOpenHelper {
                     User user = new User();
 
                     user.setId(cursor.getString(cursor.getColumnIndex("id")));
-                    user.setUsername(cursor.getString(cursor.getColumnIndex("m_u_id")));
+                    user.setMainUserId(cursor.getString(cursor.getColumnIndex("m_u_id")));
                     user.setName(cursor.getString(cursor.getColumnIndex("u_name")));
                     user.setEmail(cursor.getString(cursor.getColumnIndex("u_email")));
                     user.setMobile(cursor.getString(cursor.getColumnIndex("u_mobile")));
-                    user.setStatus(cursor.getString(cursor.getColumnIndex("u_a_company")));
+                    user.setCompanyIds(cursor.getString(cursor.getColumnIndex("u_a_company")));
 
                     user.setPermissions(loadPermissionStatuses(cursor.getString(cursor.getColumnIndex("id"))));
 
@@ -1319,11 +1319,11 @@ public class EstimateDbHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         ContentValues values = new ContentValues();
 
-        values.put("m_u_id", user.getUsername());
+        values.put("m_u_id", user.getMainUserId());
         values.put("u_name", user.getName());
         values.put("u_mobile", user.getMobile());
         values.put("u_email", user.getEmail());
-        values.put("u_a_company", user.getStatus());
+        values.put("u_a_company", user.getCompanyIds());
 
         // update row
         db.update("manage_user",

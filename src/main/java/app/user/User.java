@@ -2,16 +2,16 @@ package app.user;
 
 import java.util.List;
 
-// A user of the account (table manage_user); status holds the permitted company ids ("{,id1,id2,").
+// A user of the account (table manage_user); companyIds holds the permitted company ids ("{,id1,id2,").
 public class User {
 
     private String type;
     private String id;
-    private String username;
+    private String mainUserId;
     private String name;
     private String mobile;
     private String email;
-    private String status;
+    private String companyIds;
     private List<Permission> permissions;
 
     public User() {
@@ -26,21 +26,21 @@ public class User {
         return type;
     }
 
-    public User(String username, String id, String name, String mobile, String email, String status) {
-        this.username = username;
+    public User(String mainUserId, String id, String name, String mobile, String email, String companyIds) {
+        this.mainUserId = mainUserId;
         this.id = id;
         this.name = name;
         this.mobile = mobile;
         this.email = email;
-        this.status = status;
+        this.companyIds = companyIds;
     }
 
     public String getId() {
         return id;
     }
 
-    public String getUsername() {
-        return username;
+    public String getMainUserId() {
+        return mainUserId;
     }
 
     public String getName() {
@@ -55,16 +55,16 @@ public class User {
         return email;
     }
 
-    public String getStatus() {
-        return status;
+    public String getCompanyIds() {
+        return companyIds;
     }
 
     public void setId(String id) {
         this.id = id;
     }
 
-    public void setUsername(String username) {
-        this.username = username;
+    public void setMainUserId(String mainUserId) {
+        this.mainUserId = mainUserId;
     }
 
     public void setName(String name) {
@@ -79,8 +79,8 @@ public class User {
         this.email = email;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
+    public void setCompanyIds(String companyIds) {
+        this.companyIds = companyIds;
     }
 
     public void setPermissions(List<Permission> permissions) {
