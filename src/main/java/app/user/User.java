@@ -17,7 +17,6 @@ public class User {
     public User() {
     }
 
-    // Dummy Constructor
     public User(String type) {
         this.type = type;
     }
