@@ -444,9 +444,7 @@ public class LoginFragment extends Fragment {
 
         if (Build.VERSION.SDK_INT >= 23) {
 
-            boolean V = checkStoragePermission();
-
-            if (V) {
+            if (checkStoragePermission()) {
 
                 String IMAGE_STORE_PATH = getActivity().getExternalFilesDir(null) + "/"
                         + getString(R.string.app_name);

@@ -89,8 +89,7 @@ public class UserProfile extends AppCompatActivity {
 
         String name = "Q";
 
-        String temp = userName.replaceAll("[^a-zA-Z]", "");
-        if (!temp.equals("")) {
+        if (!userName.replaceAll("[^a-zA-Z]", "").equals("")) {
             name = (getInitials(userName.trim().replaceAll("[^a-zA-Z]", "").toUpperCase()));
         }
 

@@ -163,8 +163,7 @@ public class MUser extends AppCompatActivity {
                 ArrayList<User> filterUser = new ArrayList<User>();
                 for (int x = 0; x < users.size(); x++) {
                     User item = users.get(x);
-                    int i = x;
-                    if ((x % 3) == 0 && i !=0) {
+                    if ((x % 3) == 0 && x !=0) {
                         filterUser.add(new User("ads"));
                     }
                     filterUser.add(item);

@@ -90,9 +90,7 @@ public class NUUser extends AppCompatActivity implements OnItemCheckedListener {
         submitButton.setVisibility(View.GONE);
         submitProgress.setVisibility(View.VISIBLE);
 
-        String usHost = Environment.PRODUCTION.getBaseUrl() + "/quotation/api/user.php" ;
-
-        Request<String> srUser = new StringRequest(Request.Method.POST, usHost, new Response.Listener<String>() {
+        Request<String> srUser = new StringRequest(Request.Method.POST, Environment.PRODUCTION.getBaseUrl() + "/quotation/api/user.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -281,7 +279,6 @@ public class NUUser extends AppCompatActivity implements OnItemCheckedListener {
 
     // Builds "{,id1,id2," from the checked companies
     private String buildCompanyIds(List<SubPermissionItem> companies){
-        String ci_Csv = "";
         StringBuilder ci_Str = new StringBuilder();
         ci_Str.append("{");
         ci_Str.append(",");
@@ -292,8 +289,7 @@ public class NUUser extends AppCompatActivity implements OnItemCheckedListener {
                 ci_Str.append(",");
             }
         }
-        ci_Csv = ci_Str.toString();
-        return ci_Csv;
+        return ci_Str.toString();
     }
 
     private void showSaveResult(String userId, String perList, String resultMsg){
