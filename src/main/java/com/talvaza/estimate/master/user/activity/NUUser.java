@@ -55,7 +55,7 @@ import com.talvaza.estimate.global.BaseApplication;
 public class NUUser extends AppCompatActivity implements OnItemCheckedListener {
 
     RelativeLayout mainLayout;
-    ProgressBar pBar;
+    ProgressBar permissionProgress;
     EditText nameField, mobileField, emailField, passwordField, confirmPasswordField;;
     Button submitButton;
     ProgressBar submitProgress;
@@ -71,10 +71,10 @@ public class NUUser extends AppCompatActivity implements OnItemCheckedListener {
 
     String userId="",  name="", mobile="", email="", password="", confirmPassword="", companyIds="", permissions="";
 
-    List<PermissionItem> perItemList = new ArrayList<>();
-    List<SubPermissionItem> coItemList ;
+    List<PermissionItem> permissionItems = new ArrayList<>();
+    List<SubPermissionItem> companyItems ;
 
-    String saved_Id ="", saved_MUId ="",perMode ="";
+    String sessionUserId ="", mainUserId ="",permissionMode ="";
     String luName="", luMobile="", luEmail="", luCompany="";
 
     private void hideKeyboard(){
@@ -104,12 +104,12 @@ public class NUUser extends AppCompatActivity implements OnItemCheckedListener {
 
                         if (NUUser.this.userId.equals("")){
                             userId = mJson.getString("id");
-                            dbHelper.insertUser(new User(saved_MUId, userId, name, mobile, email, companyIds));
+                            dbHelper.insertUser(new User(mainUserId, userId, name, mobile, email, companyIds));
                         }else {
                             userId = NUUser.this.userId;
-                            dbHelper.updateUser(new User(saved_MUId, userId, name, mobile, email, companyIds), userId);
+                            dbHelper.updateUser(new User(mainUserId, userId, name, mobile, email, companyIds), userId);
                         }
-                        showSaveResult(userId, permissions, mJson.getString("msg"));
+                        savePermissions(userId, permissions, mJson.getString("msg"));
 
                     }else {
                         String errorMsg = mJson.getString("error_msg");
@@ -139,7 +139,7 @@ public class NUUser extends AppCompatActivity implements OnItemCheckedListener {
                     usParams.put("id", userId);
                 }
                 usParams.put("type", mode);
-                usParams.put("mu_id", saved_MUId);
+                usParams.put("mu_id", mainUserId);
                 usParams.put("name", name);
                 usParams.put("mobile", mobile);
                 usParams.put("email", email);
@@ -173,25 +173,25 @@ public class NUUser extends AppCompatActivity implements OnItemCheckedListener {
 
     private void loadPermissions( String userId){
 
-        pBar.setVisibility(View.VISIBLE);
+        permissionProgress.setVisibility(View.VISIBLE);
         permList.setVisibility(View.GONE);
 
         SQLiteDatabase perDb = dbHelper.getWritableDatabase();
 
         if (userId.equals("")){
-            perMode = "new";
+            permissionMode = "new";
             String gPerSQL = "SELECT * FROM manage_permission";
             Cursor   gPerCursor = perDb.rawQuery(gPerSQL, null);
             if (gPerCursor != null && gPerCursor.getCount() > 0){
-                perItemList = new ArrayList<>(dbHelper.listPermissionGroups());
+                permissionItems = new ArrayList<>(dbHelper.listPermissionGroups());
                 gPerCursor.close();
             }
         }else {
-            perMode = "update";
+            permissionMode = "update";
             String uPerSQL = "SELECT * FROM user_permission WHERE u_id = ?";
             Cursor uPerCursor = perDb.rawQuery(uPerSQL, new String[]{userId});
             if (uPerCursor != null && uPerCursor.getCount() > 0){
-                perItemList = new ArrayList<>(dbHelper.listPermissionsWithAccess(userId));
+                permissionItems = new ArrayList<>(dbHelper.listPermissionsWithAccess(userId));
                 uPerCursor.close();
             }
         }
@@ -200,9 +200,9 @@ public class NUUser extends AppCompatActivity implements OnItemCheckedListener {
         new Handler(getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                perAdapter =  new PermissionAdapter(NUUser.this, perItemList , perMode );
+                perAdapter =  new PermissionAdapter(NUUser.this, permissionItems , permissionMode );
                 permList.setAdapter(perAdapter);
-                pBar.setVisibility(View.GONE);
+                permissionProgress.setVisibility(View.GONE);
                 permList.setVisibility(View.VISIBLE);
 
             }
@@ -210,21 +210,21 @@ public class NUUser extends AppCompatActivity implements OnItemCheckedListener {
 
     }
 
-    private void loadCompanies(String muId, String uCIds){
+    private void loadCompanies(String muId, String userCompanyIds){
 
         List<Company> compList = new ArrayList<>(dbHelper.listCompanies(muId, ""));
-        coItemList = new ArrayList<>();
+        companyItems = new ArrayList<>();
 
         for (int ci = 0 ; ci < compList.size(); ci++){
             SubPermissionItem mItem = new SubPermissionItem() ;
             mItem.setKey(compList.get(ci).getId());
             mItem.setLabel(compList.get(ci).getName());
-            mItem.setChecked(uCIds.equals("") || !uCIds.contains("," + compList.get(ci).getId() + ",") ?"0":"1");
-            coItemList.add(mItem);
+            mItem.setChecked(userCompanyIds.equals("") || !userCompanyIds.contains("," + compList.get(ci).getId() + ",") ?"0":"1");
+            companyItems.add(mItem);
         }
 
         companyList.setVisibility(View.VISIBLE);
-        comAdapter =  new MenuAdapter(NUUser.this, coItemList, NUUser.this );
+        comAdapter =  new MenuAdapter(NUUser.this, companyItems, NUUser.this );
         companyList.setAdapter(comAdapter);
 
         runOnUiThread(new Runnable() {
@@ -262,15 +262,15 @@ public class NUUser extends AppCompatActivity implements OnItemCheckedListener {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                loadCompanies(saved_MUId, luCompany);
+                loadCompanies(mainUserId, luCompany);
             }
         });
     }
 
-    private int indexOfCompany(String com_Id, List<SubPermissionItem> com_List){
+    private int indexOfCompany(String companyId, List<SubPermissionItem> companies){
         int searchResult = -1;
-        for (int i = 0; i < com_List.size(); i++){
-            if (com_Id.equals(com_List.get(i).getKey())){
+        for (int i = 0; i < companies.size(); i++){
+            if (companyId.equals(companies.get(i).getKey())){
                 searchResult = i;
             }
         }
@@ -292,7 +292,7 @@ public class NUUser extends AppCompatActivity implements OnItemCheckedListener {
         return ci_Str.toString();
     }
 
-    private void showSaveResult(String userId, String perList, String resultMsg){
+    private void savePermissions(String userId, String perList, String resultMsg){
 
         if (!this.userId.equals("")){
             dbHelper.deletePermissionsForUser(this.userId);
@@ -340,14 +340,14 @@ public class NUUser extends AppCompatActivity implements OnItemCheckedListener {
     @Override
     public void onItemChecked(String id, String label, String checked) {
 
-        int coIndex = indexOfCompany(id, coItemList);
+        int coIndex = indexOfCompany(id, companyItems);
 
         if (coIndex != -1){
             SubPermissionItem coItem = new SubPermissionItem();
             coItem.setKey(id);
             coItem.setLabel(label);
             coItem.setChecked(checked);
-            coItemList.set(coIndex, coItem);
+            companyItems.set(coIndex, coItem);
         }
     }
 
@@ -361,16 +361,16 @@ public class NUUser extends AppCompatActivity implements OnItemCheckedListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.a_new_update_user);
-        String pro_t = getString(R.string.pro_n_user);
+        String title = getString(R.string.pro_n_user);
 
         if (getIntent().getExtras() != null){
             if (getIntent().getStringExtra("luId") != null) {
                 userId = getIntent().getStringExtra("luId");
-                pro_t = getString(R.string.pro_u_user);
+                title = getString(R.string.pro_u_user);
             }
         }
 
-        getSupportActionBar().setTitle(pro_t);
+        getSupportActionBar().setTitle(title);
 
         SharedPreferences.Editor perEdit = getSharedPreferences("MPerm", Context.MODE_PRIVATE).edit();//for clear old permission from shared preferences
         perEdit.clear();
@@ -382,16 +382,16 @@ public class NUUser extends AppCompatActivity implements OnItemCheckedListener {
         SharedPreferences preferences = getSharedPreferences("App_Session", MODE_PRIVATE);
 
         preferences = getSharedPreferences("App_Session", MODE_PRIVATE);
-        saved_Id = preferences.getString("user_Id", "");
-        saved_MUId = preferences.getString("user_MUId", "");
-        if (saved_MUId.equals("")){
-            saved_MUId = saved_Id;
+        sessionUserId = preferences.getString("user_Id", "");
+        mainUserId = preferences.getString("user_MUId", "");
+        if (mainUserId.equals("")){
+            mainUserId = sessionUserId;
         }
 
         mainLayout = (RelativeLayout) findViewById(R.id.rel_main);
         NestedScrollView nsView = (NestedScrollView) findViewById(R.id.n_sview);
 
-        pBar = (ProgressBar) findViewById(R.id.p_bar);
+        permissionProgress = (ProgressBar) findViewById(R.id.p_bar);
         nameField = (EditText) findViewById(R.id.et_u_name);
         mobileField = (EditText) findViewById(R.id.et_u_mobile);
         emailField = (EditText) findViewById(R.id.et_u_email);
@@ -419,7 +419,7 @@ public class NUUser extends AppCompatActivity implements OnItemCheckedListener {
                 email = emailField.getText().toString().trim();
                 password = passwordField.getText().toString().trim();
                 confirmPassword = confirmPasswordField.getText().toString().trim();
-                companyIds = buildCompanyIds(coItemList);
+                companyIds = buildCompanyIds(companyItems);
                 permissions = permissionHelper.toJson(NUUser.this);
 
                 String msg_Toast = "" ;
@@ -480,7 +480,7 @@ public class NUUser extends AppCompatActivity implements OnItemCheckedListener {
                 if (!userId.equals("")){
                     loadUser(userId);
                 }else {
-                    loadCompanies(saved_MUId, "");
+                    loadCompanies(mainUserId, "");
                 }
             }
         });
