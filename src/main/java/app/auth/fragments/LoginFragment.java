@@ -274,10 +274,10 @@ public class LoginFragment extends Fragment {
 
                             mTotalCompanyAllowed = numtTC;
                             //Create SharedPreference - User Session
-                            SharedPreferences is = getActivity()
+                            SharedPreferences sessionPreferences = getActivity()
                                     .getSharedPreferences("App_Session", Context.MODE_PRIVATE);
 
-                            SharedPreferences.Editor editor = is.edit();
+                            SharedPreferences.Editor editor = sessionPreferences.edit();
 
 
                             editor.putString("user_Id", user_id);
@@ -305,7 +305,7 @@ public class LoginFragment extends Fragment {
                             editor.apply();
 
                             if (!user_mu_id.equals(user_id)) {
-                                saveMenuItems(user_id, user_permission);
+                                savePermissions(user_id, user_permission);
                             }
 
                             if (userData.has("msg")) {
@@ -390,7 +390,7 @@ public class LoginFragment extends Fragment {
         BaseApplication.getRequestQueue(getActivity()).add(strReq);
     }
 
-    private void saveMenuItems(String user_id, String permission) {
+    private void savePermissions(String user_id, String permission) {
 
         database.deletePermissionsForUser(user_id);
 
