@@ -68,19 +68,19 @@ public class UserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder2, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final User user = items.get(position);
 
-        if (holder2.getItemViewType() == 0) {
+        if (holder.getItemViewType() == 0) {
 
-            final UserHolder holder1 = (UserHolder) holder2;
+            final UserHolder userHolder = (UserHolder) holder;
 
-            holder1.name.setText(user.getName());
-            holder1.email.setText(user.getEmail());
-            holder1.mobile.setText(user.getMobile());
+            userHolder.name.setText(user.getName());
+            userHolder.email.setText(user.getEmail());
+            userHolder.mobile.setText(user.getMobile());
 
             // On Edit
-            holder1.editLayout.setOnClickListener(new View.OnClickListener() {
+            userHolder.editLayout.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     Intent intent = new Intent(context, NUUser.class);
                     intent.putExtra("luId", user.getId());
@@ -90,9 +90,9 @@ public class UserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             });
 
             // On Delete
-            holder1.deleteLayout.setOnClickListener(new View.OnClickListener() {
+            userHolder.deleteLayout.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    deleteRecord("User", user.getId(), holder1.deleteImage, holder1.deleteProgress);
+                    deleteRecord("User", user.getId(), userHolder.deleteImage, userHolder.deleteProgress);
                 }
             });
         }
