@@ -33,20 +33,20 @@ public class PermissionStore {
 
     public String toJson(Context context){
         StringBuilder stringBuilder = new StringBuilder();
-        String pic = context.getString(R.string.pro_inverted_comma);
+        String quote = context.getString(R.string.pro_inverted_comma);
         SharedPreferences prefs = context.getSharedPreferences("MPerm", Context.MODE_PRIVATE);
         if (prefs.contains("n_perm")){
             String jsonItems = prefs.getString("n_perm", null);
             List<SubPermissionItem> items = Arrays.asList(new Gson().fromJson(jsonItems, SubPermissionItem[].class));
             stringBuilder.append("[");
             for (int i = 0; i < items.size(); i++) {
-                SubPermissionItem iPerm = items.get(i);
+                SubPermissionItem item = items.get(i);
                 stringBuilder.append("{");
-                stringBuilder.append(pic).append("head").append(pic).append(":").append(pic).append(iPerm.getKey()).append(pic);
+                stringBuilder.append(quote).append("head").append(quote).append(":").append(quote).append(item.getKey()).append(quote);
                 stringBuilder.append(",");
-                stringBuilder.append(pic).append("sub_head").append(pic).append(":").append(pic).append(iPerm.getLabel()).append(pic);
+                stringBuilder.append(quote).append("sub_head").append(quote).append(":").append(quote).append(item.getLabel()).append(quote);
                 stringBuilder.append(",");
-                stringBuilder.append(pic).append("status").append(pic).append(":").append(pic).append(iPerm.getChecked()).append(pic);
+                stringBuilder.append(quote).append("status").append(quote).append(":").append(quote).append(item.getChecked()).append(quote);
                 stringBuilder.append("}");
                 if (i != items.size() -1){
                     stringBuilder.append(",");
