@@ -160,15 +160,15 @@ public class MUser extends AppCompatActivity {
                 userAdapter = new UserAdapter(MUser.this, users);
                 userList.setAdapter(userAdapter);
             }else{
-                ArrayList<User> filterUser = new ArrayList<User>();
+                ArrayList<User> usersWithAds = new ArrayList<User>();
                 for (int x = 0; x < users.size(); x++) {
                     User item = users.get(x);
                     if ((x % 3) == 0 && x !=0) {
-                        filterUser.add(new User("ads"));
+                        usersWithAds.add(new User("ads"));
                     }
-                    filterUser.add(item);
+                    usersWithAds.add(item);
                 }
-                userAdapter = new UserAdapter(MUser.this, filterUser);
+                userAdapter = new UserAdapter(MUser.this, usersWithAds);
                 userList.setAdapter(userAdapter);
             }
         }
@@ -178,11 +178,11 @@ public class MUser extends AppCompatActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_new_search, menu);
         MenuItem searchItem = menu.findItem(R.id.s_view);
-        MenuItem searchItem2 = menu.findItem(R.id.s_item);
+        MenuItem lockedSearchItem = menu.findItem(R.id.s_item);
 
         if(!AppUtils.getNoAdsStatus(subscriptionId, subscriptionStatus).isEmpty()) {
             searchItem.setVisible(true);
-            searchItem2.setVisible(false);
+            lockedSearchItem.setVisible(false);
 
             SearchView searchView = (SearchView) searchItem.getActionView();
             searchView.setQueryHint("type here...");
@@ -217,7 +217,7 @@ public class MUser extends AppCompatActivity {
             });
         }else{
             searchItem.setVisible(false);
-            searchItem2.setVisible(true);
+            lockedSearchItem.setVisible(true);
         }
         return true;
     }
