@@ -171,15 +171,15 @@ public class UserProfile extends AppCompatActivity {
         });
     }
 
-    public String getInitials(String string) {
-        StringBuilder temp = new StringBuilder();
+    public String getInitials(String name) {
+        StringBuilder initials = new StringBuilder();
 
-        String[] arr = string.replaceAll("[.,]", "").split(" ");
-        for (String str : arr) {
-            temp.append(str.charAt(0));
+        String[] words = name.replaceAll("[.,]", "").split(" ");
+        for (String word : words) {
+            initials.append(word.charAt(0));
         }
 
-        return temp.toString();
+        return initials.toString();
     }
 
     @Override
