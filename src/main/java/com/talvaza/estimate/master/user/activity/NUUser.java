@@ -279,17 +279,17 @@ public class NUUser extends AppCompatActivity implements OnItemCheckedListener {
 
     // Builds "{,id1,id2," from the checked companies
     private String buildCompanyIds(List<SubPermissionItem> companies){
-        StringBuilder ci_Str = new StringBuilder();
-        ci_Str.append("{");
-        ci_Str.append(",");
+        StringBuilder ids = new StringBuilder();
+        ids.append("{");
+        ids.append(",");
         for (int ci = 0; ci < companies.size(); ci++){
             SubPermissionItem cItem = companies.get(ci);
             if (cItem.getChecked().equals("1")){
-                ci_Str.append(cItem.getKey());
-                ci_Str.append(",");
+                ids.append(cItem.getKey());
+                ids.append(",");
             }
         }
-        return ci_Str.toString();
+        return ids.toString();
     }
 
     private void savePermissions(String userId, String perList, String resultMsg){
