@@ -233,11 +233,11 @@ public class EstimateDbHelper extends SQLiteOpenHelper {
         values.put("id", product.getId());
         values.put("m_u_id", product.getUserId());
         values.put("com_id", product.getCompanyId());
-        values.put("p_umeasure", product.getQuantity());
-        values.put("p_code", product.getDescription());
+        values.put("p_umeasure", product.getUnit());
+        values.put("p_code", product.getCode());
         values.put("p_name", product.getName());
-        values.put("p_description", product.getCode());
-        values.put("p_quantity", product.getAmount());
+        values.put("p_description", product.getDescription());
+        values.put("p_quantity", product.getQuantity());
         values.put("p_price", product.getPrice());
         values.put("edit_by", "");
         values.put("log_by", "");
@@ -766,11 +766,11 @@ public class EstimateDbHelper extends SQLiteOpenHelper {
                 Product product = new Product();
 
                 product.setId(cursor.getString(cursor.getColumnIndex("id")));
-                product.setQuantity(cursor.getString(cursor.getColumnIndex("p_umeasure")));
-                product.setDescription(cursor.getString(cursor.getColumnIndex("p_code")));
+                product.setUnit(cursor.getString(cursor.getColumnIndex("p_umeasure")));
+                product.setCode(cursor.getString(cursor.getColumnIndex("p_code")));
                 product.setName(cursor.getString(cursor.getColumnIndex("p_name")));
-                product.setCode(cursor.getString(cursor.getColumnIndex("p_description")));
-                product.setAmount(cursor.getString(cursor.getColumnIndex("p_quantity")));
+                product.setDescription(cursor.getString(cursor.getColumnIndex("p_description")));
+                product.setQuantity(cursor.getString(cursor.getColumnIndex("p_quantity")));
                 product.setPrice(cursor.getString(cursor.getColumnIndex("p_price")));
 
                 products.add(product);
@@ -801,11 +801,11 @@ public class EstimateDbHelper extends SQLiteOpenHelper {
                 Product product = new Product();
 
                 product.setId(cursor.getString(cursor.getColumnIndex("id")));
-                product.setQuantity(cursor.getString(cursor.getColumnIndex("p_umeasure")));
-                product.setDescription(cursor.getString(cursor.getColumnIndex("p_code")));
+                product.setUnit(cursor.getString(cursor.getColumnIndex("p_umeasure")));
+                product.setCode(cursor.getString(cursor.getColumnIndex("p_code")));
                 product.setName(cursor.getString(cursor.getColumnIndex("p_name")));
-                product.setCode(cursor.getString(cursor.getColumnIndex("p_description")));
-                product.setAmount(cursor.getString(cursor.getColumnIndex("p_quantity")));
+                product.setDescription(cursor.getString(cursor.getColumnIndex("p_description")));
+                product.setQuantity(cursor.getString(cursor.getColumnIndex("p_quantity")));
                 product.setPrice(cursor.getString(cursor.getColumnIndex("p_price")));
 
                 products.add(product);
@@ -840,11 +840,11 @@ public class EstimateDbHelper extends SQLiteOpenHelper {
                 Product product = new Product();
 
                 product.setId(cursor.getString(cursor.getColumnIndex("id")));
-                product.setQuantity(cursor.getString(cursor.getColumnIndex("p_umeasure")));
-                product.setDescription(cursor.getString(cursor.getColumnIndex("p_code")));
+                product.setUnit(cursor.getString(cursor.getColumnIndex("p_umeasure")));
+                product.setCode(cursor.getString(cursor.getColumnIndex("p_code")));
                 product.setName(cursor.getString(cursor.getColumnIndex("p_name")));
-                product.setCode(cursor.getString(cursor.getColumnIndex("p_description")));
-                product.setAmount(cursor.getString(cursor.getColumnIndex("p_quantity")));
+                product.setDescription(cursor.getString(cursor.getColumnIndex("p_description")));
+                product.setQuantity(cursor.getString(cursor.getColumnIndex("p_quantity")));
                 product.setPrice(cursor.getString(cursor.getColumnIndex("p_price")));
 
                 products.add(product);
@@ -1498,11 +1498,11 @@ public class EstimateDbHelper extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put("m_u_id", product.getUserId());
         values.put("com_id", product.getCompanyId());
-        values.put("p_umeasure", product.getQuantity());
-        values.put("p_code", product.getDescription());
+        values.put("p_umeasure", product.getUnit());
+        values.put("p_code", product.getCode());
         values.put("p_name", product.getName());
-        values.put("p_description", product.getCode());
-        values.put("p_quantity", product.getAmount());
+        values.put("p_description", product.getDescription());
+        values.put("p_quantity", product.getQuantity());
         values.put("p_price", product.getPrice());
         values.put("edit_by", "");
         values.put("log_by", "");

@@ -1,20 +1,18 @@
 package app.product;
 
-// A product (table manage_product), filled the way MProduct and its readers use it:
-// description holds the product code, code the description text, amount the quantity
-// and quantity the unit of measure.
+// A product (table manage_product)
 public class Product {
 
     private String type;
     private String id;
     private String userId;
     private String companyId;
-    private String code;
-    private String name;
     private String description;
-    private String quantity;
+    private String name;
+    private String code;
+    private String unit;
     private String price;
-    private String amount;
+    private String quantity;
 
     public Product() {
     }
@@ -40,28 +38,28 @@ public class Product {
         return companyId;
     }
 
-    public String getCode() {
-        return code;
+    public String getDescription() {
+        return description;
     }
 
     public String getName() {
         return name;
     }
 
-    public String getDescription() {
-        return description;
+    public String getCode() {
+        return code;
     }
 
-    public String getQuantity() {
-        return quantity;
+    public String getUnit() {
+        return unit;
     }
 
     public String getPrice() {
         return price;
     }
 
-    public String getAmount() {
-        return amount;
+    public String getQuantity() {
+        return quantity;
     }
 
     public void setId(String id) {
@@ -72,33 +70,29 @@ public class Product {
         this.companyId = companyId;
     }
 
-    public void setCode(String code) {
-        this.code = code;
+    public void setDescription(String description) {
+        this.description = description;
     }
 
     public void setName(String name) {
         this.name = name;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
+    public void setCode(String code) {
+        this.code = code;
     }
 
-    public void setQuantity(String quantity) {
-        this.quantity = quantity;
+    public void setUnit(String unit) {
+        this.unit = unit;
     }
 
     public void setPrice(String price) {
         this.price = price;
     }
 
-    public void setAmount(String amount) {
-        this.amount = amount;
+    public void setQuantity(String quantity) {
+        this.quantity = quantity;
     }
 
-    // the names CompanySync and MProduct use
     public void setMuId(String muId) { this.userId = muId; }
-    public void setReference(String reference) { this.userId = reference; }
-    public void setUnit(String unit) { this.companyId = unit; }
-    public void setMeasure(String measure) { this.quantity = measure; }
 }

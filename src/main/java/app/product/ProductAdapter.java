@@ -83,13 +83,12 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             final ProductHolder holder = (ProductHolder) holder2;
 
-            // description holds the code, code the description text, amount the quantity, quantity the unit
             holder.line1.setText(text(product.getName()));
-            holder.line2.setText(text(product.getDescription()));
-            holder.line2.setVisibility(text(product.getDescription()).isEmpty() ? View.GONE : View.VISIBLE);
-            holder.line3.setText(text(product.getCode()));
-            holder.line3.setVisibility(text(product.getCode()).isEmpty() ? View.GONE : View.VISIBLE);
-            holder.line4.setText((text(product.getAmount()) + " " + text(product.getQuantity())).trim() + " x " + text(product.getPrice()));
+            holder.line2.setText(text(product.getCode()));
+            holder.line2.setVisibility(text(product.getCode()).isEmpty() ? View.GONE : View.VISIBLE);
+            holder.line3.setText(text(product.getDescription()));
+            holder.line3.setVisibility(text(product.getDescription()).isEmpty() ? View.GONE : View.VISIBLE);
+            holder.line4.setText((text(product.getQuantity()) + " " + text(product.getUnit())).trim() + " x " + text(product.getPrice()));
 
             // On Edit
             holder.editLayout.setOnClickListener(new View.OnClickListener() {
@@ -127,8 +126,8 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     filteredList = new ArrayList<>();
                     for (Product product : allItems) {
                         if (product.getType() == null && (text(product.getName()).toLowerCase().contains(input)
-                                || text(product.getDescription()).toLowerCase().contains(input)
-                                || text(product.getCode()).toLowerCase().contains(input))) {
+                                || text(product.getCode()).toLowerCase().contains(input)
+                                || text(product.getDescription()).toLowerCase().contains(input))) {
                             filteredList.add(product);
                         }
                     }

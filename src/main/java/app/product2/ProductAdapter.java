@@ -72,8 +72,8 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
                 } else {
                     ArrayList<Product> filteredList = new ArrayList<>() ;
                     for (Product product : allItems) {
-                        if (product.getCode().toUpperCase().contains(input.toUpperCase())
-                                || product.getCode().toLowerCase().contains(input.toLowerCase())
+                        if (product.getDescription().toUpperCase().contains(input.toUpperCase())
+                                || product.getDescription().toLowerCase().contains(input.toLowerCase())
                                 || product.getName().toUpperCase().contains(input.toUpperCase())
                                 || product.getName().toLowerCase().contains(input.toLowerCase())) {
                             filteredList.add(product) ;
@@ -100,13 +100,13 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
 
         holder.line1.setText(product.getName().trim());
 
-        holder.line2.setText(product.getCode());
-        holder.line2.setVisibility(product.getCode() != null && !product.getCode().isEmpty() ? View.VISIBLE : View.GONE);
+        holder.line2.setText(product.getDescription());
+        holder.line2.setVisibility(product.getDescription() != null && !product.getDescription().isEmpty() ? View.VISIBLE : View.GONE);
 
         double amount = 0.00 ;
-        if (!product.getAmount().replaceAll("[^.0-9]", "").isEmpty()) {
+        if (!product.getQuantity().replaceAll("[^.0-9]", "").isEmpty()) {
             try {
-                amount = Double.parseDouble(product.getAmount().replaceAll("[^.0-9]", "")) ;
+                amount = Double.parseDouble(product.getQuantity().replaceAll("[^.0-9]", "")) ;
             } catch (NumberFormatException nfe) {
                 amount = 0.00 ;
             }
@@ -128,9 +128,9 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
             @Override
             public void onClick(View v) {
                 double amount = 0.00 ;
-                if (!product.getAmount().replaceAll("[^.0-9]", "").isEmpty()) {
+                if (!product.getQuantity().replaceAll("[^.0-9]", "").isEmpty()) {
                     try {
-                        amount = Double.parseDouble(product.getAmount().replaceAll("[^.0-9]", "")) ;
+                        amount = Double.parseDouble(product.getQuantity().replaceAll("[^.0-9]", "")) ;
                     } catch (NumberFormatException nfe) {
                         amount = 0.00 ;
                     }
@@ -148,8 +148,8 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
                 double total = amount * price ;
 
                 if (listener != null) {
-                    listener.onProductSelected(product.getDescription(), product.getName(), product.getCode()
-                            , product.getAmount(), product.getPrice(), total + "", product.getQuantity());
+                    listener.onProductSelected(product.getCode(), product.getName(), product.getDescription()
+                            , product.getQuantity(), product.getPrice(), total + "", product.getUnit());
                 }
             }
         });

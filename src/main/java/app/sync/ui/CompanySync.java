@@ -128,12 +128,12 @@ public class CompanySync {
                     product.setMuId(muId);
                     product.setCompanyId(cId);
                     product.setId(pId);
-                    product.setDescription(pCode);
+                    product.setCode(pCode);
                     product.setName(pDesc);
-                    product.setCode(pName);
+                    product.setDescription(pName);
                     product.setPrice(pPrice);
-                    product.setAmount(pQty);
-                    product.setMeasure(pMeasure);
+                    product.setQuantity(pQty);
+                    product.setUnit(pMeasure);
 
                     database.insertProduct(product);
 

@@ -84,7 +84,7 @@ public class VReport extends AppCompatActivity {
 
         if (Count > 0) {
             for (Product product : new ArrayList<>(database.listProductsByCompany(companyId))) {
-                ProReportItem record = new ProReportItem(product.getId(), product.getName(), product.getCode(), product.getAmount(), product.getPrice());
+                ProReportItem record = new ProReportItem(product.getId(), product.getName(), product.getDescription(), product.getQuantity(), product.getPrice());
                 productRows.add(record);
             }
         }

@@ -208,14 +208,14 @@ public class MProduct extends AppCompatActivity implements ProductActionListener
                         String pMeasure = object.getString("p_measure");
                         Product product = new Product();
                         product.setId(pId);
-                        product.setReference(userMuId);
-                        product.setUnit(companyId);
-                        product.setDescription(pCode);
+                        product.setMuId(userMuId);
+                        product.setCompanyId(companyId);
+                        product.setCode(pCode);
                         product.setName(pDesc);
-                        product.setCode(pName);
+                        product.setDescription(pName);
                         product.setPrice(pPrice);
-                        product.setAmount(pQuantity);
-                        product.setQuantity(pMeasure);
+                        product.setQuantity(pQuantity);
+                        product.setUnit(pMeasure);
                         database.updateProduct(product, pId);
                         refreshProducts();
                     } else if (object.has("msg")) {
@@ -342,14 +342,14 @@ public class MProduct extends AppCompatActivity implements ProductActionListener
                         String pMeasure = object.getString("p_measure");
                         Product product = new Product();
                         product.setId(pId);
-                        product.setReference(userMuId);
-                        product.setUnit(companyId);
-                        product.setDescription(pCode);
+                        product.setMuId(userMuId);
+                        product.setCompanyId(companyId);
+                        product.setCode(pCode);
                         product.setName(pDesc);
-                        product.setCode(pName);
+                        product.setDescription(pName);
                         product.setPrice(pPrice);
-                        product.setAmount(pQuantity);
-                        product.setQuantity(pMeasure);
+                        product.setQuantity(pQuantity);
+                        product.setUnit(pMeasure);
                         database.insertProduct(product);
                         refreshProducts();
                     } else if (object.has("msg")) {
@@ -427,17 +427,17 @@ public class MProduct extends AppCompatActivity implements ProductActionListener
         priceField = customView.findViewById(R.id.et_price);
         generateButton = customView.findViewById(R.id.btn_generate);
         if (item != null) {
-            codeField.setText(item.getDescription());
-            codeField.setSelection(item.getDescription().length());
+            codeField.setText(item.getCode());
+            codeField.setSelection(item.getCode().length());
             nameField.setText(item.getName());
             nameField.setSelection(item.getName().length());
-            descField.setText(item.getCode());
-            descField.setSelection(item.getCode().length());
-            quantityField.setText(item.getAmount());
-            quantityField.setSelection(item.getAmount().length());
+            descField.setText(item.getDescription());
+            descField.setSelection(item.getDescription().length());
+            quantityField.setText(item.getQuantity());
+            quantityField.setSelection(item.getQuantity().length());
             priceField.setText(item.getPrice());
             priceField.setSelection(item.getPrice().length());
-            measureField.setText(item.getQuantity() != null && !item.getQuantity().equals("null") ? item.getQuantity() : "");
+            measureField.setText(item.getUnit() != null && !item.getUnit().equals("null") ? item.getUnit() : "");
         }
         measureField.setOnTouchListener(new View.OnTouchListener() {
             @Override
