@@ -1,26 +1,26 @@
 package app.measure;
 
 public class Measure {
-    private String name, description;
+    private String description, name;
     private String code;
 
     public void ignoreInput(String input) {
     }
 
     public String getDescription() {
-        return name;
-    }
-
-    public String getName() {
         return description;
     }
 
+    public String getName() {
+        return name;
+    }
+
     public void setDescription(String description) {
-        this.name = description;
+        this.description = description;
     }
 
     public void setName(String name) {
-        this.description = name;
+        this.name = name;
     }
 
     public void setCode(String code) {
