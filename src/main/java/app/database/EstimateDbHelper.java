@@ -177,12 +177,12 @@ public class EstimateDbHelper extends SQLiteOpenHelper {
 
         ContentValues values = new ContentValues();
         values.put("id", item.getId());
-        values.put("m_u_id", item.getSerial());
-        values.put("com_id", item.getTitle());
+        values.put("m_u_id", item.getMuId());
+        values.put("com_id", item.getCompanyId());
         values.put("c_name", item.getLine1());
         values.put("c_gst_tax_num", item.getLine2());
-        values.put("c_att", item.getEmail());
-        values.put("c_email", item.getTax());
+        values.put("c_att", item.getAttention());
+        values.put("c_email", item.getEmail());
         values.put("c_contact_no", item.getLine3());
         values.put("c_address", item.getLine4());
         values.put("edit_by", item.getEditBy());
@@ -684,13 +684,13 @@ public class EstimateDbHelper extends SQLiteOpenHelper {
             do {
                 ClientItem cv = new ClientItem();
 
-                cv.setSerial(cursor.getString(cursor.getColumnIndex("m_u_id")));
-                cv.setTitle(cursor.getString(cursor.getColumnIndex("com_id")));
+                cv.setMuId(cursor.getString(cursor.getColumnIndex("m_u_id")));
+                cv.setCompanyId(cursor.getString(cursor.getColumnIndex("com_id")));
                 cv.setId(cursor.getString(cursor.getColumnIndex("id")));
                 cv.setLine1(cursor.getString(cursor.getColumnIndex("c_name")));
                 cv.setLine2(cursor.getString(cursor.getColumnIndex("c_gst_tax_num")));
-                cv.setEmail(cursor.getString(cursor.getColumnIndex("c_att")));
-                cv.setTax(cursor.getString(cursor.getColumnIndex("c_email")));
+                cv.setAttention(cursor.getString(cursor.getColumnIndex("c_att")));
+                cv.setEmail(cursor.getString(cursor.getColumnIndex("c_email")));
                 cv.setLine3(cursor.getString(cursor.getColumnIndex("c_contact_no")));
                 cv.setLine4(cursor.getString(cursor.getColumnIndex("c_address")));
 
@@ -726,13 +726,13 @@ public class EstimateDbHelper extends SQLiteOpenHelper {
             do {
                 ClientItem cv = new ClientItem();
 
-                cv.setSerial(cursor.getString(cursor.getColumnIndex("m_u_id")));
-                cv.setTitle(cursor.getString(cursor.getColumnIndex("com_id")));
+                cv.setMuId(cursor.getString(cursor.getColumnIndex("m_u_id")));
+                cv.setCompanyId(cursor.getString(cursor.getColumnIndex("com_id")));
                 cv.setId(cursor.getString(cursor.getColumnIndex("id")));
                 cv.setLine1(cursor.getString(cursor.getColumnIndex("c_name")));
                 cv.setLine2(cursor.getString(cursor.getColumnIndex("c_gst_tax_num")));
-                cv.setEmail(cursor.getString(cursor.getColumnIndex("c_att")));
-                cv.setTax(cursor.getString(cursor.getColumnIndex("c_email")));
+                cv.setAttention(cursor.getString(cursor.getColumnIndex("c_att")));
+                cv.setEmail(cursor.getString(cursor.getColumnIndex("c_email")));
                 cv.setLine3(cursor.getString(cursor.getColumnIndex("c_contact_no")));
                 cv.setLine4(cursor.getString(cursor.getColumnIndex("c_address")));
 
@@ -1368,12 +1368,12 @@ public class EstimateDbHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put("m_u_id", item.getSerial());
-        values.put("com_id", item.getTitle());
+        values.put("m_u_id", item.getMuId());
+        values.put("com_id", item.getCompanyId());
         values.put("c_name", item.getLine1());
         values.put("c_gst_tax_num", item.getLine2());
-        values.put("c_att", item.getEmail());
-        values.put("c_email", item.getTax());
+        values.put("c_att", item.getAttention());
+        values.put("c_email", item.getEmail());
         values.put("c_contact_no", item.getLine3());
         values.put("c_address", item.getLine4());
         values.put("edit_by", item.getEditBy());

@@ -12,10 +12,10 @@ public class ClientItem implements Serializable {
     private String state;
     private String pincode;
     private String id;
-    private String serial;
-    private String title;
-    private String tax;
+    private String muId;
+    private String companyId;
     private String email;
+    private String attention;
     private String code;
     private String type;
     private String editBy;
@@ -29,23 +29,23 @@ public class ClientItem implements Serializable {
     public ClientItem(String type) {
         this.type = type;
     }
-    public ClientItem(String serial,
-                      String title,
+    public ClientItem(String muId,
+                      String companyId,
                       String id,
                       String line1,
                       String line2,
-                      String tax,
-                      String line3,
                       String email,
+                      String line3,
+                      String attention,
                       String line4) {
-        this.serial = serial;
-        this.title = title;
+        this.muId = muId;
+        this.companyId = companyId;
         this.id = id;
         this.line1 = line1;
         this.line2 = line2;
-        this.tax = tax;
-        this.line3 = line3;
         this.email = email;
+        this.line3 = line3;
+        this.attention = attention;
         this.line4 = line4;
     }
 
@@ -53,16 +53,16 @@ public class ClientItem implements Serializable {
         return type;
     }
 
-    public String getTitle() {
-        return title;
+    public String getCompanyId() {
+        return companyId;
     }
 
     public String getLine4() {
         return line4;
     }
 
-    public String getEmail() {
-        return email;
+    public String getAttention() {
+        return attention;
     }
 
     public String getLine3() {
@@ -77,8 +77,8 @@ public class ClientItem implements Serializable {
         return city;
     }
 
-    public String getTax() {
-        return tax;
+    public String getEmail() {
+        return email;
     }
 
     public String getLine2() {
@@ -101,28 +101,28 @@ public class ClientItem implements Serializable {
         return pincode;
     }
 
-    public String getSerial() {
-        return serial;
+    public String getMuId() {
+        return muId;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setCompanyId(String companyId) {
+        this.companyId = companyId;
     }
 
     public void setLine4(String line4) {
         this.line4 = line4;
     }
 
-    public void setEmail(String email) {
-        this.email = email;
+    public void setAttention(String attention) {
+        this.attention = attention;
     }
 
     public void setLine3(String line3) {
         this.line3 = line3;
     }
 
-    public void setTax(String tax) {
-        this.tax = tax;
+    public void setEmail(String email) {
+        this.email = email;
     }
 
     public void setLine2(String line2) {
@@ -137,8 +137,8 @@ public class ClientItem implements Serializable {
         this.line1 = line1;
     }
 
-    public void setSerial(String serial) {
-        this.serial = serial;
+    public void setMuId(String muId) {
+        this.muId = muId;
     }
 
     public String getEditBy() {

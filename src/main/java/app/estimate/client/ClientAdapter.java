@@ -115,7 +115,7 @@ public class ClientAdapter extends RecyclerView.Adapter<ClientAdapter.ClientView
 
                 if (listener != null) {
                     listener.onClientSelected(clientItem.getLine1(), clientItem.getLine2(),
-                            clientItem.getLine3(), clientItem.getTax(), clientItem.getEmail(),clientItem.getLine4());
+                            clientItem.getLine3(), clientItem.getEmail(), clientItem.getAttention(),clientItem.getLine4());
                 }
             }
         });

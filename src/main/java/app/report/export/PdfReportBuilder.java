@@ -319,7 +319,7 @@ public class PdfReportBuilder {
 
                 cell = new PdfPCell();
                 cell.setBorder(PdfPCell.BOTTOM);
-                p = new Paragraph(tt.getTax(), mOrderDetailsFont);
+                p = new Paragraph(tt.getEmail(), mOrderDetailsFont);
                 p.setAlignment(Element.ALIGN_CENTER);
                 cell.addElement(p);
                 cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
@@ -331,7 +331,7 @@ public class PdfReportBuilder {
 
                 cell = new PdfPCell();
                 cell.setBorder(PdfPCell.BOTTOM);
-                p = new Paragraph(tt.getEmail(), mOrderDetailsFont);
+                p = new Paragraph(tt.getAttention(), mOrderDetailsFont);
                 p.setAlignment(Element.ALIGN_RIGHT);
                 cell.addElement(p);
                 cell.setVerticalAlignment(Element.ALIGN_MIDDLE);

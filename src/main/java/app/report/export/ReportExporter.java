@@ -77,10 +77,10 @@ public class ReportExporter {
                 String v33 = items.get(i).getLine3();
                 Label s33 = new Label(3, i + 1, v33);
                 sheet.addCell(s33);
-                String v44 = items.get(i).getTax();
+                String v44 = items.get(i).getEmail();
                 Label s44 = new Label(4, i + 1, v44);
                 sheet.addCell(s44);
-                String v55 = items.get(i).getEmail();
+                String v55 = items.get(i).getAttention();
                 Label s55 = new Label(5, i + 1, v55);
                 sheet.addCell(s55);
             }
