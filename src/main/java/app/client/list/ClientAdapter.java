@@ -76,42 +76,42 @@ public class ClientAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder2, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         activity = (Activity) context;
         // Init DataBase
         database = new EstimateDbHelper(context);
 
-        final ClientItem holder=items.get(position);
+        final ClientItem client=items.get(position);
 
-        if(holder2.getItemViewType() == 0) {
+        if(viewHolder.getItemViewType() == 0) {
 
-            final ClientHolder holder1 = (ClientHolder ) holder2;
+            final ClientHolder holder = (ClientHolder ) viewHolder;
 
-            holder1.line1.setText(holder.getLine1());
-            if(!holder.getLine2().isEmpty()) {
-                holder1.line2.setVisibility(View.VISIBLE);
-                holder1.line2.setText(holder.getLine2());
+            holder.line1.setText(client.getLine1());
+            if(!client.getLine2().isEmpty()) {
+                holder.line2.setVisibility(View.VISIBLE);
+                holder.line2.setText(client.getLine2());
             } else {
-                holder1.line2.setVisibility(View.GONE);
+                holder.line2.setVisibility(View.GONE);
             }
 
-            if(!holder.getLine3().isEmpty()) {
-                holder1.line3.setVisibility(View.VISIBLE);
-                holder1.line3.setText(holder.getLine3());
+            if(!client.getLine3().isEmpty()) {
+                holder.line3.setVisibility(View.VISIBLE);
+                holder.line3.setText(client.getLine3());
             } else {
-                holder1.line3.setVisibility(View.GONE);
+                holder.line3.setVisibility(View.GONE);
             }
 
-            if(!holder.getLine4().isEmpty()) {
-                holder1.line4.setVisibility(View.VISIBLE);
-                holder1.line4.setText(holder.getLine4());
+            if(!client.getLine4().isEmpty()) {
+                holder.line4.setVisibility(View.VISIBLE);
+                holder.line4.setText(client.getLine4());
             } else {
-                holder1.line4.setVisibility(View.GONE);
+                holder.line4.setVisibility(View.GONE);
             }
 
 
             // On Edit
-            holder1.editLayout.setOnClickListener(new View.OnClickListener() {
+            holder.editLayout.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
 
                     // User Permission
@@ -119,7 +119,7 @@ public class ClientAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         CustomToast.createStyledToast(context, context.getString(R.string.pro_cve_pmsg), CustomToast.defaultDuration, 2).show();
                     } else {
                         Intent intent = new Intent(context, NUClient.class);
-                        intent.putExtra("lcvId", holder.getId());
+                        intent.putExtra("lcvId", client.getId());
                         context.startActivity(intent);
                         activity.overridePendingTransition(R.anim.bottom_up_1, R.anim.bottom_up_1);
                     }
@@ -127,14 +127,14 @@ public class ClientAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             });
 
             // On Delete
-            holder1.deleteLayout.setOnClickListener(new View.OnClickListener() {
+            holder.deleteLayout.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
 
                     // User Permission
                     if(!userMuId.equals(userId) && database.getPermissionStatus(userId, "client/vendor", "delete") == 0) {
                         CustomToast.createStyledToast(context, context.getString(R.string.pro_cvd_pmsg), CustomToast.defaultDuration, 2).show();
                     } else {
-                        deleteRecord("Client", holder.getId(), holder1.deleteImage, holder1.deleteProgress);
+                        deleteRecord("Client", client.getId(), holder.deleteImage, holder.deleteProgress);
                     }
 
                 }
