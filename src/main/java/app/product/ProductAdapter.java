@@ -76,12 +76,12 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder2, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         final Product product = items.get(position);
 
-        if (holder2.getItemViewType() == 0) {
+        if (viewHolder.getItemViewType() == 0) {
 
-            final ProductHolder holder = (ProductHolder) holder2;
+            final ProductHolder holder = (ProductHolder) viewHolder;
 
             holder.line1.setText(text(product.getName()));
             holder.line2.setText(text(product.getCode()));
