@@ -136,7 +136,7 @@ public class MProduct extends AppCompatActivity implements ProductActionListener
         }
     }
 
-    private void showUnitPopup(final ImageButton layout) {
+    private void showUnitPopup(final ImageButton anchor) {
         unitPopup = new PopupWindow(MProduct.this);
         View customView = View.inflate(this, R.layout.unit_list_popup, null);
         unitPopup.setContentView(customView);
@@ -145,7 +145,7 @@ public class MProduct extends AppCompatActivity implements ProductActionListener
         unitPopup.setTouchable(true);
         unitPopup.setFocusable(true);
         unitPopup.setOutsideTouchable(false);
-        Rect location = getViewRect(layout);
+        Rect location = getViewRect(anchor);
         unitPopup.setAnimationStyle(R.style.Animation);
         new Handler().postDelayed(new UnitDrop(MProduct.this, bottomLayout, location), 100L);
         EditText eSearch = customView.findViewById(R.id.ed_data_search);
@@ -291,14 +291,14 @@ public class MProduct extends AppCompatActivity implements ProductActionListener
         totalItemsText.setText(getString(R.string.results) + " (" + productList.size() + ")");
     }
 
-    private void showKeyboard(final EditText id) {
-        if (id.isEnabled() && id.isFocusable()) {
-            id.post(new Runnable() {
+    private void showKeyboard(final EditText field) {
+        if (field.isEnabled() && field.isFocusable()) {
+            field.post(new Runnable() {
                 @Override
                 public void run() {
                     InputMethodManager imm = (InputMethodManager) getApplicationContext()
                             .getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.showSoftInput(id, InputMethodManager.SHOW_IMPLICIT);
+                    imm.showSoftInput(field, InputMethodManager.SHOW_IMPLICIT);
                 }
             });
         }
@@ -545,8 +545,8 @@ public class MProduct extends AppCompatActivity implements ProductActionListener
     }
 
     @Override
-    public void editProduct(Product Product) {
-        showProductDetail(MProduct.this, bottomLayout, Product);
+    public void editProduct(Product product) {
+        showProductDetail(MProduct.this, bottomLayout, product);
     }
 
     @Override
