@@ -39,7 +39,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
@@ -267,8 +266,7 @@ public class MProduct extends AppCompatActivity implements ProductActionListener
             }
         };
         request.setRetryPolicy(timeoutPolicy);
-        RequestQueue requestQueue = BaseApplication.getRequestQueue(this);
-        requestQueue.add(request);
+        BaseApplication.getRequestQueue(this).add(request);
     }
 
     private void refreshProducts() {
@@ -400,8 +398,7 @@ public class MProduct extends AppCompatActivity implements ProductActionListener
             }
         };
         request.setRetryPolicy(timeoutPolicy);
-        RequestQueue requestQueue = BaseApplication.getRequestQueue(this);
-        requestQueue.add(request);
+        BaseApplication.getRequestQueue(this).add(request);
     }
 
     @SuppressLint("ClickableViewAccessibility")
