@@ -62,7 +62,7 @@ public class MCliVen extends AppCompatActivity {
         setContentView(R.layout.a_manage_client_vendor);
         getSupportActionBar().setTitle(getString(R.string.pro_cli_ven));
 
-        SharedPreferences settings = getSharedPreferences("App_Session", 0);
+        SharedPreferences settings = getSharedPreferences("App_Session", Context.MODE_PRIVATE);
         userId = settings.getString("user_Id", "");
         userMuId = settings.getString("user_MUId", "");
         settings.getString("user_Company", "");
@@ -82,7 +82,7 @@ public class MCliVen extends AppCompatActivity {
         //Assign DB object
         dbHelper = new EstimateDbHelper(this);
 
-        SharedPreferences settings1 = getSharedPreferences("SCompany", 0);
+        SharedPreferences settings1 = getSharedPreferences("SCompany", Context.MODE_PRIVATE);
         comId = settings1.getString("comId", "");
 
         recyclerView = (RecyclerView) findViewById(R.id.cli_ven_list);
