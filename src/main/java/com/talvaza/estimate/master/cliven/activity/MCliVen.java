@@ -51,8 +51,8 @@ public class MCliVen extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        Intent intent2 = new Intent(getBaseContext(), NQuotation.class);
-        startActivity(intent2);
+        Intent intent = new Intent(getBaseContext(), NQuotation.class);
+        startActivity(intent);
         overridePendingTransition(R.anim.right_out, R.anim.right_in);
     }
 
@@ -82,8 +82,8 @@ public class MCliVen extends AppCompatActivity {
         //Assign DB object
         dbHelper = new EstimateDbHelper(this);
 
-        SharedPreferences settings1 = getSharedPreferences("SCompany", Context.MODE_PRIVATE);
-        comId = settings1.getString("comId", "");
+        SharedPreferences companySettings = getSharedPreferences("SCompany", Context.MODE_PRIVATE);
+        comId = companySettings.getString("comId", "");
 
         recyclerView = (RecyclerView) findViewById(R.id.cli_ven_list);
         recyclerView.setHasFixedSize(true);
@@ -154,13 +154,13 @@ public class MCliVen extends AppCompatActivity {
             }
         });
 
-        CardView cBottomHome = (CardView) findViewById(R.id.c_bttm_client);
+        CardView cBottomClient = (CardView) findViewById(R.id.c_bttm_client);
         int dpWidthInPx = (int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,
                 4, getResources().getDisplayMetrics());
-        ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) cBottomHome.getLayoutParams();
+        ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) cBottomClient.getLayoutParams();
         mlp.setMargins(dpWidthInPx, dpWidthInPx, dpWidthInPx, dpWidthInPx);
-        cBottomHome.requestLayout();
+        cBottomClient.requestLayout();
 
     }
 
@@ -175,16 +175,16 @@ public class MCliVen extends AppCompatActivity {
             clientList = new ArrayList<ClientItem>(clientList);
 
             if (AppUtils.getNoAdsStatus(subId, subStatus).isEmpty()) {
-                final ArrayList<ClientItem> dataAdapter = new ArrayList<>();
+                final ArrayList<ClientItem> listWithAds = new ArrayList<>();
                 for (int i = 0; i < clientList.size(); i++) {
                     final ClientItem clientItem = clientList.get(i);
                     if (i % 3 == 0 && i != 0) {
-                        dataAdapter.add((new ClientItem("ads")));
+                        listWithAds.add((new ClientItem("ads")));
                     }
-                    dataAdapter.add(clientItem);
+                    listWithAds.add(clientItem);
                 }
 
-                clientAdapter = new ClientAdapter(this, dataAdapter);
+                clientAdapter = new ClientAdapter(this, listWithAds);
                 recyclerView.setAdapter(clientAdapter);
             } else {
                 clientAdapter = new ClientAdapter(this, clientList);
