@@ -6,9 +6,9 @@ class PopupCenterShow implements Runnable {
 
     final PopupCenterDelay delay;
 
-    PopupCenterShow(PopupCenterDelay paramPopupCenterDelay)
+    PopupCenterShow(PopupCenterDelay delay)
     {
-        this.delay = paramPopupCenterDelay;
+        this.delay = delay;
     }
 
     public void run()

@@ -9,11 +9,11 @@ class PopupTopDelay implements Runnable {
     final View anchor;
     final Rect anchorRect;
 
-    PopupTopDelay(MProduct paramMProduct, View paramView, Rect paramRect)
+    PopupTopDelay(MProduct activity, View anchor, Rect anchorRect)
     {
-        this.activity = paramMProduct;
-        this.anchor = paramView;
-        this.anchorRect = paramRect;
+        this.activity = activity;
+        this.anchor = anchor;
+        this.anchorRect = anchorRect;
     }
 
     public void run()

@@ -6,9 +6,9 @@ class PopupTopShow implements Runnable {
 
     final PopupTopDelay delay;
 
-    PopupTopShow(PopupTopDelay paramPopupTopDelay)
+    PopupTopShow(PopupTopDelay delay)
     {
-        this.delay = paramPopupTopDelay;
+        this.delay = delay;
     }
 
     public void run()
