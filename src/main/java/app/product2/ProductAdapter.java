@@ -103,12 +103,12 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
         holder.line2.setText(product.getDescription());
         holder.line2.setVisibility(product.getDescription() != null && !product.getDescription().isEmpty() ? View.VISIBLE : View.GONE);
 
-        double amount = 0.00 ;
+        double quantity = 0.00 ;
         if (!product.getQuantity().replaceAll("[^.0-9]", "").isEmpty()) {
             try {
-                amount = Double.parseDouble(product.getQuantity().replaceAll("[^.0-9]", "")) ;
+                quantity = Double.parseDouble(product.getQuantity().replaceAll("[^.0-9]", "")) ;
             } catch (NumberFormatException nfe) {
-                amount = 0.00 ;
+                quantity = 0.00 ;
             }
         }
 
@@ -121,18 +121,18 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
             }
         }
 
-        double total = amount * price ;
+        double total = quantity * price ;
         holder.line3.setText(AppUtils.formatAmount(total));
 
         holder.selectLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                double amount = 0.00 ;
+                double quantity = 0.00 ;
                 if (!product.getQuantity().replaceAll("[^.0-9]", "").isEmpty()) {
                     try {
-                        amount = Double.parseDouble(product.getQuantity().replaceAll("[^.0-9]", "")) ;
+                        quantity = Double.parseDouble(product.getQuantity().replaceAll("[^.0-9]", "")) ;
                     } catch (NumberFormatException nfe) {
-                        amount = 0.00 ;
+                        quantity = 0.00 ;
                     }
                 }
 
@@ -145,7 +145,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
                     }
                 }
 
-                double total = amount * price ;
+                double total = quantity * price ;
 
                 if (listener != null) {
                     listener.onProductSelected(product.getCode(), product.getName(), product.getDescription()
