@@ -2,5 +2,5 @@ package com.talvaza.estimate.subscription.extra;
 
 public interface SelectionListener {
 
-    void onItemSelected(String slotId, String slotName, String slotMembers, String slotPrice, String slotYears);
+    void onItemSelected(String planId, String planName, String price, String mrp, String content);
 }
