@@ -82,7 +82,7 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.CountryV
             @Override
             public void onClick(View view) {
                 if (listener != null) {
-                    listener.resetCountrySearch(countryItem.getCountry());
+                    listener.onCountrySelected(countryItem.getCountry());
                 }
             }
         });

@@ -2,5 +2,5 @@ package app.estimate.core.subscription.country;
 
 public interface CountrySearchListener {
 
-    void resetCountrySearch(String country);
+    void onCountrySelected(String country);
 }

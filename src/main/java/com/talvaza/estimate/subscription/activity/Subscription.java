@@ -1090,7 +1090,7 @@ public class Subscription extends AppCompatActivity implements SelectionListener
     }
 
     @Override
-    public void resetCountrySearch(String country) {
+    public void onCountrySelected(String country) {
         resetButton.setVisibility(View.VISIBLE);
         countryList.setVisibility(View.GONE);
         countrySearch.setEnabled(false);
