@@ -83,7 +83,7 @@ public class MCoupon extends AppCompatActivity implements CouponAdapter.CouponSe
         progressDialog.setMessage("Please Wait..");
         progressDialog.show();
 
-        Request<String> stringRequest = new StringRequest(1, mUrl,
+        Request<String> stringRequest = new StringRequest(Request.Method.POST, mUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

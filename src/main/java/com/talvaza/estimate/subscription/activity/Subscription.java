@@ -426,8 +426,7 @@ public class Subscription extends AppCompatActivity implements SelectionListener
         processDialog.show();
 
         String url = Environment.PRODUCTION.getBaseUrl() + "/quotation/api/edit_company.php";
-        // Method 1 is POST
-        Request<String> stringRequest = new StringRequest(1,
+        Request<String> stringRequest = new StringRequest(Request.Method.POST,
                 url,
                 new Response.Listener<String>() {
                     @Override
