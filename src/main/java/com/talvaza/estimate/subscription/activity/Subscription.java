@@ -309,8 +309,7 @@ public class Subscription extends AppCompatActivity implements SelectionListener
     }
 
     // Load company details from database
-    private void loadCompanyDetails(String compid, String c_name) {
-        String companyId = compid;
+    private void loadCompanyDetails(String companyId, String selectedCountry) {
 
         Cursor companyCursor = dbHelper.queryCompanyById(companyId);
         if (companyCursor != null && companyCursor.getCount() > 0) {
@@ -344,7 +343,7 @@ public class Subscription extends AppCompatActivity implements SelectionListener
                 zip = companyCursor.getString(companyCursor.getColumnIndex("c_addr_zipcode"));
             }
 
-            countryName = c_name;
+            countryName = selectedCountry;
 
             if (companyCursor.getString(companyCursor.getColumnIndex("c_addr_state")) != null) {
                 state = companyCursor.getString(companyCursor.getColumnIndex("c_addr_state"));
@@ -372,7 +371,7 @@ public class Subscription extends AppCompatActivity implements SelectionListener
                 terms = companyCursor.getString(companyCursor.getColumnIndex("c_tc"));
             }
 
-            updateCompanyDetails(compid);
+            updateCompanyDetails(companyId);
         }
 
         if (companyCursor != null) {
