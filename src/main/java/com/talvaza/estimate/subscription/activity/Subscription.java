@@ -450,7 +450,7 @@ public class Subscription extends AppCompatActivity implements SelectionListener
                                     String c_addr_locality = jo.getString("c_addr_locality");
                                     String c_addr_city = jo.getString("c_addr_city");
                                     String c_addr_zip = jo.getString("c_addr_zip");
-                                    String countryItem = jo.getString("c_addr_country");
+                                    String c_addr_country = jo.getString("c_addr_country");
                                     String c_addr_state = jo.getString("c_addr_state");
                                     String c_email = jo.getString("c_email");
                                     String c_phone = jo.getString("c_phone");
@@ -460,7 +460,7 @@ public class Subscription extends AppCompatActivity implements SelectionListener
                                     String notes = jo.getString("notes");
 
 
-                                    Company company = new Company(id, u_id, c_id, c_name, c_addr_line_1, c_addr_line_2, c_addr_locality, c_addr_city, c_addr_state, c_addr_zip, countryItem, c_email, c_phone, c_mobile, c_website, c_currency, notes);
+                                    Company company = new Company(id, u_id, c_id, c_name, c_addr_line_1, c_addr_line_2, c_addr_locality, c_addr_city, c_addr_state, c_addr_zip, c_addr_country, c_email, c_phone, c_mobile, c_website, c_currency, notes);
                                     dbHelper.updateCompany(company, dataId);
 
                                     CustomToast.createStyledToast(Subscription.this, jo.getString("msg"), CustomToast.defaultDuration, 1).show();
@@ -1013,8 +1013,8 @@ public class Subscription extends AppCompatActivity implements SelectionListener
 
         List<CountryItem> countryItemList = new ArrayList<>();
 
-        for (String country1 : countries) {
-            countryItemList.add(new CountryItem(country1));
+        for (String name : countries) {
+            countryItemList.add(new CountryItem(name));
         }
 
         CountryAdapter countryAdapter = new CountryAdapter(Subscription.this, countryItemList, this);
