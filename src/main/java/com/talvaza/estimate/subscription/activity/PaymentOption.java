@@ -377,8 +377,8 @@ public class PaymentOption extends AppCompatActivity implements PaymentCallbackL
         // Get Currency
         SharedPreferences comPrefs = getSharedPreferences("SCompany", Context.MODE_PRIVATE);
         String userSpCompanyId = comPrefs.getString("comId", "");
-        EstimateDbHelper TnDataBase = new EstimateDbHelper(this);
-        countryName = AppUtils.getCountry(TnDataBase,userSpCompanyId);
+        EstimateDbHelper dbHelper = new EstimateDbHelper(this);
+        countryName = AppUtils.getCountry(dbHelper,userSpCompanyId);
         if(countryName.isEmpty()){
             currencySymbol = "";
         }else {
