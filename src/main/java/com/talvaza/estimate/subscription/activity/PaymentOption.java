@@ -300,7 +300,7 @@ public class PaymentOption extends AppCompatActivity implements PaymentCallbackL
         subscriptionRecorder.submitSubscription(pendingOrderId,pendingSubsId,"pending",pendingPlanId,userMuId,pendingEndDate,"Online Payment");
     }
     @Override
-    public void onPaymentSuccess(String s) {
+    public void onPaymentSuccess(String razorpayPaymentId) {
         try {
             subscriptionRecorder.submitSubscription(pendingOrderId,pendingSubsId,"success",pendingPlanId,userMuId,pendingEndDate,"Online Payment");
         } catch (Exception e) {
@@ -308,7 +308,7 @@ public class PaymentOption extends AppCompatActivity implements PaymentCallbackL
         }
     }
     @Override
-    public void onPaymentError(int i, String s) {
+    public void onPaymentError(int code, String response) {
         try {
             subscriptionRecorder.submitSubscription(pendingOrderId,pendingSubsId,"cancel",pendingPlanId,userMuId,pendingEndDate,"Online Payment");
         } catch (Exception e) {
