@@ -21,7 +21,7 @@ public class SudeshLayoutManager extends LinearLayoutManager {
     @Override
     public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
 
-        if (getOrientation() == 0) {
+        if (getOrientation() == HORIZONTAL) {
 
             int scrolled = super.scrollHorizontallyBy(dx, recycler, state);
 
