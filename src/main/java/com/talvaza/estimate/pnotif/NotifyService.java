@@ -82,7 +82,7 @@ public class NotifyService extends FirebaseMessagingService {
                     .setContentText(remoteMessage.getNotification().getBody())
                     .setContentIntent(contentIntent)
                     .setWhen(System.currentTimeMillis())
-                    .setPriority(1)
+                    .setPriority(NotificationCompat.PRIORITY_HIGH)
                     .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher))
                     .setStyle(new NotificationCompat.BigPictureStyle()
                             .bigPicture(downloadBitmap(remoteMessage.getNotification().getImageUrl().toString()))
@@ -97,7 +97,7 @@ public class NotifyService extends FirebaseMessagingService {
                     .setContentText(remoteMessage.getNotification().getBody())
                     .setContentIntent(contentIntent)
                     .setWhen(System.currentTimeMillis())
-                    .setPriority(1)
+                    .setPriority(NotificationCompat.PRIORITY_HIGH)
                     .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher))
                     .setLargeIcon(null);
         }
