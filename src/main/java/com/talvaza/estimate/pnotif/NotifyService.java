@@ -61,7 +61,7 @@ public class NotifyService extends FirebaseMessagingService {
     private void showNotification(RemoteMessage remoteMessage) {
 // Create pending intent,
 
-        Uri defaultUir = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+        Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         Intent activityIntent = new Intent(getApplicationContext(), NQuotation.class);
         activityIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, activityIntent, PendingIntent.FLAG_IMMUTABLE);
@@ -78,7 +78,7 @@ public class NotifyService extends FirebaseMessagingService {
                     .setSmallIcon(R.drawable.ic_launcher)
                     .setVibrate(new long[]{1000, 1000, 1000, 1000, 1000})
                     .setContentTitle(remoteMessage.getNotification().getTitle())
-                    .setSound(defaultUir)
+                    .setSound(defaultSoundUri)
                     .setContentText(remoteMessage.getNotification().getBody())
                     .setContentIntent(contentIntent)
                     .setWhen(System.currentTimeMillis())
@@ -93,7 +93,7 @@ public class NotifyService extends FirebaseMessagingService {
                     .setSmallIcon(R.drawable.ic_launcher)
                     .setContentTitle(remoteMessage.getNotification().getTitle())
                     .setVibrate(new long[]{1000, 1000, 1000, 1000, 1000})
-                    .setSound(defaultUir)
+                    .setSound(defaultSoundUri)
                     .setContentText(remoteMessage.getNotification().getBody())
                     .setContentIntent(contentIntent)
                     .setWhen(System.currentTimeMillis())
@@ -103,8 +103,8 @@ public class NotifyService extends FirebaseMessagingService {
         }
         mbuilder.setAutoCancel(false);
         Random random = new Random();
-        int m = random.nextInt((1000 - 0) + 1) + 0;
-        notificationManager.notify(m, mbuilder.build());
+        int notificationId = random.nextInt((1000 - 0) + 1) + 0;
+        notificationManager.notify(notificationId, mbuilder.build());
 
     }
 
