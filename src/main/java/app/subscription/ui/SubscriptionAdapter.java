@@ -245,16 +245,16 @@ public class SubscriptionAdapter extends RecyclerView.Adapter<SubscriptionAdapte
                     if(listener!=null){
                         String title = plan.getTitle();
                         // feature summary without the check marks
-                        String mtext = "";
+                        String featureSummary = "";
                         if (title.equals("Basic") || title.equals("Plus"))
-                            mtext = plan.getText1().replaceAll("✓ ", "") + " | " +
+                            featureSummary = plan.getText1().replaceAll("✓ ", "") + " | " +
                                     plan.getText2().replaceAll("✓ ", "") + " | " +
                                     plan.getText3().replaceAll("✓ ", "") + " | " +
                                     plan.getText4().replaceAll("✓ ", "");
                         else if(plan.getTitle().equals("Trial") || plan.getTitle().equals("Professional")
                         || plan.getTitle().equals("Premier")|| plan.getTitle().equals("Advanced")
                         || plan.getTitle().equals("Diamond")) {
-                            mtext = plan.getText1().replaceAll("✓ ", "") + " | " +
+                            featureSummary = plan.getText1().replaceAll("✓ ", "") + " | " +
                                     plan.getText2().replaceAll("✓ ", "") + " | " +
                                     plan.getText3().replaceAll("✓ ", "") + " | " +
                                     plan.getText4().replaceAll("✓ ", "") + " | " +
@@ -262,7 +262,7 @@ public class SubscriptionAdapter extends RecyclerView.Adapter<SubscriptionAdapte
                                     plan.getText6().replaceAll("✓ ", "") + " | ";
                         }
                         listener.onItemSelected(plan.getPlanCode(), plan.getTitle(), plan.getPrice(),
-                                plan.getOriginalPrice(),mtext);
+                                plan.getOriginalPrice(),featureSummary);
                     }
                 }
             });
