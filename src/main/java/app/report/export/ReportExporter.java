@@ -45,44 +45,20 @@ public class ReportExporter {
                 sheet.setColumnView(i, 40);
             }
 
-            String v0 = context.getString(R.string.r_c_sno);
-            Label s0 = new Label(0, 0, v0);
-            sheet.addCell(s0);
-            String v1 = context.getString(R.string.r_c_name);
-            Label s1 = new Label(1, 0, v1);
-            sheet.addCell(s1);
-            String v2 = context.getString(R.string.r_c_tno);
-            Label s2 = new Label(2, 0, v2);
-            sheet.addCell(s2);
-            String v3 = context.getString(R.string.r_c_no);
-            Label s3 = new Label(3, 0, v3);
-            sheet.addCell(s3);
-            String v4 = context.getString(R.string.r_c_email);
-            Label s4 = new Label(4, 0, v4);
-            sheet.addCell(s4);
-            String v5 = context.getString(R.string.r_c_att);
-            Label s5 = new Label(5, 0, v5);
-            sheet.addCell(s5);
+            sheet.addCell(new Label(0, 0, context.getString(R.string.r_c_sno)));
+            sheet.addCell(new Label(1, 0, context.getString(R.string.r_c_name)));
+            sheet.addCell(new Label(2, 0, context.getString(R.string.r_c_tno)));
+            sheet.addCell(new Label(3, 0, context.getString(R.string.r_c_no)));
+            sheet.addCell(new Label(4, 0, context.getString(R.string.r_c_email)));
+            sheet.addCell(new Label(5, 0, context.getString(R.string.r_c_att)));
 
             for (int i = 0; i < items.size(); i++) {
-                String v00 = "" + (i + 1);
-                Label s00 = new Label(0, i + 1, v00);
-                sheet.addCell(s00);
-                String v11 = items.get(i).getLine1();
-                Label s11 = new Label(1, i + 1, v11);
-                sheet.addCell(s11);
-                String v22 = items.get(i).getLine2();
-                Label s22 = new Label(2, i + 1, v22);
-                sheet.addCell(s22);
-                String v33 = items.get(i).getLine3();
-                Label s33 = new Label(3, i + 1, v33);
-                sheet.addCell(s33);
-                String v44 = items.get(i).getEmail();
-                Label s44 = new Label(4, i + 1, v44);
-                sheet.addCell(s44);
-                String v55 = items.get(i).getAttention();
-                Label s55 = new Label(5, i + 1, v55);
-                sheet.addCell(s55);
+                sheet.addCell(new Label(0, i + 1, "" + (i + 1)));
+                sheet.addCell(new Label(1, i + 1, items.get(i).getLine1()));
+                sheet.addCell(new Label(2, i + 1, items.get(i).getLine2()));
+                sheet.addCell(new Label(3, i + 1, items.get(i).getLine3()));
+                sheet.addCell(new Label(4, i + 1, items.get(i).getEmail()));
+                sheet.addCell(new Label(5, i + 1, items.get(i).getAttention()));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -98,54 +74,27 @@ public class ReportExporter {
                 sheet.setColumnView(i, 40);
             }
 
-            String v0 = context.getString(R.string.r_q_no);
-            Label s0 = new Label(0, 0, v0);
-            sheet.addCell(s0);
-            String v1 = context.getString(R.string.r_q_com_name);
-            Label s1 = new Label(1, 0, v1);
-            sheet.addCell(s1);
-            String v2 = context.getString(R.string.r_q_cli_name);
-            Label s2 = new Label(2, 0, v2);
-            sheet.addCell(s2);
-            String v3 = context.getString(R.string.r_q_cli_no);
-            Label s3 = new Label(3, 0, v3);
-            sheet.addCell(s3);
-            String v4 = context.getString(R.string.r_q_price);
-            Label s4 = new Label(4, 0, v4);
-            sheet.addCell(s4);
-            String v5 = context.getString(R.string.r_q_discount);
-            Label s5 = new Label(5, 0, v5);
-            sheet.addCell(s5);
-            String v6 = context.getString(R.string.r_q_tax);
-            Label s6 = new Label(6, 0, v6);
-            sheet.addCell(s6);
-            String v7 = context.getString(R.string.r_q_amount);
-            Label s7 = new Label(7, 0, v7);
-            sheet.addCell(s7);
-            String v8 = context.getString(R.string.r_q_date);
-            Label s8 = new Label(8, 0, v8);
-            sheet.addCell(s8);
+            sheet.addCell(new Label(0, 0, context.getString(R.string.r_q_no)));
+            sheet.addCell(new Label(1, 0, context.getString(R.string.r_q_com_name)));
+            sheet.addCell(new Label(2, 0, context.getString(R.string.r_q_cli_name)));
+            sheet.addCell(new Label(3, 0, context.getString(R.string.r_q_cli_no)));
+            sheet.addCell(new Label(4, 0, context.getString(R.string.r_q_price)));
+            sheet.addCell(new Label(5, 0, context.getString(R.string.r_q_discount)));
+            sheet.addCell(new Label(6, 0, context.getString(R.string.r_q_tax)));
+            sheet.addCell(new Label(7, 0, context.getString(R.string.r_q_amount)));
+            sheet.addCell(new Label(8, 0, context.getString(R.string.r_q_date)));
 
             for (int i = 0; i < items.size(); i++) {
 
-                Label s00 = new Label(0, i + 1, items.get(i).getQuotationNo());
-                sheet.addCell(s00);
-                Label s11 = new Label(1, i + 1, items.get(i).getCompanyName());
-                sheet.addCell(s11);
-                Label s22 = new Label(2, i + 1, items.get(i).getClientName());
-                sheet.addCell(s22);
-                Label s33 = new Label(3, i + 1, items.get(i).getClientNo());
-                sheet.addCell(s33);
-                Label s44 = new Label(4, i + 1, items.get(i).getPrice());
-                sheet.addCell(s44);
-                Label s55 = new Label(5, i + 1, items.get(i).getDiscount());
-                sheet.addCell(s55);
-                Label s66 = new Label(6, i + 1, items.get(i).getTax());
-                sheet.addCell(s66);
-                Label s77 = new Label(7, i + 1, items.get(i).getAmount());
-                sheet.addCell(s77);
-                Label s88 = new Label(8, i + 1, items.get(i).getDate());
-                sheet.addCell(s88);
+                sheet.addCell(new Label(0, i + 1, items.get(i).getQuotationNo()));
+                sheet.addCell(new Label(1, i + 1, items.get(i).getCompanyName()));
+                sheet.addCell(new Label(2, i + 1, items.get(i).getClientName()));
+                sheet.addCell(new Label(3, i + 1, items.get(i).getClientNo()));
+                sheet.addCell(new Label(4, i + 1, items.get(i).getPrice()));
+                sheet.addCell(new Label(5, i + 1, items.get(i).getDiscount()));
+                sheet.addCell(new Label(6, i + 1, items.get(i).getTax()));
+                sheet.addCell(new Label(7, i + 1, items.get(i).getAmount()));
+                sheet.addCell(new Label(8, i + 1, items.get(i).getDate()));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -163,38 +112,18 @@ public class ReportExporter {
             sheet.setColumnView(3, 25);
             sheet.setColumnView(4, 25);
 
-            String v0 = context.getString(R.string.r_p_sno);
-            Label s0 = new Label(0, 0, v0);
-            sheet.addCell(s0);
-            String v1 = context.getString(R.string.pro_p_name);
-            Label s1 = new Label(1, 0, v1);
-            sheet.addCell(s1);
-            String v2 = context.getString(R.string.r_p_desc);
-            Label s2 = new Label(2, 0, v2);
-            sheet.addCell(s2);
-            String v3 = context.getString(R.string.r_p_qty);
-            Label s3 = new Label(3, 0, v3);
-            sheet.addCell(s3);
-            String v4 = context.getString(R.string.r_p_prc);
-            Label s4 = new Label(4, 0, v4);
-            sheet.addCell(s4);
+            sheet.addCell(new Label(0, 0, context.getString(R.string.r_p_sno)));
+            sheet.addCell(new Label(1, 0, context.getString(R.string.pro_p_name)));
+            sheet.addCell(new Label(2, 0, context.getString(R.string.r_p_desc)));
+            sheet.addCell(new Label(3, 0, context.getString(R.string.r_p_qty)));
+            sheet.addCell(new Label(4, 0, context.getString(R.string.r_p_prc)));
 
             for (int i = 0; i < items.size(); i++) {
-                String v00 = "" + (i + 1);
-                Label s00 = new Label(0, i + 1, v00);
-                sheet.addCell(s00);
-                String v11 = items.get(i).getName();
-                Label s11 = new Label(1, i + 1, v11);
-                sheet.addCell(s11);
-                String v22 = items.get(i).getUnit();
-                Label s22 = new Label(2, i + 1, v22);
-                sheet.addCell(s22);
-                String v33 = items.get(i).getQuantity();
-                Label s33 = new Label(3, i + 1, v33);
-                sheet.addCell(s33);
-                String v44 = items.get(i).getPrice();
-                Label s44 = new Label(4, i + 1, v44);
-                sheet.addCell(s44);
+                sheet.addCell(new Label(0, i + 1, "" + (i + 1)));
+                sheet.addCell(new Label(1, i + 1, items.get(i).getName()));
+                sheet.addCell(new Label(2, i + 1, items.get(i).getUnit()));
+                sheet.addCell(new Label(3, i + 1, items.get(i).getQuantity()));
+                sheet.addCell(new Label(4, i + 1, items.get(i).getPrice()));
             }
         } catch (Exception e) {
             e.printStackTrace();
