@@ -147,7 +147,7 @@ public class ReportExporter {
             workbook.close();
 
             // allow sharing file:// URIs on API 24+
-            if (SDKVersion >= 24) {
+            if (SDKVersion >= Build.VERSION_CODES.N) {
                 try {
                     StrictMode.class.getMethod("disableDeathOnFileUriExposure").invoke(null);
                 } catch (Exception e) {
@@ -162,7 +162,7 @@ public class ReportExporter {
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("application/xls");
                 Uri uri;
-                if (SDKVersion >= 24) {
+                if (SDKVersion >= Build.VERSION_CODES.N) {
                     share.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     uri = FileProvider.getUriForFile(context, "com.talvaza.estimate.fileProvider", file);
                 } else {
@@ -196,7 +196,7 @@ public class ReportExporter {
             workbook.close();
 
             // allow sharing file:// URIs on API 24+
-            if (SDKVersion >= 24) {
+            if (SDKVersion >= Build.VERSION_CODES.N) {
                 try {
                     StrictMode.class.getMethod("disableDeathOnFileUriExposure").invoke(null);
                 } catch (Exception e) {
@@ -211,7 +211,7 @@ public class ReportExporter {
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("application/xls");
                 Uri uri;
-                if (SDKVersion >= 24) {
+                if (SDKVersion >= Build.VERSION_CODES.N) {
                     share.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     uri = FileProvider.getUriForFile(context, "com.talvaza.estimate.fileProvider", file);
                 } else {
@@ -245,7 +245,7 @@ public class ReportExporter {
             workbook.close();
 
             // allow sharing file:// URIs on API 24+
-            if (SDKVersion >= 24) {
+            if (SDKVersion >= Build.VERSION_CODES.N) {
                 try {
                     StrictMode.class.getMethod("disableDeathOnFileUriExposure").invoke(null);
                 } catch (Exception e) {
@@ -260,7 +260,7 @@ public class ReportExporter {
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("application/xls");
                 Uri uri;
-                if (SDKVersion >= 24) {
+                if (SDKVersion >= Build.VERSION_CODES.N) {
                     share.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     uri = FileProvider.getUriForFile(context, "com.talvaza.estimate.fileProvider", file);
                 } else {
