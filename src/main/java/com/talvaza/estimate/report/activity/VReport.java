@@ -134,7 +134,7 @@ public class VReport extends AppCompatActivity {
             }
 
 
-            final String fileName = (String) (getString(R.string.r_c_file_name) + "_" + timestamp());
+            final String fileName = getString(R.string.r_c_file_name) + "_" + timestamp();
 
 
             final ProgressDialog progressDialog = ProgressDialog.show(VReport.this, "Please Wait...", "generating client report!", false, false);
@@ -174,7 +174,7 @@ public class VReport extends AppCompatActivity {
             }
 
 
-            final String fileName = (String) (getString(R.string.r_p_file_name) + "_" + timestamp());
+            final String fileName = getString(R.string.r_p_file_name) + "_" + timestamp();
 
             final ProgressDialog progressDialog = ProgressDialog.show(VReport.this, "Please Wait...", "generating product report!", false, false);
             Runnable runnable = new Runnable() {
@@ -213,7 +213,7 @@ public class VReport extends AppCompatActivity {
             }
 
 
-            final String fileName = (String) (getString(R.string.r_q_file_name) + "_" + timestamp());
+            final String fileName = getString(R.string.r_q_file_name) + "_" + timestamp();
 
 
             final ProgressDialog progressDialog = ProgressDialog.show(VReport.this, "Please Wait...", "generating estimate report!", false, false);
@@ -257,7 +257,7 @@ public class VReport extends AppCompatActivity {
             }
 
 
-            final String fileName = (String) (getString(R.string.r_c_file_name) + "_" + timestamp());
+            final String fileName = getString(R.string.r_c_file_name) + "_" + timestamp();
 
 
             final ProgressDialog progressDialog = ProgressDialog.show(VReport.this, "Please Wait...", "generating client report!", false, false);
@@ -293,7 +293,7 @@ public class VReport extends AppCompatActivity {
             }
 
 
-            final String fileName = (String) (getString(R.string.r_p_file_name) + "_" + timestamp());
+            final String fileName = getString(R.string.r_p_file_name) + "_" + timestamp();
 
 
             final ProgressDialog progressDialog = ProgressDialog.show(VReport.this, "Please Wait...", "generating product report!", false, false);
@@ -329,7 +329,7 @@ public class VReport extends AppCompatActivity {
             }
 
 
-            final String fileName = (String) (getString(R.string.r_q_file_name) + "_" + timestamp());
+            final String fileName = getString(R.string.r_q_file_name) + "_" + timestamp();
 
 
             final ProgressDialog progressDialog = ProgressDialog.show(VReport.this, "Please Wait...", "generating estimate report!", false, false);
