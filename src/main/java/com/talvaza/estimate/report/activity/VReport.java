@@ -79,10 +79,10 @@ public class VReport extends AppCompatActivity {
         String selectQuery = "SELECT * FROM manage_product WHERE com_id = ?";
 
         Cursor cursor = db.rawQuery(selectQuery, new String[]{companyId});
-        int Count = cursor.getCount();
+        int pCount = cursor.getCount();
         cursor.close();
 
-        if (Count > 0) {
+        if (pCount > 0) {
             for (Product product : new ArrayList<>(database.listProductsByCompany(companyId))) {
                 ProReportItem record = new ProReportItem(product.getId(), product.getName(), product.getDescription(), product.getQuantity(), product.getPrice());
                 productRows.add(record);
@@ -373,9 +373,9 @@ public class VReport extends AppCompatActivity {
         loadQuotationRows(companyId);
     }
 
-    private Double sumItemTotal(String hsnCode) {
+    private Double sumItemTotal(String quotationId) {
         Double sTotal = 0.0;
-        for (QuotationItem quotationItem : new ArrayList<>(database.listQuotationProducts(hsnCode))) {
+        for (QuotationItem quotationItem : new ArrayList<>(database.listQuotationProducts(quotationId))) {
             if (!(quotationItem.getQuantity().replaceAll("[^.0-9]", "").isEmpty() || quotationItem.getPrice().replaceAll("[^.0-9]", "").isEmpty())) {
                 Double price = Double.parseDouble(quotationItem.getPrice().replaceAll("[^.0-9]", ""));
                 Double qty = Double.parseDouble(quotationItem.getQuantity().replaceAll("[^.0-9]", ""));
@@ -386,9 +386,9 @@ public class VReport extends AppCompatActivity {
         return sTotal;
     }
 
-    private Double sumTaxes(String hsnCode) {
+    private Double sumTaxes(String quotationId) {
         Double sTax = 0.0;
-        Cursor cursor = database.queryQuotationById(hsnCode);
+        Cursor cursor = database.queryQuotationById(quotationId);
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 String val_1 = cursor.getString(cursor.getColumnIndex("quo_tax_v_1"));
@@ -450,9 +450,9 @@ public class VReport extends AppCompatActivity {
         selectQuery += " WHERE com_id = ?";
         selectQuery += " GROUP BY cli_com_name";
         Cursor cursor = db.rawQuery(selectQuery, new String[]{companyId});
-        int Count = cursor.getCount();
+        int cCount = cursor.getCount();
         cursor.close();
-        if (Count > 0) {
+        if (cCount > 0) {
             clientRecords = new ArrayList<>(database.listCvsByCompany(companyId));
         }
         clientAdapter = new ReportAdapter(this, clientRecords);
