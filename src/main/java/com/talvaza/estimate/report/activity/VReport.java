@@ -30,7 +30,7 @@ import app.estimate.quotation.QuotationItem;
 import app.product.Product;
 import app.report.export.PdfReportBuilder;
 import app.report.export.ReportExporter;
-import app.ui.adapter.ReportAdapter;
+import app.ui.adapter.ClientReportAdapter;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.itextpdf.text.DocumentException;
@@ -70,7 +70,7 @@ public class VReport extends AppCompatActivity {
     LinearLayout clientHeader, clientList;
     private RecyclerView clientRecycler;
     private RecyclerView.LayoutManager clientLayoutManager;
-    private ReportAdapter clientAdapter;
+    private ClientReportAdapter clientAdapter;
     private List<ClientItem> clientRecords;
 
     private void loadProductRows(final String companyId) {
@@ -455,7 +455,7 @@ public class VReport extends AppCompatActivity {
         if (cCount > 0) {
             clientRecords = new ArrayList<>(database.listCvsByCompany(companyId));
         }
-        clientAdapter = new ReportAdapter(this, clientRecords);
+        clientAdapter = new ClientReportAdapter(this, clientRecords);
         clientRecycler.setAdapter(clientAdapter);
     }
 

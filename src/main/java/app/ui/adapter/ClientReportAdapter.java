@@ -18,14 +18,14 @@ import java.util.List;
 
 import app.client.list.ClientItem;
 
-public class ReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class ClientReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private Context context;
     final int CONTENT = 0;
     final int ADS = 1;
     private List<ClientItem> items;
 
-    public ReportAdapter(Context context, List<ClientItem> items) {
+    public ClientReportAdapter(Context context, List<ClientItem> items) {
         this.context = context;
         this.items = items;
     }
