@@ -60,7 +60,7 @@ public class ProReportAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public int getItemViewType(int position) {
-        if (items.get(position).getType().equals("ads")) {
+        if (items.get(position).getId().equals("ads")) {
             return 1;
         } else {
             return 0;

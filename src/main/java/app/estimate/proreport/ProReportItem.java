@@ -3,28 +3,28 @@ package app.estimate.proreport;
 import java.io.Serializable;
 
 public class ProReportItem implements Serializable {
-    private String type;
+    private String id;
     private String name;
-    private String unit;
+    private String description;
 
     private String quantity;
 
     private String price;
 
-    public ProReportItem(String type, String nname, String unit, String quantity, String price){
-        this.type = type;
-        name = nname;
-        this.unit = unit;
+    public ProReportItem(String id, String name, String description, String quantity, String price){
+        this.id = id;
+        this.name = name;
+        this.description = description;
         this.quantity = quantity;
         this.price = price;
     }
 
-    public String getUnit() {
-        return unit;
+    public String getDescription() {
+        return description;
     }
 
-    public String getType() {
-        return type;
+    public String getId() {
+        return id;
     }
 
     public String getName() {

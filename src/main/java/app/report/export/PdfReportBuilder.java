@@ -534,7 +534,7 @@ public class PdfReportBuilder {
 
                 cell = new PdfPCell();
                 cell.setBorder(PdfPCell.BOTTOM);
-                p = new Paragraph(tt.getUnit(), mOrderDetailsFont);
+                p = new Paragraph(tt.getDescription(), mOrderDetailsFont);
                 p.setAlignment(Element.ALIGN_CENTER);
                 cell.addElement(p);
                 cell.setVerticalAlignment(Element.ALIGN_MIDDLE);

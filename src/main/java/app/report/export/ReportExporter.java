@@ -121,7 +121,7 @@ public class ReportExporter {
             for (int i = 0; i < items.size(); i++) {
                 sheet.addCell(new Label(0, i + 1, "" + (i + 1)));
                 sheet.addCell(new Label(1, i + 1, items.get(i).getName()));
-                sheet.addCell(new Label(2, i + 1, items.get(i).getUnit()));
+                sheet.addCell(new Label(2, i + 1, items.get(i).getDescription()));
                 sheet.addCell(new Label(3, i + 1, items.get(i).getQuantity()));
                 sheet.addCell(new Label(4, i + 1, items.get(i).getPrice()));
             }
