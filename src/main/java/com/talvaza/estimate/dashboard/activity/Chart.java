@@ -267,7 +267,7 @@ public class Chart extends AppCompatActivity {
 
         db = new EstimateDbHelper(this);
 
-        SharedPreferences sp = getSharedPreferences("App_Session", 0);
+        SharedPreferences sp = getSharedPreferences("App_Session", Context.MODE_PRIVATE);
         String userId = sp.getString("user_Id", "");
         String muId = sp.getString("user_MUId", "");
         String company = sp.getString("user_Company", "");

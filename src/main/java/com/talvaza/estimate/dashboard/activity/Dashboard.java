@@ -63,7 +63,7 @@ public class Dashboard extends AppCompatActivity implements RefreshListener {
         db = new EstimateDbHelper(this);
         quotationItems = new ArrayList<>(db.listRecentQuotations(companyId));
 
-        SharedPreferences sp = getSharedPreferences("App_Session", 0);
+        SharedPreferences sp = getSharedPreferences("App_Session", Context.MODE_PRIVATE);
         String subId = sp.getString("user_Sub_Id", "");
         String subStatus = sp.getString("user_Sub_Status", "");
 
@@ -209,7 +209,7 @@ public class Dashboard extends AppCompatActivity implements RefreshListener {
         // Set up the ActionBar
         getSupportActionBar().setTitle(getString(R.string.dashboard));
 
-        SharedPreferences sp = getSharedPreferences("App_Session", 0);
+        SharedPreferences sp = getSharedPreferences("App_Session", Context.MODE_PRIVATE);
         String userId = sp.getString("user_Id", "");
         String muId = sp.getString("user_MUId", "");
         String company = sp.getString("user_Company", "");
