@@ -62,7 +62,7 @@ public class EstimateDbHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS 'manage_permission'");
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS 'manage_unit'");
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS 'manage_user'");
@@ -531,14 +531,14 @@ public class EstimateDbHelper extends SQLiteOpenHelper {
         return permissionItems.toString();
     }
 
-    public List<User> listUsers(String username, String force) {
+    public List<User> listUsers(String username, String excludedUserId) {
         // create user list
         List<User> users = new ArrayList<>();
 
         // select all query, optionally leaving out one user id
         String select_all;
         String[] args;
-        if (force.equals("")) {
+        if (excludedUserId.equals("")) {
             select_all = "SELECT * FROM manage_user WHERE m_u_id = ?";
             args = new String[]{String.valueOf(username)};
         } else {
@@ -546,7 +546,7 @@ public class EstimateDbHelper extends SQLiteOpenHelper {
             select_all += "m_u_id = ?";
             select_all += " AND ";
             select_all += "id != ?";
-            args = new String[]{String.valueOf(username), force};
+            args = new String[]{String.valueOf(username), excludedUserId};
         }
 
         // get writable db
@@ -582,7 +582,7 @@ public class EstimateDbHelper extends SQLiteOpenHelper {
         return users;
     }
 
-    public List<Company> listCompanies(String u_id, String force) {
+    public List<Company> listCompanies(String u_id, String permittedCompanies) {
         // create company list
         List<Company> companies = new ArrayList<>();
 
@@ -590,11 +590,11 @@ public class EstimateDbHelper extends SQLiteOpenHelper {
         String select_all;
         List<String> args = new ArrayList<>();
         args.add(String.valueOf(u_id));
-        if (force.equals("")) {
+        if (permittedCompanies.equals("")) {
             select_all = "SELECT * FROM manage_company WHERE ";
             select_all += "m_u_id = ?";
         } else {
-            String permitted_company_ids = force.substring(2, force.length() - 1).trim();
+            String permitted_company_ids = permittedCompanies.substring(2, permittedCompanies.length() - 1).trim();
             StringBuilder placeholders = new StringBuilder();
             if (!permitted_company_ids.isEmpty()) {
                 for (String company_id : permitted_company_ids.split(",")) {
@@ -1840,13 +1840,13 @@ public class EstimateDbHelper extends SQLiteOpenHelper {
                     permission.setName(head);
 
                     // granted entries of this user under the head
-                    String select_angular = "SELECT * FROM user_permission";
-                    select_angular += " WHERE u_id = ?";
-                    select_angular += " AND ";
-                    select_angular += "p_head = ?";
-                    select_angular += " AND ";
-                    select_angular += "p_status = '1'";
-                    Cursor statusCursor = db.rawQuery(select_angular, new String[]{String.valueOf(id), String.valueOf(head)});
+                    String select_granted = "SELECT * FROM user_permission";
+                    select_granted += " WHERE u_id = ?";
+                    select_granted += " AND ";
+                    select_granted += "p_head = ?";
+                    select_granted += " AND ";
+                    select_granted += "p_status = '1'";
+                    Cursor statusCursor = db.rawQuery(select_granted, new String[]{String.valueOf(id), String.valueOf(head)});
 
                     // check status
                     String status;
