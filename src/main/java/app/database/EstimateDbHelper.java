@@ -1275,7 +1275,7 @@ public class EstimateDbHelper extends SQLiteOpenHelper {
         return c;
     }
 
-    public long countQuotationsByMonth(String id, String date) {
+    public long countQuotationsByDate(String id, String date) {
         // get readable db
         SQLiteDatabase db = this.getReadableDatabase();
         String selectQuery = "SELECT * ";
@@ -1755,7 +1755,7 @@ public class EstimateDbHelper extends SQLiteOpenHelper {
         return sum;
     }
 
-    public double sumQuotationTotalByMonth(String id, String date) {
+    public double sumQuotationTotalByDate(String id, String date) {
         // create sum variable
         double sum = 0.0;
 

@@ -156,12 +156,12 @@ public class Dashboard extends AppCompatActivity implements RefreshListener {
         EstimateDbHelper db = new EstimateDbHelper(this);
 
         long totalQua = db.countQuotationsByCompany(companyId);
-        long dayQua = db.countQuotationsByMonth(companyId, currentDate());
-        long monthQua = db.countQuotationsByMonth(companyId, currentMonthYear());
+        long dayQua = db.countQuotationsByDate(companyId, currentDate());
+        long monthQua = db.countQuotationsByDate(companyId, currentMonthYear());
 
         double totalQuaAmt = db.sumQuotationTotalByCompany(companyId);
-        double dayQuaAmt = db.sumQuotationTotalByMonth(companyId, currentDate());
-        double monthQuaAmt = db.sumQuotationTotalByMonth(companyId, currentMonthYear());
+        double dayQuaAmt = db.sumQuotationTotalByDate(companyId, currentDate());
+        double monthQuaAmt = db.sumQuotationTotalByDate(companyId, currentMonthYear());
 
         long cliCount = db.countCvsByCompany(companyId);
 
