@@ -72,19 +72,19 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         switch (holder.getItemViewType()) {
             case MENU:
-                DashboardMenuHolder vh1 = (DashboardMenuHolder) holder;
-                vh1.icon.setImageResource(item.getIconRes());
-                vh1.container.setBackgroundResource(item.getBackgroundRes());
-                vh1.title.setText(item.getTitle());
-                vh1.badge.setText("Count : "+formatCount(Long.parseLong(item.getCount())));
+                DashboardMenuHolder menuHolder = (DashboardMenuHolder) holder;
+                menuHolder.icon.setImageResource(item.getIconRes());
+                menuHolder.container.setBackgroundResource(item.getBackgroundRes());
+                menuHolder.title.setText(item.getTitle());
+                menuHolder.badge.setText("Count : "+formatCount(Long.parseLong(item.getCount())));
                 if(!item.getSubtitle().isEmpty()) {
-                    vh1.subtitle.setVisibility(View.VISIBLE);
-                    vh1.subtitle.setText(item.getSubtitle());
+                    menuHolder.subtitle.setVisibility(View.VISIBLE);
+                    menuHolder.subtitle.setText(item.getSubtitle());
                 }else {
-                    vh1.subtitle.setVisibility(View.GONE);
-                    vh1.subtitle.setText("");
+                    menuHolder.subtitle.setVisibility(View.GONE);
+                    menuHolder.subtitle.setText("");
                 }
-                vh1.container.setOnClickListener(new View.OnClickListener() {
+                menuHolder.container.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Each badge opens its list: the quotations (1-3), products (4), clients (5) or PDF files (6)
