@@ -233,8 +233,8 @@ public class Chart extends AppCompatActivity {
         legend.setEnabled(false);
     }
 
-    public static String formatAmount(Double amountStr) {
-        return AppUtils.formatIndianAmount(amountStr);
+    public static String formatAmount(Double amount) {
+        return AppUtils.formatIndianAmount(amount);
     }
 
     private void loadYears() {
