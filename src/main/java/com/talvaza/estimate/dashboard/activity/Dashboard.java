@@ -96,10 +96,10 @@ public class Dashboard extends AppCompatActivity implements RefreshListener {
 
             if (pdfFiles != null) {
                 for (File f : pdfFiles) {
-                    PdfItem mList = new PdfItem();
-                    mList.setName(f.getName());
-                    mList.setPath(f.getPath());
-                    listPdf.add(mList);
+                    PdfItem pdfItem = new PdfItem();
+                    pdfItem.setName(f.getName());
+                    pdfItem.setPath(f.getPath());
+                    listPdf.add(pdfItem);
                 }
             }
         }
