@@ -264,7 +264,7 @@ public class PdfReportBuilder {
             cell.setBorderColorBottom(cellBoredrColor);
             dataTable.addCell(cell);
 
-            for (ClientItem tt : clientItemList) {
+            for (ClientItem client : clientItemList) {
                 cnt++;
                 cell = new PdfPCell();
                 cell.setBorder(PdfPCell.BOTTOM);
@@ -281,7 +281,7 @@ public class PdfReportBuilder {
 
                 cell = new PdfPCell();
                 cell.setBorder(PdfPCell.BOTTOM);
-                p = new Paragraph(tt.getLine1(), mOrderDetailsFont);
+                p = new Paragraph(client.getLine1(), mOrderDetailsFont);
                 p.setAlignment(Element.ALIGN_CENTER);
                 cell.addElement(p);
                 cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
@@ -293,7 +293,7 @@ public class PdfReportBuilder {
 
                 cell = new PdfPCell();
                 cell.setBorder(PdfPCell.BOTTOM);
-                p = new Paragraph(tt.getLine2(), mOrderDetailsFont);
+                p = new Paragraph(client.getLine2(), mOrderDetailsFont);
                 p.setAlignment(Element.ALIGN_CENTER);
                 cell.addElement(p);
                 cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
@@ -304,7 +304,7 @@ public class PdfReportBuilder {
                 cell.setBorderColorBottom(cellBoredrColor);
                 dataTable.addCell(cell);
 
-                String tno = tt.getLine3() == null || tt.getLine3().equals("") ? "N/A" : tt.getLine3();
+                String tno = client.getLine3() == null || client.getLine3().equals("") ? "N/A" : client.getLine3();
                 cell = new PdfPCell();
                 cell.setBorder(PdfPCell.BOTTOM);
                 p = new Paragraph(tno, mOrderDetailsFont);
@@ -319,7 +319,7 @@ public class PdfReportBuilder {
 
                 cell = new PdfPCell();
                 cell.setBorder(PdfPCell.BOTTOM);
-                p = new Paragraph(tt.getEmail(), mOrderDetailsFont);
+                p = new Paragraph(client.getEmail(), mOrderDetailsFont);
                 p.setAlignment(Element.ALIGN_CENTER);
                 cell.addElement(p);
                 cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
@@ -331,7 +331,7 @@ public class PdfReportBuilder {
 
                 cell = new PdfPCell();
                 cell.setBorder(PdfPCell.BOTTOM);
-                p = new Paragraph(tt.getAttention(), mOrderDetailsFont);
+                p = new Paragraph(client.getAttention(), mOrderDetailsFont);
                 p.setAlignment(Element.ALIGN_RIGHT);
                 cell.addElement(p);
                 cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
@@ -505,7 +505,7 @@ public class PdfReportBuilder {
             dataTable.addCell(cell);
 
             Double grandTot=0.0;
-            for (ProReportItem tt : reportItemList) {
+            for (ProReportItem product : reportItemList) {
                 cnt++;
                 cell = new PdfPCell();
                 cell.setBorder(PdfPCell.BOTTOM);
@@ -522,7 +522,7 @@ public class PdfReportBuilder {
 
                 cell = new PdfPCell();
                 cell.setBorder(PdfPCell.BOTTOM);
-                p = new Paragraph(tt.getName(), mOrderDetailsFont);
+                p = new Paragraph(product.getName(), mOrderDetailsFont);
                 p.setAlignment(Element.ALIGN_CENTER);
                 cell.addElement(p);
                 cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
@@ -534,7 +534,7 @@ public class PdfReportBuilder {
 
                 cell = new PdfPCell();
                 cell.setBorder(PdfPCell.BOTTOM);
-                p = new Paragraph(tt.getDescription(), mOrderDetailsFont);
+                p = new Paragraph(product.getDescription(), mOrderDetailsFont);
                 p.setAlignment(Element.ALIGN_CENTER);
                 cell.addElement(p);
                 cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
@@ -546,7 +546,7 @@ public class PdfReportBuilder {
 
                 cell = new PdfPCell();
                 cell.setBorder(PdfPCell.BOTTOM);
-                p = new Paragraph(tt.getQuantity(), mOrderDetailsFont);
+                p = new Paragraph(product.getQuantity(), mOrderDetailsFont);
                 p.setAlignment(Element.ALIGN_CENTER);
                 cell.addElement(p);
                 cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
@@ -559,7 +559,7 @@ public class PdfReportBuilder {
 
                 cell = new PdfPCell();
                 cell.setBorder(PdfPCell.BOTTOM);
-                p = new Paragraph(tt.getPrice(), mOrderDetailsFont);
+                p = new Paragraph(product.getPrice(), mOrderDetailsFont);
                 p.setAlignment(Element.ALIGN_RIGHT);
                 cell.addElement(p);
                 cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
@@ -569,8 +569,8 @@ public class PdfReportBuilder {
                 cell.setBorderColorBottom(cellBoredrColor);
                 dataTable.addCell(cell);
 
-                if(!tt.getPrice().replaceAll("[^.0-9]","").equals("")) {
-                    Double price = Double.valueOf(tt.getPrice().replaceAll("[^.0-9]", ""));
+                if(!product.getPrice().replaceAll("[^.0-9]","").equals("")) {
+                    Double price = Double.valueOf(product.getPrice().replaceAll("[^.0-9]", ""));
                     grandTot = grandTot + price;
                 }
             }
@@ -806,10 +806,10 @@ public class PdfReportBuilder {
             dataTable.addCell(cell);
 
             Double totalPrice =0.0, totalDiscount =0.0, totalTax =0.0, totalAmount =0.0;
-            for (QuotationRecord tt : reportItemList) {
+            for (QuotationRecord quotation : reportItemList) {
                 cell = new PdfPCell();
                 cell.setBorder(PdfPCell.BOTTOM);
-                p = new Paragraph(tt.getNo(), titleCellFont);
+                p = new Paragraph(quotation.getNo(), titleCellFont);
                 p.setAlignment(Element.ALIGN_LEFT);
                 cell.addElement(p);
                 cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
@@ -822,7 +822,7 @@ public class PdfReportBuilder {
 
                 cell = new PdfPCell();
                 cell.setBorder(PdfPCell.BOTTOM);
-                p = new Paragraph(tt.getClientName(), mOrderDetailsFont);
+                p = new Paragraph(quotation.getClientName(), mOrderDetailsFont);
                 p.setAlignment(Element.ALIGN_CENTER);
                 cell.addElement(p);
                 cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
@@ -834,7 +834,7 @@ public class PdfReportBuilder {
 
                 cell = new PdfPCell();
                 cell.setBorder(PdfPCell.BOTTOM);
-                p = new Paragraph(tt.getClientNo(), mOrderDetailsFont);
+                p = new Paragraph(quotation.getClientNo(), mOrderDetailsFont);
                 p.setAlignment(Element.ALIGN_CENTER);
                 cell.addElement(p);
                 cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
@@ -846,7 +846,7 @@ public class PdfReportBuilder {
 
                 cell = new PdfPCell();
                 cell.setBorder(PdfPCell.BOTTOM);
-                p = new Paragraph(tt.getDate(), mOrderDetailsFont);
+                p = new Paragraph(quotation.getDate(), mOrderDetailsFont);
                 p.setAlignment(Element.ALIGN_CENTER);
                 cell.addElement(p);
                 cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
@@ -859,7 +859,7 @@ public class PdfReportBuilder {
 
                 cell = new PdfPCell();
                 cell.setBorder(PdfPCell.BOTTOM);
-                p = new Paragraph(tt.getPrice(), mOrderDetailsFont);
+                p = new Paragraph(quotation.getPrice(), mOrderDetailsFont);
                 p.setAlignment(Element.ALIGN_CENTER);
                 cell.addElement(p);
                 cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
@@ -871,7 +871,7 @@ public class PdfReportBuilder {
 
                 cell = new PdfPCell();
                 cell.setBorder(PdfPCell.BOTTOM);
-                p = new Paragraph(tt.getDiscount(), mOrderDetailsFont);
+                p = new Paragraph(quotation.getDiscount(), mOrderDetailsFont);
                 p.setAlignment(Element.ALIGN_CENTER);
                 cell.addElement(p);
                 cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
@@ -883,7 +883,7 @@ public class PdfReportBuilder {
 
                 cell = new PdfPCell();
                 cell.setBorder(PdfPCell.BOTTOM);
-                p = new Paragraph(tt.getTax(), mOrderDetailsFont);
+                p = new Paragraph(quotation.getTax(), mOrderDetailsFont);
                 p.setAlignment(Element.ALIGN_CENTER);
                 cell.addElement(p);
                 cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
@@ -895,7 +895,7 @@ public class PdfReportBuilder {
 
                 cell = new PdfPCell();
                 cell.setBorder(PdfPCell.BOTTOM);
-                p = new Paragraph(tt.getAmount(), mOrderDetailsFont);
+                p = new Paragraph(quotation.getAmount(), mOrderDetailsFont);
                 p.setAlignment(Element.ALIGN_RIGHT);
                 cell.addElement(p);
                 cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
@@ -906,20 +906,20 @@ public class PdfReportBuilder {
                 dataTable.addCell(cell);
 
 
-                if(!tt.getPrice().replaceAll("[^.0-9]","").isEmpty()) {
-                    Double price =Double.valueOf(tt.getPrice().replaceAll("[^.0-9]",""));
+                if(!quotation.getPrice().replaceAll("[^.0-9]","").isEmpty()) {
+                    Double price =Double.valueOf(quotation.getPrice().replaceAll("[^.0-9]",""));
                     totalPrice += price;
                 }
-                if(!tt.getDiscount().replaceAll("[^.0-9]","").isEmpty()) {
-                    Double discount =Double.valueOf(tt.getDiscount().replaceAll("[^.0-9]",""));
+                if(!quotation.getDiscount().replaceAll("[^.0-9]","").isEmpty()) {
+                    Double discount =Double.valueOf(quotation.getDiscount().replaceAll("[^.0-9]",""));
                     totalDiscount += discount;
                 }
-                if(!tt.getTax().replaceAll("[^.0-9]","").isEmpty()) {
-                    Double tax =Double.valueOf(tt.getTax().replaceAll("[^.0-9]",""));
+                if(!quotation.getTax().replaceAll("[^.0-9]","").isEmpty()) {
+                    Double tax =Double.valueOf(quotation.getTax().replaceAll("[^.0-9]",""));
                     totalTax += tax;
                 }
-                if(!tt.getAmount().replaceAll("[^.0-9]","").isEmpty()) {
-                    Double amount =Double.valueOf(tt.getAmount().replaceAll("[^.0-9]",""));
+                if(!quotation.getAmount().replaceAll("[^.0-9]","").isEmpty()) {
+                    Double amount =Double.valueOf(quotation.getAmount().replaceAll("[^.0-9]",""));
                     totalAmount += amount;
                 }
 
