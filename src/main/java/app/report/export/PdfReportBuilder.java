@@ -141,8 +141,8 @@ public class PdfReportBuilder {
         }
 
         try {
-            Font mOrderDetailsTitleFont = new Font((BaseFont) null, 24.0f, Font.BOLD, BaseColor.BLACK);
-            Font mOrderDetailsFont = new Font((BaseFont) null, 9.0f, Font.NORMAL, BaseColor.BLACK);
+            Font reportTitleFont = new Font((BaseFont) null, 24.0f, Font.BOLD, BaseColor.BLACK);
+            Font cellFont = new Font((BaseFont) null, 9.0f, Font.NORMAL, BaseColor.BLACK);
             Font titleCellFont = new Font((BaseFont) null, 9.0f, Font.BOLD, BaseColor.BLACK);
 
             PdfPTable headerTable0 = new PdfPTable(2);
@@ -160,7 +160,7 @@ public class PdfReportBuilder {
             cell = new PdfPCell();
             cell.setColspan(2);
             cell.setBorder(PdfPCell.BOTTOM);
-            Paragraph p = new Paragraph(this.context.getString(R.string.hdr_client) + " " + this.context.getString(R.string.hdr_report), mOrderDetailsTitleFont);
+            Paragraph p = new Paragraph(this.context.getString(R.string.hdr_client) + " " + this.context.getString(R.string.hdr_report), reportTitleFont);
             p.setLeading(30f,0);
             p.setAlignment(Element.ALIGN_RIGHT);
             cell.addElement(p);
@@ -281,7 +281,7 @@ public class PdfReportBuilder {
 
                 cell = new PdfPCell();
                 cell.setBorder(PdfPCell.BOTTOM);
-                p = new Paragraph(client.getLine1(), mOrderDetailsFont);
+                p = new Paragraph(client.getLine1(), cellFont);
                 p.setAlignment(Element.ALIGN_CENTER);
                 cell.addElement(p);
                 cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
@@ -293,7 +293,7 @@ public class PdfReportBuilder {
 
                 cell = new PdfPCell();
                 cell.setBorder(PdfPCell.BOTTOM);
-                p = new Paragraph(client.getLine2(), mOrderDetailsFont);
+                p = new Paragraph(client.getLine2(), cellFont);
                 p.setAlignment(Element.ALIGN_CENTER);
                 cell.addElement(p);
                 cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
@@ -307,7 +307,7 @@ public class PdfReportBuilder {
                 String tno = client.getLine3() == null || client.getLine3().equals("") ? "N/A" : client.getLine3();
                 cell = new PdfPCell();
                 cell.setBorder(PdfPCell.BOTTOM);
-                p = new Paragraph(tno, mOrderDetailsFont);
+                p = new Paragraph(tno, cellFont);
                 p.setAlignment(Element.ALIGN_CENTER);
                 cell.addElement(p);
                 cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
@@ -319,7 +319,7 @@ public class PdfReportBuilder {
 
                 cell = new PdfPCell();
                 cell.setBorder(PdfPCell.BOTTOM);
-                p = new Paragraph(client.getEmail(), mOrderDetailsFont);
+                p = new Paragraph(client.getEmail(), cellFont);
                 p.setAlignment(Element.ALIGN_CENTER);
                 cell.addElement(p);
                 cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
@@ -331,7 +331,7 @@ public class PdfReportBuilder {
 
                 cell = new PdfPCell();
                 cell.setBorder(PdfPCell.BOTTOM);
-                p = new Paragraph(client.getAttention(), mOrderDetailsFont);
+                p = new Paragraph(client.getAttention(), cellFont);
                 p.setAlignment(Element.ALIGN_RIGHT);
                 cell.addElement(p);
                 cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
@@ -393,8 +393,8 @@ public class PdfReportBuilder {
         }
 
         try {
-            Font mOrderDetailsTitleFont = new Font((BaseFont) null, 24.0f, Font.BOLD, BaseColor.BLACK);
-            Font mOrderDetailsFont = new Font((BaseFont) null, 9.0f, Font.NORMAL, BaseColor.BLACK);
+            Font reportTitleFont = new Font((BaseFont) null, 24.0f, Font.BOLD, BaseColor.BLACK);
+            Font cellFont = new Font((BaseFont) null, 9.0f, Font.NORMAL, BaseColor.BLACK);
             Font titleCellFont = new Font((BaseFont) null, 9.0f, Font.BOLD, BaseColor.BLACK);
 
             PdfPTable headerTable0 = new PdfPTable(2);
@@ -412,7 +412,7 @@ public class PdfReportBuilder {
             cell = new PdfPCell();
             cell.setColspan(2);
             cell.setBorder(PdfPCell.BOTTOM);
-            Paragraph p = new Paragraph(this.context.getString(R.string.hdr_producrt) + " " + this.context.getString(R.string.hdr_report), mOrderDetailsTitleFont);
+            Paragraph p = new Paragraph(this.context.getString(R.string.hdr_producrt) + " " + this.context.getString(R.string.hdr_report), reportTitleFont);
             p.setLeading(30f,0);
             p.setAlignment(Element.ALIGN_RIGHT);
             cell.addElement(p);
@@ -522,7 +522,7 @@ public class PdfReportBuilder {
 
                 cell = new PdfPCell();
                 cell.setBorder(PdfPCell.BOTTOM);
-                p = new Paragraph(product.getName(), mOrderDetailsFont);
+                p = new Paragraph(product.getName(), cellFont);
                 p.setAlignment(Element.ALIGN_CENTER);
                 cell.addElement(p);
                 cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
@@ -534,7 +534,7 @@ public class PdfReportBuilder {
 
                 cell = new PdfPCell();
                 cell.setBorder(PdfPCell.BOTTOM);
-                p = new Paragraph(product.getDescription(), mOrderDetailsFont);
+                p = new Paragraph(product.getDescription(), cellFont);
                 p.setAlignment(Element.ALIGN_CENTER);
                 cell.addElement(p);
                 cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
@@ -546,7 +546,7 @@ public class PdfReportBuilder {
 
                 cell = new PdfPCell();
                 cell.setBorder(PdfPCell.BOTTOM);
-                p = new Paragraph(product.getQuantity(), mOrderDetailsFont);
+                p = new Paragraph(product.getQuantity(), cellFont);
                 p.setAlignment(Element.ALIGN_CENTER);
                 cell.addElement(p);
                 cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
@@ -559,7 +559,7 @@ public class PdfReportBuilder {
 
                 cell = new PdfPCell();
                 cell.setBorder(PdfPCell.BOTTOM);
-                p = new Paragraph(product.getPrice(), mOrderDetailsFont);
+                p = new Paragraph(product.getPrice(), cellFont);
                 p.setAlignment(Element.ALIGN_RIGHT);
                 cell.addElement(p);
                 cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
@@ -596,7 +596,7 @@ public class PdfReportBuilder {
 
             cell = new PdfPCell();
             cell.setBorder(PdfPCell.NO_BORDER);
-            p = new Paragraph(AppUtils.formatAmount(grandTot), mOrderDetailsFont);
+            p = new Paragraph(AppUtils.formatAmount(grandTot), cellFont);
             p.setAlignment(Element.ALIGN_RIGHT);
             cell.addElement(p);
             cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
@@ -654,8 +654,8 @@ public class PdfReportBuilder {
         }
 
         try {
-            Font mOrderDetailsTitleFont = new Font((BaseFont) null, 24.0f, Font.BOLD, BaseColor.BLACK);
-            Font mOrderDetailsFont = new Font((BaseFont) null, 9.0f, Font.NORMAL, BaseColor.BLACK);
+            Font reportTitleFont = new Font((BaseFont) null, 24.0f, Font.BOLD, BaseColor.BLACK);
+            Font cellFont = new Font((BaseFont) null, 9.0f, Font.NORMAL, BaseColor.BLACK);
             Font titleCellFont = new Font((BaseFont) null, 9.0f, Font.BOLD, BaseColor.BLACK);
 
             PdfPTable headerTable0 = new PdfPTable(2);
@@ -673,7 +673,7 @@ public class PdfReportBuilder {
             cell = new PdfPCell();
             cell.setColspan(2);
             cell.setBorder(PdfPCell.BOTTOM);
-            Paragraph p = new Paragraph(this.context.getString(R.string.hdr_quotn) + " " + this.context.getString(R.string.hdr_report), mOrderDetailsTitleFont);
+            Paragraph p = new Paragraph(this.context.getString(R.string.hdr_quotn) + " " + this.context.getString(R.string.hdr_report), reportTitleFont);
             p.setLeading(30f,0);
             p.setAlignment(Element.ALIGN_RIGHT);
             cell.addElement(p);
@@ -822,7 +822,7 @@ public class PdfReportBuilder {
 
                 cell = new PdfPCell();
                 cell.setBorder(PdfPCell.BOTTOM);
-                p = new Paragraph(quotation.getClientName(), mOrderDetailsFont);
+                p = new Paragraph(quotation.getClientName(), cellFont);
                 p.setAlignment(Element.ALIGN_CENTER);
                 cell.addElement(p);
                 cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
@@ -834,7 +834,7 @@ public class PdfReportBuilder {
 
                 cell = new PdfPCell();
                 cell.setBorder(PdfPCell.BOTTOM);
-                p = new Paragraph(quotation.getClientNo(), mOrderDetailsFont);
+                p = new Paragraph(quotation.getClientNo(), cellFont);
                 p.setAlignment(Element.ALIGN_CENTER);
                 cell.addElement(p);
                 cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
@@ -846,7 +846,7 @@ public class PdfReportBuilder {
 
                 cell = new PdfPCell();
                 cell.setBorder(PdfPCell.BOTTOM);
-                p = new Paragraph(quotation.getDate(), mOrderDetailsFont);
+                p = new Paragraph(quotation.getDate(), cellFont);
                 p.setAlignment(Element.ALIGN_CENTER);
                 cell.addElement(p);
                 cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
@@ -859,7 +859,7 @@ public class PdfReportBuilder {
 
                 cell = new PdfPCell();
                 cell.setBorder(PdfPCell.BOTTOM);
-                p = new Paragraph(quotation.getPrice(), mOrderDetailsFont);
+                p = new Paragraph(quotation.getPrice(), cellFont);
                 p.setAlignment(Element.ALIGN_CENTER);
                 cell.addElement(p);
                 cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
@@ -871,7 +871,7 @@ public class PdfReportBuilder {
 
                 cell = new PdfPCell();
                 cell.setBorder(PdfPCell.BOTTOM);
-                p = new Paragraph(quotation.getDiscount(), mOrderDetailsFont);
+                p = new Paragraph(quotation.getDiscount(), cellFont);
                 p.setAlignment(Element.ALIGN_CENTER);
                 cell.addElement(p);
                 cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
@@ -883,7 +883,7 @@ public class PdfReportBuilder {
 
                 cell = new PdfPCell();
                 cell.setBorder(PdfPCell.BOTTOM);
-                p = new Paragraph(quotation.getTax(), mOrderDetailsFont);
+                p = new Paragraph(quotation.getTax(), cellFont);
                 p.setAlignment(Element.ALIGN_CENTER);
                 cell.addElement(p);
                 cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
@@ -895,7 +895,7 @@ public class PdfReportBuilder {
 
                 cell = new PdfPCell();
                 cell.setBorder(PdfPCell.BOTTOM);
-                p = new Paragraph(quotation.getAmount(), mOrderDetailsFont);
+                p = new Paragraph(quotation.getAmount(), cellFont);
                 p.setAlignment(Element.ALIGN_RIGHT);
                 cell.addElement(p);
                 cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
@@ -945,7 +945,7 @@ public class PdfReportBuilder {
 
             cell = new PdfPCell();
             cell.setBorder(PdfPCell.NO_BORDER);
-            p = new Paragraph(AppUtils.formatAmount(totalPrice), mOrderDetailsFont);
+            p = new Paragraph(AppUtils.formatAmount(totalPrice), cellFont);
             p.setAlignment(Element.ALIGN_CENTER);
             cell.addElement(p);
             cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
@@ -953,7 +953,7 @@ public class PdfReportBuilder {
             dataTable.addCell(cell);
             cell = new PdfPCell();
             cell.setBorder(PdfPCell.NO_BORDER);
-            p = new Paragraph(AppUtils.formatAmount(totalDiscount), mOrderDetailsFont);
+            p = new Paragraph(AppUtils.formatAmount(totalDiscount), cellFont);
             p.setAlignment(Element.ALIGN_CENTER);
             cell.addElement(p);
             cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
@@ -961,7 +961,7 @@ public class PdfReportBuilder {
             dataTable.addCell(cell);
             cell = new PdfPCell();
             cell.setBorder(PdfPCell.NO_BORDER);
-            p = new Paragraph(AppUtils.formatAmount(totalTax), mOrderDetailsFont);
+            p = new Paragraph(AppUtils.formatAmount(totalTax), cellFont);
             p.setAlignment(Element.ALIGN_CENTER);
             cell.addElement(p);
             cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
@@ -970,7 +970,7 @@ public class PdfReportBuilder {
 
             cell = new PdfPCell();
             cell.setBorder(PdfPCell.NO_BORDER);
-            p = new Paragraph(AppUtils.formatAmount(totalAmount), mOrderDetailsFont);
+            p = new Paragraph(AppUtils.formatAmount(totalAmount), cellFont);
             p.setAlignment(Element.ALIGN_RIGHT);
             cell.addElement(p);
             cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
