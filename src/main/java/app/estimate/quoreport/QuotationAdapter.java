@@ -36,7 +36,7 @@ public class QuotationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             case 0:
                 QuotationAdapter.QuotationHolder quotationHolder = (QuotationAdapter.QuotationHolder) holder;
                 quotationHolder.numberView.setText(capitalizeWords(item.getNumber()));
-                quotationHolder.customerNameView.setText(item.getCustomerName());
+                quotationHolder.customerNameView.setText(item.getClientName());
                 quotationHolder.amountView.setText(item.getAmount());
                 quotationHolder.dateView.setText(item.getDate());
                 break;

@@ -36,23 +36,11 @@ public class QuotationRecord implements Serializable {
         return number;
     }
 
-    public String getNo() {
-        return number;
-    }
-
-    public String getQuotationNo() {
-        return number;
-    }
-
     public String getCompanyName() {
         return companyName;
     }
 
     public String getClientName() {
-        return clientName;
-    }
-
-    public String getCustomerName() {
         return clientName;
     }
 

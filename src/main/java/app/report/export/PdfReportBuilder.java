@@ -809,7 +809,7 @@ public class PdfReportBuilder {
             for (QuotationRecord quotation : reportItemList) {
                 cell = new PdfPCell();
                 cell.setBorder(PdfPCell.BOTTOM);
-                p = new Paragraph(quotation.getNo(), titleCellFont);
+                p = new Paragraph(quotation.getNumber(), titleCellFont);
                 p.setAlignment(Element.ALIGN_LEFT);
                 cell.addElement(p);
                 cell.setVerticalAlignment(Element.ALIGN_MIDDLE);

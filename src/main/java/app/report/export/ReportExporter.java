@@ -86,7 +86,7 @@ public class ReportExporter {
 
             for (int i = 0; i < items.size(); i++) {
 
-                sheet.addCell(new Label(0, i + 1, items.get(i).getQuotationNo()));
+                sheet.addCell(new Label(0, i + 1, items.get(i).getNumber()));
                 sheet.addCell(new Label(1, i + 1, items.get(i).getCompanyName()));
                 sheet.addCell(new Label(2, i + 1, items.get(i).getClientName()));
                 sheet.addCell(new Label(3, i + 1, items.get(i).getClientNo()));
