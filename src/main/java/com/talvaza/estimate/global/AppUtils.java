@@ -35,7 +35,7 @@ public class AppUtils
   
   public static String getCurrentDate()
   { SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd"); 
-    String date_cur = df.format(new Date()); return date_cur;
+    return df.format(new Date());
   }
   
   public static boolean isDateAfter(String startDate, String endDate)
@@ -119,8 +119,7 @@ public class AppUtils
   }
   
   public static String stripSpecialChars(String input)
-  { String output = input.replaceAll("[~\\|]","");
-	return output;
+  { return input.replaceAll("[~\\|]","");
   }
   
 }
