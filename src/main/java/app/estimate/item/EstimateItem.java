@@ -268,59 +268,59 @@ public class EstimateItem implements Serializable {
     }
 
 
-    public EstimateItem(String hsn, String itemNote, String measure, String name, String rateType,
-                        String price, String quantity, String rate, String total, String taxRate,
-                        String discountAmount, String unit, String cess, String igst, String taxAmount,
-                        String taxValue, String note, String discountRate, String cgstRate, String sgstRate,
-                        String igstRate, String description, String taxableValue, String sgstAmount, String igstAmount,
-                        String cessAmount, String cgstTotal, String sgstTotal, String igstTotal, String cessTotal,
-                        String itemsDiscount, String itemsTax, String itemsAmount, String itemsSum, String grandTotal,
-                        String cgstAmount, String discountTotal) {
+    public EstimateItem(String id, String username, String userId, String companyId, String companyName,
+                        String tax, String street, String town, String address, String companyMobile,
+                        String companyEmail, String website, String header, String date, String serialNo,
+                        String poSo, String clientAttention, String clientCompany, String clientTax, String clientContact,
+                        String clientEmail, String clientAddress, String deliveryName, String deliveryMessage, String deliveryThanks,
+                        String deliveryCompany, String discountPercent, String discountAmount, String taxName1, String taxValue1,
+                        String taxName2, String taxValue2, String taxName3, String taxValue3, String grandTotal,
+                        String messageThanks, String validUpto) {
 
 
-        this.hsnCode = hsn;
-        this.itemNote = itemNote;
+        this.hsnCode = id;
+        this.itemNote = username;
 
-        this.measure = measure;
+        this.measure = userId;
 
-        this.name = name;
-        this.rateType = rateType;
+        this.name = companyId;
+        this.rateType = companyName;
 
-        this.price = price;
+        this.price = tax;
 
 
-        this.quantity = quantity;
-        this.rate = rate;
-        this.total = total;
-        this.taxRate = taxRate;
-        this.discountAmount = discountAmount;
-        this.unit = unit;
-        this.cess = cess;
-        this.igst = igst;
-        this.taxAmount = taxAmount;
-        this.taxValue = taxValue;
-        this.note = note;
+        this.quantity = street;
+        this.rate = town;
+        this.total = address;
+        this.taxRate = companyMobile;
+        this.discountAmount = companyEmail;
+        this.unit = website;
+        this.cess = header;
+        this.igst = date;
+        this.taxAmount = serialNo;
+        this.taxValue = poSo;
+        this.note = clientAttention;
 
-        this.discountRate = discountRate;
-        this.cgstRate = cgstRate;
-        this.sgstRate = sgstRate;
-        this.igstRate = igstRate;
-        this.description = description;
-        this.taxableValue = taxableValue;
-        this.sgstAmount = sgstAmount;
-        this.igstAmount = igstAmount;
-        this.cessAmount = cessAmount;
-        this.cgstTotal = cgstTotal;
-        this.sgstTotal = sgstTotal;
-        this.igstTotal = igstTotal;
-        this.cessTotal = cessTotal;
-        this.itemsDiscount = itemsDiscount;
-        this.itemsTax = itemsTax;
-        this.itemsAmount = itemsAmount;
-        this.itemsSum = itemsSum;
+        this.discountRate = clientCompany;
+        this.cgstRate = clientTax;
+        this.sgstRate = clientContact;
+        this.igstRate = clientEmail;
+        this.description = clientAddress;
+        this.taxableValue = deliveryName;
+        this.sgstAmount = deliveryMessage;
+        this.igstAmount = deliveryThanks;
+        this.cessAmount = deliveryCompany;
+        this.cgstTotal = discountPercent;
+        this.sgstTotal = discountAmount;
+        this.igstTotal = taxName1;
+        this.cessTotal = taxValue1;
+        this.itemsDiscount = taxName2;
+        this.itemsTax = taxValue2;
+        this.itemsAmount = taxName3;
+        this.itemsSum = taxValue3;
         this.grandTotal = grandTotal;
-        this.cgstAmount = cgstAmount;
-        this.discountTotal = discountTotal;
+        this.cgstAmount = messageThanks;
+        this.discountTotal = validUpto;
     }
 
 
