@@ -17,7 +17,7 @@ class DeleteClickListener implements View.OnClickListener {
     public void onClick(View v) {
         new AlertDialog.Builder(adapter.context)
                 .setTitle("Delete Quotation")
-                .setMessage("Do you want to delete #" + item.getTaxAmount().replaceAll("#", "") + " ?")
+                .setMessage("Do you want to delete #" + item.getSerialNo().replaceAll("#", "") + " ?")
                 .setPositiveButton("Yes", new ConfirmDeleteListener(this))
                 .setNegativeButton("No", new DialogInterface.OnClickListener() {
                     @Override

@@ -357,39 +357,39 @@ public class QuotationHistoryAdapter extends RecyclerView.Adapter<RecyclerView.V
         quoTotal = "";
         quoMThank = "";
         quoValidUpto = "";
-        companyName = item.getRateType();
-        companyTaxNo = item.getPrice();
-        companyStreet = item.getQuantity();
-        companyTown = item.getRate();
-        companyAddress = item.getTotal();
-        companyMobile = item.getTaxRate();
-        companyEmail = item.getDiscountAmount();
-        companyWebsite = item.getUnit();
-        quoHeader = item.getCess();
-        quoDate = item.getIgst();
-        quoSrNo = item.getTaxAmount();
-        quoPoSo = item.getTaxValue();
-        clientName = item.getDiscountRate();
-        clientGst = item.getCgstRate();
-        clientPhone = item.getSgstRate();
-        clientEmail = item.getIgstRate();
-        clientAttention = item.getNote();
-        clientAddress = item.getDescription();
-        quoDName = item.getTaxableValue();
-        quoDMsg = item.getSgstAmount();
-        quoDThank = item.getIgstAmount();
-        quoDCName = item.getCessAmount();
-        tax1Name = item.getIgstTotal();
-        tax2Name = item.getItemsDiscount();
-        tax3Name = item.getItemsAmount();
-        tax1Value = item.getCessTotal();
-        tax2Value = item.getItemsTax();
-        tax3Value = item.getItemsSum();
+        companyName = item.getCompanyName();
+        companyTaxNo = item.getTax();
+        companyStreet = item.getStreet();
+        companyTown = item.getTown();
+        companyAddress = item.getAddress();
+        companyMobile = item.getCompanyMobile();
+        companyEmail = item.getCompanyEmail();
+        companyWebsite = item.getWebsite();
+        quoHeader = item.getHeader();
+        quoDate = item.getDate();
+        quoSrNo = item.getSerialNo();
+        quoPoSo = item.getPoSo();
+        clientName = item.getClientCompany();
+        clientGst = item.getClientTax();
+        clientPhone = item.getClientContact();
+        clientEmail = item.getClientEmail();
+        clientAttention = item.getClientAttention();
+        clientAddress = item.getClientAddress();
+        quoDName = item.getDeliveryName();
+        quoDMsg = item.getDeliveryMessage();
+        quoDThank = item.getDeliveryThanks();
+        quoDCName = item.getDeliveryCompany();
+        tax1Name = item.getTaxName1();
+        tax2Name = item.getTaxName2();
+        tax3Name = item.getTaxName3();
+        tax1Value = item.getTaxValue1();
+        tax2Value = item.getTaxValue2();
+        tax3Value = item.getTaxValue3();
         discountPercent = item.getCgstTotal();
         discountAmount = item.getSgstTotal();
         quoTotal = item.getGrandTotal();
-        quoMThank = item.getCgstAmount();
-        quoValidUpto = item.getDiscountTotal();
+        quoMThank = item.getMessageThanks();
+        quoValidUpto = item.getValidUpto();
         quoSrNo = nextQuoNumber(this.quoSrNo);
         buildProductDetails(item.getHsnCode());
     }
@@ -526,7 +526,7 @@ public class QuotationHistoryAdapter extends RecyclerView.Adapter<RecyclerView.V
                 } else {
                     ArrayList<EstimateItem> filteredList = new ArrayList<>();
                     for (EstimateItem row : allItems) {
-                        if ((row.getTaxAmount().toUpperCase().contains(charString.toUpperCase())) || (row.getTaxAmount().toLowerCase().contains(charString.toLowerCase())) || (row.getDiscountRate().toUpperCase().contains(charString.toUpperCase())) || (row.getDiscountRate().toLowerCase().contains(charString.toLowerCase())) || (row.getIgst().contains(charString)))
+                        if ((row.getSerialNo().toUpperCase().contains(charString.toUpperCase())) || (row.getSerialNo().toLowerCase().contains(charString.toLowerCase())) || (row.getClientCompany().toUpperCase().contains(charString.toUpperCase())) || (row.getClientCompany().toLowerCase().contains(charString.toLowerCase())) || (row.getDate().contains(charString)))
                             filteredList.add(row);
                     }
                     filtered = filteredList;
@@ -556,11 +556,11 @@ public class QuotationHistoryAdapter extends RecyclerView.Adapter<RecyclerView.V
             case 0:
                 final QuotationViewHolder theHolder = (QuotationViewHolder) holder;
                 dbHelper = new EstimateDbHelper(context);
-                String f_name = item.getTaxAmount();
-                f_name = f_name.trim();
-                theHolder.line1.setText("#" + f_name.replaceAll("#", ""));
-                theHolder.line2.setText(item.getDiscountRate());
-                theHolder.line3.setText("Date: " + item.getIgst());
+                String serialNo = item.getSerialNo();
+                serialNo = serialNo.trim();
+                theHolder.line1.setText("#" + serialNo.replaceAll("#", ""));
+                theHolder.line2.setText(item.getClientCompany());
+                theHolder.line3.setText("Date: " + item.getDate());
 
                 try {
                     theHolder.line4.setText("Total: " + AppUtils.formatAmount(Double.valueOf(item.getGrandTotal())));
@@ -568,8 +568,8 @@ public class QuotationHistoryAdapter extends RecyclerView.Adapter<RecyclerView.V
                     theHolder.line4.setText("Total: " + item.getGrandTotal());
                 }
 
-                if (item.getSgstRate() != null && !item.getSgstRate().equals("")) {
-                    theHolder.line5.setText("C No. " + item.getSgstRate());
+                if (item.getClientContact() != null && !item.getClientContact().equals("")) {
+                    theHolder.line5.setText("C No. " + item.getClientContact());
                 } else {
                     theHolder.line5.setText("C No. N/A");
                 }
@@ -579,7 +579,7 @@ public class QuotationHistoryAdapter extends RecyclerView.Adapter<RecyclerView.V
                     public void onClick(View v) {
                         Intent intent = new Intent(context, VQuotation.class);
                         intent.putExtra("quoId", String.valueOf(item.getHsnCode()));
-                        intent.putExtra("quoHeader", String.valueOf(item.getCess()));
+                        intent.putExtra("quoHeader", String.valueOf(item.getHeader()));
                         context.startActivity(intent);
                         mainActivity.overridePendingTransition(R.anim.bottom_up_2, R.anim.bottom_up_1);
                     }
@@ -600,7 +600,7 @@ public class QuotationHistoryAdapter extends RecyclerView.Adapter<RecyclerView.V
                     public void onClick(View v) {
                         Intent intent = new Intent(context, VQuotation.class);
                         intent.putExtra("quoId", String.valueOf(item.getHsnCode()));
-                        intent.putExtra("quoHeader", String.valueOf(item.getCess()));
+                        intent.putExtra("quoHeader", String.valueOf(item.getHeader()));
                         context.startActivity(intent);
                         mainActivity.overridePendingTransition(R.anim.bottom_up_2, R.anim.bottom_up_1);
                     }
