@@ -1,5 +1,5 @@
 package app.listener;
 
 public interface ProductListener {
-    void onProductSelected(String description, String name, String code, String amount, String price, String total, String quantity);
+    void onProductSelected(String code, String name, String description, String quantity, String price, String amount, String unit);
 }

@@ -2,9 +2,9 @@ package app.estimate.client;
 
 public interface ClientListener {
 
-    void onClientSelected(String client, String id, String mno, String tax, String email, String code);
+    void onClientSelected(String name, String taxNumber, String mobile, String email, String attention, String address);
 
-    void onSearchChanged(String string);
+    void onSearchChanged(String query);
 
 
 }

@@ -414,27 +414,25 @@ public class EQuotation extends AppCompatActivity implements ItemsListener, Prod
     }
 
     @Override
-    public void onProductSelected(String description, String name, String code, String amount, String price, String total, String quantity) {
-        // product fields: description holds the code, code the description, amount the quantity, quantity the unit
+    public void onProductSelected(String code, String name, String description, String quantity, String price, String amount, String unit) {
         productPopup.dismiss();
-        items.add(new EstimateItem(nonNull(description), nonNull(name), nonNull(code), nonNull(amount), nonNull(price), nonNull(total), nonNull(quantity), "123"));
+        items.add(new EstimateItem(nonNull(code), nonNull(name), nonNull(description), nonNull(quantity), nonNull(price), nonNull(amount), nonNull(unit), "123"));
         recyclerView.setAdapter(itemAdapter);
         updateTotals();
     }
 
     @Override
-    public void onClientSelected(String client, String id, String mno, String tax, String email, String code) {
-        // name, tax number, mobile, e-mail, attention, address
-        cliNameEdit.setText(client);
-        cliTaxEdit.setText(id);
-        cliPhoneEdit.setText(mno);
-        cliEmailEdit.setText(tax);
-        cliAttEdit.setText(email);
-        cliAddressEdit.setText(code);
+    public void onClientSelected(String name, String taxNumber, String mobile, String email, String attention, String address) {
+        cliNameEdit.setText(name);
+        cliTaxEdit.setText(taxNumber);
+        cliPhoneEdit.setText(mobile);
+        cliEmailEdit.setText(email);
+        cliAttEdit.setText(attention);
+        cliAddressEdit.setText(address);
     }
 
     @Override
-    public void onSearchChanged(String string) {
+    public void onSearchChanged(String query) {
     }
 
     @Override

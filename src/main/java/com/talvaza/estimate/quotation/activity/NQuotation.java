@@ -406,10 +406,9 @@ public class NQuotation extends AppCompatActivity implements ClientListener, Ite
         new Handler().postDelayed(new NQuotationPopupPoster(this, anchor, rect), 100);
     }
 
-    //Product fields as the product lists keep them: description holds the code, code the description, amount the quantity, quantity the unit
     @Override
-    public void onProductSelected(String description, String name, String code, String amount, String price, String total, String quantity) {
-        items.add(new EstimateItem(nz(description), nz(name), nz(code), nz(amount), nz(price), nz(total), nz(quantity), "123"));
+    public void onProductSelected(String code, String name, String description, String quantity, String price, String amount, String unit) {
+        items.add(new EstimateItem(nz(code), nz(name), nz(description), nz(quantity), nz(price), nz(amount), nz(unit), "123"));
         itemList.setAdapter(itemAdapter);
         productPopup.dismiss();
     }
@@ -418,10 +417,9 @@ public class NQuotation extends AppCompatActivity implements ClientListener, Ite
         return s == null ? "" : s;
     }
 
-    //The client list delivers name, tax no., mobile, email, attention and address
     @Override
-    public void onClientSelected(String client, String id, String mno, String tax, String email, String code) {
-        String[] values = {client, id, mno, tax, email, code};
+    public void onClientSelected(String name, String taxNumber, String mobile, String email, String attention, String address) {
+        String[] values = {name, taxNumber, mobile, email, attention, address};
         int[] fields = {R.id.cli_name, R.id.cli_gst, R.id.cli_phone, R.id.cli_email, R.id.cli_att, R.id.cli_address};
         for (int i = 0; i < fields.length; i++)
             ((TextView) findViewById(fields[i])).setText(values[i]);
@@ -429,7 +427,7 @@ public class NQuotation extends AppCompatActivity implements ClientListener, Ite
 
     //Only CompanyPopupHelper.loadCurrentCompany calls it, and the form does not use it
     @Override
-    public void onSearchChanged(String string) {
+    public void onSearchChanged(String query) {
     }
 
     private String text(int id) {
