@@ -9,6 +9,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -98,9 +99,9 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
 
             amountView.setEnabled(false);
 
-            quantityEdtView.setInputType(8194);
-            priceView.setInputType(8194);
-            amountView.setInputType(8194);
+            quantityEdtView.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+            priceView.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+            amountView.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 
         }
     }
@@ -111,8 +112,8 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
 
         @SuppressLint("InflateParams") View layout = View.inflate(context, R.layout.unit_list_popup, null);
         popupWindow.setContentView(layout);
-        popupWindow.setWidth(WindowManager.LayoutParams.MATCH_PARENT);//-1
-        popupWindow.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);//-2
+        popupWindow.setWidth(WindowManager.LayoutParams.MATCH_PARENT);
+        popupWindow.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
 
         popupWindow.setTouchable(true);
         popupWindow.setFocusable(true);
@@ -244,7 +245,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
 
 
         holder.priceView.setInputType(item.getPriceType() != null && !item.getPriceType().isEmpty()
-                && !item.getPriceType().equals("123") ? 1 : 8194);
+                && !item.getPriceType().equals("123") ? InputType.TYPE_CLASS_TEXT : InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 
         holder.priceView.getText().clear();
 
@@ -683,11 +684,11 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
                 if (holder.priceTypeView.getText().toString().trim().equals("123")){
                     holder.priceTypeView.setText("ABC");
                     holder.amountView.setEnabled(true);
-                    inputType = 1;
+                    inputType = InputType.TYPE_CLASS_TEXT;
                 }else {
                     holder.priceTypeView.setText("123");
                     holder.amountView.setEnabled(false);
-                    inputType = 8194;
+                    inputType = InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL;
                 }
 
                 holder.priceView.setInputType(inputType);
