@@ -1,5 +1,7 @@
 package com.talvaza.estimate.quotation.activity;
 
+import android.view.Gravity;
+
 class EQuotationPopupShower implements Runnable {
     final EQuotationPopupPoster poster;
 
@@ -11,7 +13,7 @@ class EQuotationPopupShower implements Runnable {
     public void run() {
         if (!this.poster.quotation.isFinishing()) {
             EQuotationPopupPoster posterRef = poster;
-            posterRef.quotation.productPopup.showAtLocation(posterRef.view, 49, 0, posterRef.rect.bottom + 10);
+            posterRef.quotation.productPopup.showAtLocation(posterRef.view, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, posterRef.rect.bottom + 10);
         }
     }
 }

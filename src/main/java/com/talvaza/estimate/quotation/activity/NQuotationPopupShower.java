@@ -1,5 +1,7 @@
 package com.talvaza.estimate.quotation.activity;
 
+import android.view.Gravity;
+
 class NQuotationPopupShower implements Runnable {
     final NQuotationPopupPoster poster;
 
@@ -11,7 +13,7 @@ class NQuotationPopupShower implements Runnable {
     public void run() {
         if (!this.poster.quotation.isFinishing()) {
             NQuotationPopupPoster posterRef = poster;
-            posterRef.quotation.productPopup.showAtLocation(posterRef.view, 49, 0, posterRef.rect.bottom + 10);
+            posterRef.quotation.productPopup.showAtLocation(posterRef.view, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, posterRef.rect.bottom + 10);
         }
     }
 }

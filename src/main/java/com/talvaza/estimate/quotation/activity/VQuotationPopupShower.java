@@ -1,5 +1,7 @@
 package com.talvaza.estimate.quotation.activity;
 
+import android.view.Gravity;
+
 class VQuotationPopupShower implements Runnable {
     final VQuotationPopupPoster poster;
 
@@ -11,7 +13,7 @@ class VQuotationPopupShower implements Runnable {
     public void run() {
         if (!this.poster.quotation.isFinishing()) {
             VQuotationPopupPoster posterRef = poster;
-            posterRef.quotation.formatPopup.showAtLocation(posterRef.view, 17, 0, posterRef.rect.bottom + 10);
+            posterRef.quotation.formatPopup.showAtLocation(posterRef.view, Gravity.CENTER, 0, posterRef.rect.bottom + 10);
         }
     }
 }
