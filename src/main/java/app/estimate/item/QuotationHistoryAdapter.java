@@ -124,7 +124,7 @@ public class QuotationHistoryAdapter extends RecyclerView.Adapter<RecyclerView.V
     final void deleteQuotation(final String selTable, final String id) {
         this.progressDialog = new ProgressDialog(this.context);
         this.progressDialog.setMessage("Deleting");
-        StringRequest wr = new StringRequest(1, Environment.PRODUCTION.getBaseUrl() + "/quotation/api/delete_api.php", new Response.Listener<String>() {
+        StringRequest wr = new StringRequest(Request.Method.POST, Environment.PRODUCTION.getBaseUrl() + "/quotation/api/delete_api.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String str) {
                 QuotationHistoryAdapter.this.progressDialog.dismiss();
@@ -163,17 +163,17 @@ public class QuotationHistoryAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     private void generateQuotation(final List<QuotationItem> selectedItems) {
-        SharedPreferences prefs = context.getSharedPreferences("App_Session", 0);
+        SharedPreferences prefs = context.getSharedPreferences("App_Session", Context.MODE_PRIVATE);
         final String userid = prefs.getString("user_Id", "");
         final String userMuId = prefs.getString("user_MUId", "");
-        SharedPreferences prefs2 = context.getSharedPreferences("SCompany", 0);
+        SharedPreferences prefs2 = context.getSharedPreferences("SCompany", Context.MODE_PRIVATE);
         final String companyCid = prefs2.getString("comId", "");
 
         progressDialog = new ProgressDialog(context);
         progressDialog.setMessage("Generating Quotation");
         progressDialog.show();
         Request<String> request = new StringRequest(
-                1, Environment.PRODUCTION.getBaseUrl() + "/quotation/api/add_quo.php",
+                Request.Method.POST, Environment.PRODUCTION.getBaseUrl() + "/quotation/api/add_quo.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -232,8 +232,8 @@ public class QuotationHistoryAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                                 dbHelper.insertQuotation(item);
 
-                                String mId = context.getSharedPreferences("App_Session", 0).getString("user_MUId", "");
-                                String comLocalId = context.getSharedPreferences("SCompany", 0).getString("comId", "");
+                                String mId = context.getSharedPreferences("App_Session", Context.MODE_PRIVATE).getString("user_MUId", "");
+                                String comLocalId = context.getSharedPreferences("SCompany", Context.MODE_PRIVATE).getString("comId", "");
 
                                 saveItemsAndOpen(Id, ComId, mId, selectedItems);
                             } else if (jsonRootObject.has("msg")) {
@@ -635,7 +635,7 @@ public class QuotationHistoryAdapter extends RecyclerView.Adapter<RecyclerView.V
                         if (!folder_file_inside.isDirectory()) {
                             folder_file_inside.mkdirs();
                         }
-                        SharedPreferences prefs = context.getSharedPreferences("SCompany", 0);
+                        SharedPreferences prefs = context.getSharedPreferences("SCompany", Context.MODE_PRIVATE);
                         final String companyCid = prefs.getString("comId", "");
 
                         final ProgressDialog progressDialog = ProgressDialog.show(context, "Please Wait...", "generating estimate!", false, false);
