@@ -1090,7 +1090,7 @@ public class QuotationPdf {
 
             document.add(mainTable);
 
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 try {
                     Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                     m.invoke(null);
@@ -2597,7 +2597,7 @@ public class QuotationPdf {
 
                 document.add(productTable);
 
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     // allows passing file:// URIs to other apps
                     try {
                         StrictMode.class.getMethod("disableDeathOnFileUriExposure").invoke(null);
@@ -3376,7 +3376,7 @@ public class QuotationPdf {
 
                 document.add(table);
 
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     try {
                         Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                         m.invoke(null);

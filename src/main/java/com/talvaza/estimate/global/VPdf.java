@@ -46,7 +46,7 @@ public class VPdf extends AppCompatActivity implements OnPageChangeListener, OnL
 	{ @Override
 	  public void onClick(View view) 
 	  { // Allow file:// URIs to be handed to other apps on API 24+
-	    if(Build.VERSION.SDK_INT>=24)
+	    if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N)
 		{ try
 		  { Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
 			m.invoke(null);
@@ -59,7 +59,7 @@ public class VPdf extends AppCompatActivity implements OnPageChangeListener, OnL
 		try
 		{ String myFilePathName=file.getPath(); 
 		  Uri uri; Intent sendIntent = new Intent(Intent.ACTION_SEND); sendIntent.setType("application/pdf");
-		  if(Build.VERSION.SDK_INT>=24)
+		  if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N)
 		  { sendIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			uri = FileProvider.getUriForFile(VPdf.this, "com.talvaza.estimate.fileProvider", file); 
 		  }
