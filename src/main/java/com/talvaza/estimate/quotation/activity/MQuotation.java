@@ -223,9 +223,9 @@ public class MQuotation extends AppCompatActivity implements RefreshListener {
         totalLabel.setText(getString(R.string.results)+ " (" + quotations.size()+ ")");
     }
 
-    private void showFilteredQuotations(String param1, String param2){
+    private void showFilteredQuotations(String month, String year){
         //Initialise
-        quotations = new ArrayList<>(repository.listQuotationsByPeriod(companyId, param1, param2));
+        quotations = new ArrayList<>(repository.listQuotationsByPeriod(companyId, month, year));
         //Get Ad Removed Status
         String rem_Ads = AppUtils.getNoAdsStatus(subscriptionId,subscriptionStatus);
         if(!rem_Ads.isEmpty()){
@@ -252,9 +252,9 @@ public class MQuotation extends AppCompatActivity implements RefreshListener {
         totalLabel.setText(getString(R.string.results) + " (" + quotations.size() + ")");
     }
 
-    private void showQuotations(String param1, String param2){
-        if(!param1.equals("00") || !param2.equals("00"))
-            showFilteredQuotations(param1,param2);
+    private void showQuotations(String month, String year){
+        if(!month.equals("00") || !year.equals("00"))
+            showFilteredQuotations(month,year);
         else
             showAllQuotations();
     }
