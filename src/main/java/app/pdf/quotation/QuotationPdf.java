@@ -61,7 +61,7 @@ public class QuotationPdf {
     String customerEmail, billMobile;
     String companyAddress = "", companyName = "", addressLine1 = "", addressLine2 = "", companyAddress2 = "", companyMobile = "", companyName2 = "";
     String companyEmail = "", companyWebsite = "";
-    String quotationDate = "", quotationNumber = "", billToPostalCode = "", attention = "", billToName = "", billToAddress = "", billToLine = "", notes = "", declaration = "", bankDetails = "", declarationCompanyName = "", discountPercent = "", discountAmountInput = "", discountLabel2 = "", discountLabel3 = "", discountValue2 = "", discountValueText3 = "", discountLabel = "", discountValue = "", bottomNote1 = "", bottomNote2 = "", footerNote = "";
+    String quotationDate = "", quotationNumber = "", billToPostalCode = "", attention = "", billToName = "", billToAddress = "", billToLine = "", notes = "", declaration = "", bankDetails = "", declarationCompanyName = "", discountPercent = "", discountAmountInput = "", taxName2 = "", taxName3 = "", taxValue2 = "", taxValue3 = "", taxName1 = "", taxValue1 = "", bottomNote1 = "", bottomNote2 = "", footerNote = "";
     String customFieldOne = "", showDiscount = "", showTax = "", showGrandTotal = "", showItemCode = "";
 
     private Double subtotal = 0.00, grandTotal = 0.00, discountAmount = 0.00, baseTotal = 0.00, discountPercent2 = 0.00, tax1Amount = 0.00, tax2Amount = 0.00, tax3Amount = 0.00;
@@ -167,12 +167,12 @@ public class QuotationPdf {
             discountPercent = c.getString(c.getColumnIndex("quo_dis_per"));
             discountAmountInput = c.getString(c.getColumnIndex("quo_dis_amt"));
             declarationCompanyName= c.getString(c.getColumnIndex("quo_d_c_name"));
-            discountLabel = c.getString(c.getColumnIndex("quo_tax_1"));
-            discountValue = c.getString(c.getColumnIndex("quo_tax_v_1"));
-            discountLabel2 = c.getString(c.getColumnIndex("quo_tax_2"));
-            discountValue2 = c.getString(c.getColumnIndex("quo_tax_v_2"));
-            discountLabel3 = c.getString(c.getColumnIndex("quo_tax_3"));
-            discountValueText3 = c.getString(c.getColumnIndex("quo_tax_v_3"));
+            taxName1 = c.getString(c.getColumnIndex("quo_tax_1"));
+            taxValue1 = c.getString(c.getColumnIndex("quo_tax_v_1"));
+            taxName2 = c.getString(c.getColumnIndex("quo_tax_2"));
+            taxValue2 = c.getString(c.getColumnIndex("quo_tax_v_2"));
+            taxName3 = c.getString(c.getColumnIndex("quo_tax_3"));
+            taxValue3 = c.getString(c.getColumnIndex("quo_tax_v_3"));
             String grandTotal = c.getString(c.getColumnIndex("quo_total"));
             bottomNote1 = c.getString(c.getColumnIndex("quo_m_thank"));
             bottomNote2 = c.getString(c.getColumnIndex("quo_valid_upto"));
@@ -248,14 +248,14 @@ public class QuotationPdf {
                 discountAmount = discountPercent2;
             }
             baseTotal = subtotal - discountAmount;
-            if (!discountValue.replaceAll("[^.0-9]", "").isEmpty()) {
-                tax1Amount = Double.parseDouble(discountValue.replaceAll("[^.0-9]", ""));
+            if (!taxValue1.replaceAll("[^.0-9]", "").isEmpty()) {
+                tax1Amount = Double.parseDouble(taxValue1.replaceAll("[^.0-9]", ""));
             }
-            if (!discountValue2.replaceAll("[^.0-9]", "").isEmpty()) {
-                tax2Amount = Double.parseDouble(discountValue2.replaceAll("[^.0-9]", ""));
+            if (!taxValue2.replaceAll("[^.0-9]", "").isEmpty()) {
+                tax2Amount = Double.parseDouble(taxValue2.replaceAll("[^.0-9]", ""));
             }
-            if (!discountValueText3.replaceAll("[^.0-9]", "").isEmpty()) {
-                tax3Amount = Double.parseDouble(discountValueText3.replaceAll("[^.0-9]", ""));
+            if (!taxValue3.replaceAll("[^.0-9]", "").isEmpty()) {
+                tax3Amount = Double.parseDouble(taxValue3.replaceAll("[^.0-9]", ""));
             }
             grandTotal = baseTotal + tax1Amount + tax2Amount + tax3Amount;
         } else {
@@ -851,13 +851,13 @@ public class QuotationPdf {
                 double tax2 = (tax2Amount *100)/baseTotal ;
                 double tax3 = (tax3Amount *100)/baseTotal ;
 
-                if (!discountValue.replaceAll("[^.0-9]","").equals("0.0") && !discountValue.replaceAll("[^.0-9]","").isEmpty() && !discountValue.replaceAll("[^.0-9]","").equalsIgnoreCase("0.0") && !discountValue.replaceAll("[^.0-9]","").equalsIgnoreCase("0.00")) {
+                if (!taxValue1.replaceAll("[^.0-9]","").equals("0.0") && !taxValue1.replaceAll("[^.0-9]","").isEmpty() && !taxValue1.replaceAll("[^.0-9]","").equalsIgnoreCase("0.0") && !taxValue1.replaceAll("[^.0-9]","").equalsIgnoreCase("0.00")) {
                     cell = new PdfPCell();
                     cell.setBorder(Rectangle.BOX);
                     cell.setBorderColor(borderColor);
 
                     // Vat key cell
-                    Phrase vatText = new Phrase(discountLabel + " (" + Math.round(tax1) + " %)", fontItemDetailRow);
+                    Phrase vatText = new Phrase(taxName1 + " (" + Math.round(tax1) + " %)", fontItemDetailRow);
                     cell = new PdfPCell(vatText);
                     if(!showItemCode.equals("")) {
                         cell.setColspan(5);
@@ -876,7 +876,7 @@ public class QuotationPdf {
                     cell.setBorderColor(borderColor);
 
                     // Vat value cell
-                    Phrase vatValue = new Phrase(discountValue, fontItemDetailRow);
+                    Phrase vatValue = new Phrase(taxValue1, fontItemDetailRow);
                     cell = new PdfPCell(vatValue);
                     cell.setBackgroundColor(backgroundColor);
                     cell.setPaddingBottom(8f);
@@ -886,13 +886,13 @@ public class QuotationPdf {
                     mainTable.addCell(cell);
                 }
 
-                if (!discountValue2.replaceAll("[^.0-9]","").equals("0.0") && !discountValue2.replaceAll("[^.0-9]","").isEmpty() && !discountValue2.replaceAll("[^.0-9]","").equalsIgnoreCase("0.0") && !discountValue2.replaceAll("[^.0-9]","").equalsIgnoreCase("0.00")) {
+                if (!taxValue2.replaceAll("[^.0-9]","").equals("0.0") && !taxValue2.replaceAll("[^.0-9]","").isEmpty() && !taxValue2.replaceAll("[^.0-9]","").equalsIgnoreCase("0.0") && !taxValue2.replaceAll("[^.0-9]","").equalsIgnoreCase("0.00")) {
                     cell = new PdfPCell();
                     cell.setBorder(Rectangle.BOX);
                     cell.setBorderColor(borderColor);
 
                     // Vat key cell
-                    Phrase vatText = new Phrase(discountLabel2 + " (" + Math.round(tax2) + " %)", fontItemDetailRow);
+                    Phrase vatText = new Phrase(taxName2 + " (" + Math.round(tax2) + " %)", fontItemDetailRow);
                     cell = new PdfPCell(vatText);
                     if(!showItemCode.equals("")) {
                         cell.setColspan(5);
@@ -910,7 +910,7 @@ public class QuotationPdf {
                     cell.setBorderColor(borderColor);
 
                     // Vat value cell
-                    Phrase vatValue = new Phrase(discountValue2, fontItemDetailRow);
+                    Phrase vatValue = new Phrase(taxValue2, fontItemDetailRow);
                     cell = new PdfPCell(vatValue);
                     cell.setBackgroundColor(backgroundColor);
                     cell.setPaddingBottom(8f);
@@ -920,13 +920,13 @@ public class QuotationPdf {
                     mainTable.addCell(cell);
                 }
 
-                if (!discountValueText3.replaceAll("[^.0-9]","").equals("0.0") && !discountValueText3.replaceAll("[^.0-9]","").isEmpty() && !discountValueText3.replaceAll("[^.0-9]","").equalsIgnoreCase("0.0") && !discountValueText3.replaceAll("[^.0-9]","").equalsIgnoreCase("0.00")) {
+                if (!taxValue3.replaceAll("[^.0-9]","").equals("0.0") && !taxValue3.replaceAll("[^.0-9]","").isEmpty() && !taxValue3.replaceAll("[^.0-9]","").equalsIgnoreCase("0.0") && !taxValue3.replaceAll("[^.0-9]","").equalsIgnoreCase("0.00")) {
                     cell = new PdfPCell();
                     cell.setBorder(Rectangle.BOX);
                     cell.setBorderColor(borderColor);
 
                     // Vat key cell
-                    Phrase vatText = new Phrase(discountLabel3 + " (" + Math.round(tax3) + " %)", fontItemDetailRow);
+                    Phrase vatText = new Phrase(taxName3 + " (" + Math.round(tax3) + " %)", fontItemDetailRow);
                     cell = new PdfPCell(vatText);
                     if(!showItemCode.equals("")) {
                         cell.setColspan(5);
@@ -944,7 +944,7 @@ public class QuotationPdf {
                     cell.setBorderColor(borderColor);
 
                     // Vat value cell
-                    Phrase vatValue = new Phrase(discountValueText3, fontItemDetailRow);
+                    Phrase vatValue = new Phrase(taxValue3, fontItemDetailRow);
                     cell = new PdfPCell(vatValue);
                     cell.setBackgroundColor(backgroundColor);
                     cell.setPaddingBottom(8f);
@@ -1654,13 +1654,13 @@ public class QuotationPdf {
                     double trate2 = tax2Amount * 100 / baseTotal;
                     double trate3 = tax3Amount * 100 / baseTotal;
 
-                    if (!discountValue.replaceAll("[^.0-9]", "").equals("0.0") && !discountValue.replaceAll("[^.0-9]", "").isEmpty() && !discountValue.replaceAll("[^.0-9]", "").equalsIgnoreCase("0.0") && !discountValue.replaceAll("[^.0-9]", "").equalsIgnoreCase("0.00")) {
+                    if (!taxValue1.replaceAll("[^.0-9]", "").equals("0.0") && !taxValue1.replaceAll("[^.0-9]", "").isEmpty() && !taxValue1.replaceAll("[^.0-9]", "").equalsIgnoreCase("0.0") && !taxValue1.replaceAll("[^.0-9]", "").equalsIgnoreCase("0.00")) {
 
                         cell = new PdfPCell();
                         cell.setBorder(Rectangle.BOX);
                         cell.setBackgroundColor(pinkBaseColor);
 
-                        String taxLbl1 = discountLabel + " (" + Math.round(trate1) + " %)";
+                        String taxLbl1 = taxName1 + " (" + Math.round(trate1) + " %)";
                         Paragraph column18 = new Paragraph(taxLbl1, f12_2);
                         column18.setAlignment(Element.ALIGN_LEFT);
                         cell.addElement(column18);
@@ -1673,7 +1673,7 @@ public class QuotationPdf {
                         cell.setBorder(Rectangle.BOX);
                         cell.setBackgroundColor(pinkBaseColor);
 
-                        String taxValueton = discountValue;
+                        String taxValueton = taxValue1;
                         Paragraph column19 = new Paragraph(taxValueton, f12_2);
                         column19.setAlignment(Element.ALIGN_RIGHT);
                         cell.addElement(column19);
@@ -1682,12 +1682,12 @@ public class QuotationPdf {
                         table.addCell(cell);
 
                     }
-                    if (!discountValue2.replaceAll("[^.0-9]", "").equals("0.0") && !discountValue2.replaceAll("[^.0-9]", "").isEmpty() && !discountValue2.replaceAll("[^.0-9]", "").equalsIgnoreCase("0.0") && !discountValue2.replaceAll("[^.0-9]", "").equalsIgnoreCase("0.00")) {
+                    if (!taxValue2.replaceAll("[^.0-9]", "").equals("0.0") && !taxValue2.replaceAll("[^.0-9]", "").isEmpty() && !taxValue2.replaceAll("[^.0-9]", "").equalsIgnoreCase("0.0") && !taxValue2.replaceAll("[^.0-9]", "").equalsIgnoreCase("0.00")) {
                         cell = new PdfPCell();
                         cell.setBorder(Rectangle.BOX);
                         cell.setBackgroundColor(pinkBaseColor);
 
-                        String taxLbl2 = discountLabel2 + " (" + Math.round(trate2) + " %)";
+                        String taxLbl2 = taxName2 + " (" + Math.round(trate2) + " %)";
                         Paragraph column18 = new Paragraph(taxLbl2, f12_2);
                         column18.setAlignment(Element.ALIGN_LEFT);
                         cell.addElement(column18);
@@ -1700,7 +1700,7 @@ public class QuotationPdf {
                         cell.setBorder(Rectangle.BOX);
                         cell.setBackgroundColor(pinkBaseColor);
 
-                        String taxValuetwo = discountValue2;
+                        String taxValuetwo = taxValue2;
                         Paragraph column19 = new Paragraph(taxValuetwo, f12_2);
                         column19.setAlignment(Element.ALIGN_RIGHT);
                         cell.addElement(column19);
@@ -1709,12 +1709,12 @@ public class QuotationPdf {
                         table.addCell(cell);
 
                     }
-                    if (!discountValueText3.replaceAll("[^.0-9]", "").equals("0.0") && !discountValueText3.replaceAll("[^.0-9]", "").isEmpty() && !discountValueText3.replaceAll("[^.0-9]", "").equalsIgnoreCase("0.0") && !discountValueText3.replaceAll("[^.0-9]", "").equalsIgnoreCase("0.00")) {
+                    if (!taxValue3.replaceAll("[^.0-9]", "").equals("0.0") && !taxValue3.replaceAll("[^.0-9]", "").isEmpty() && !taxValue3.replaceAll("[^.0-9]", "").equalsIgnoreCase("0.0") && !taxValue3.replaceAll("[^.0-9]", "").equalsIgnoreCase("0.00")) {
                         cell = new PdfPCell();
                         cell.setBorder(Rectangle.BOX);
                         cell.setBackgroundColor(pinkBaseColor);
 
-                        String taxLbl3 = discountLabel3 + " (" + Math.round(trate3) + " %)";
+                        String taxLbl3 = taxName3 + " (" + Math.round(trate3) + " %)";
                         Paragraph column18 = new Paragraph(taxLbl3, f12_2);
                         column18.setAlignment(Element.ALIGN_LEFT);
                         cell.addElement(column18);
@@ -1727,7 +1727,7 @@ public class QuotationPdf {
                         cell.setBorder(Rectangle.BOX);
                         cell.setBackgroundColor(pinkBaseColor);
 
-                        String taxValuetwo = discountValueText3;
+                        String taxValuetwo = taxValue3;
                         Paragraph column19 = new Paragraph(taxValuetwo, f12_2);
                         column19.setAlignment(Element.ALIGN_RIGHT);
                         cell.addElement(column19);
@@ -2416,11 +2416,11 @@ public class QuotationPdf {
                     double tax1Per = ((tax1Amount * 100.0 / baseTotal));
                     double tax2Per = ((tax2Amount * 100.0 / baseTotal));
                     double tax3Per = ((tax3Amount * 100.0 / baseTotal));
-                    if (!discountValue.replaceAll("[^.0-9]", "").equals("0.0") && !discountValue.replaceAll("[^.0-9]", "").isEmpty() &&
-                            !discountValue.replaceAll("[^.0-9]", "").equalsIgnoreCase("0.0") && !discountValue.replaceAll("[^.0-9]", "").equalsIgnoreCase("0.00")) {
+                    if (!taxValue1.replaceAll("[^.0-9]", "").equals("0.0") && !taxValue1.replaceAll("[^.0-9]", "").isEmpty() &&
+                            !taxValue1.replaceAll("[^.0-9]", "").equalsIgnoreCase("0.0") && !taxValue1.replaceAll("[^.0-9]", "").equalsIgnoreCase("0.00")) {
                         cell = new PdfPCell();
                         cell.setBorder(0);
-                        Paragraph cotentTaxLabel = new Paragraph(discountLabel + " (" + Math.round(tax1Per) + " %)", normalFont2);
+                        Paragraph cotentTaxLabel = new Paragraph(taxName1 + " (" + Math.round(tax1Per) + " %)", normalFont2);
                         cotentTaxLabel.setAlignment(Element.ALIGN_RIGHT);
                         cell.addElement(cotentTaxLabel);
                         cell.setColspan(5);
@@ -2429,18 +2429,18 @@ public class QuotationPdf {
 
                         cell = new PdfPCell();
                         cell.setBorder(0);
-                        Paragraph cotentTaxAmount = new Paragraph(discountValue, normalFont2);
+                        Paragraph cotentTaxAmount = new Paragraph(taxValue1, normalFont2);
                         cotentTaxAmount.setAlignment(Element.ALIGN_RIGHT);
                         cell.addElement(cotentTaxAmount);
                         cell.setPaddingRight(5f);
                         productTable.addCell(cell);
                     }
 
-                    if (!discountValue2.replaceAll("[^.0-9]", "").equals("0.0") && !discountValue2.replaceAll("[^.0-9]", "").isEmpty() &&
-                            !discountValue2.replaceAll("[^.0-9]", "").equalsIgnoreCase("0.0") && !discountValue2.replaceAll("[^.0-9]", "").equalsIgnoreCase("0.00")) {
+                    if (!taxValue2.replaceAll("[^.0-9]", "").equals("0.0") && !taxValue2.replaceAll("[^.0-9]", "").isEmpty() &&
+                            !taxValue2.replaceAll("[^.0-9]", "").equalsIgnoreCase("0.0") && !taxValue2.replaceAll("[^.0-9]", "").equalsIgnoreCase("0.00")) {
                         cell = new PdfPCell();
                         cell.setBorder(0);
-                        Paragraph cotentTaxLabel = new Paragraph(discountLabel2 + " (" + Math.round(tax2Per) + " %)", normalFont2);
+                        Paragraph cotentTaxLabel = new Paragraph(taxName2 + " (" + Math.round(tax2Per) + " %)", normalFont2);
                         cotentTaxLabel.setAlignment(Element.ALIGN_RIGHT);
                         cell.addElement(cotentTaxLabel);
                         cell.setColspan(5);
@@ -2449,18 +2449,18 @@ public class QuotationPdf {
 
                         cell = new PdfPCell();
                         cell.setBorder(0);
-                        Paragraph cotentTaxAmount = new Paragraph(discountValue2, normalFont2);
+                        Paragraph cotentTaxAmount = new Paragraph(taxValue2, normalFont2);
                         cotentTaxAmount.setAlignment(Element.ALIGN_RIGHT);
                         cell.addElement(cotentTaxAmount);
                         cell.setPaddingRight(5f);
                         productTable.addCell(cell);
                     }
 
-                    if (!discountValueText3.replaceAll("[^.0-9]", "").equals("0.0") && !discountValueText3.replaceAll("[^.0-9]", "").isEmpty() &&
-                            !discountValueText3.replaceAll("[^.0-9]", "").equalsIgnoreCase("0.0") && !discountValueText3.replaceAll("[^.0-9]", "").equalsIgnoreCase("0.00")) {
+                    if (!taxValue3.replaceAll("[^.0-9]", "").equals("0.0") && !taxValue3.replaceAll("[^.0-9]", "").isEmpty() &&
+                            !taxValue3.replaceAll("[^.0-9]", "").equalsIgnoreCase("0.0") && !taxValue3.replaceAll("[^.0-9]", "").equalsIgnoreCase("0.00")) {
                         cell = new PdfPCell();
                         cell.setBorder(0);
-                        Paragraph cotentTaxLabel = new Paragraph(discountLabel3 + " (" + Math.round(tax3Per) + " %)", normalFont2);
+                        Paragraph cotentTaxLabel = new Paragraph(taxName3 + " (" + Math.round(tax3Per) + " %)", normalFont2);
                         cotentTaxLabel.setAlignment(Element.ALIGN_RIGHT);
                         cell.addElement(cotentTaxLabel);
                         cell.setColspan(5);
@@ -2469,7 +2469,7 @@ public class QuotationPdf {
 
                         cell = new PdfPCell();
                         cell.setBorder(0);
-                        Paragraph cotentTaxAmount = new Paragraph(discountValueText3, normalFont2);
+                        Paragraph cotentTaxAmount = new Paragraph(taxValue3, normalFont2);
                         cotentTaxAmount.setAlignment(Element.ALIGN_RIGHT);
                         cell.addElement(cotentTaxAmount);
                         cell.setPaddingRight(5f);
@@ -3182,13 +3182,13 @@ public class QuotationPdf {
                     double taxp1 = (tax1Amount * 100) / baseTotal;
                     double taxp2 = (this.tax2Amount * 100) / baseTotal;
                     double taxp3 = (tax3Amount * 100) / baseTotal;
-                    if ((!discountValue.replaceAll("[^.0-9]", "").equals("0.0") && !discountValue.replaceAll("[^.0-9]", "").isEmpty()
-                            && !discountValue.replaceAll("[^.0-9]", "").equalsIgnoreCase("0.0") && !discountValue.replaceAll("[^.0-9]", "").equalsIgnoreCase("0.00"))) {
+                    if ((!taxValue1.replaceAll("[^.0-9]", "").equals("0.0") && !taxValue1.replaceAll("[^.0-9]", "").isEmpty()
+                            && !taxValue1.replaceAll("[^.0-9]", "").equalsIgnoreCase("0.0") && !taxValue1.replaceAll("[^.0-9]", "").equalsIgnoreCase("0.00"))) {
                         cell = new PdfPCell();
                         cell.setBorder(15);
                         cell.setBackgroundColor(bc);
                         Paragraph tax = new Paragraph(
-                                discountLabel + " (" + Math.round(taxp1) + " %)", h6);
+                                taxName1 + " (" + Math.round(taxp1) + " %)", h6);
                         tax.setAlignment(Element.ALIGN_LEFT);
                         cell.addElement(tax);
                         cell.setColspan(5);
@@ -3199,20 +3199,20 @@ public class QuotationPdf {
                         cell = new PdfPCell();
                         cell.setBorder(15);
                         cell.setBackgroundColor(bc);
-                        Paragraph taxAmo = new Paragraph(discountValue, h6);
+                        Paragraph taxAmo = new Paragraph(taxValue1, h6);
                         taxAmo.setAlignment(Element.ALIGN_RIGHT);
                         cell.addElement(taxAmo);
                         cell.setPaddingRight(5f);
                         cell.setPaddingBottom(8f);
                         table.addCell(cell);
                     }
-                    if (!discountValue2.replaceAll("[^.0-9]", "").equals("0.0") && !discountValue2.replaceAll("[^.0-9]", "").isEmpty()
-                            && !discountValue2.replaceAll("[^.0-9]", "").equalsIgnoreCase("0.0") && !discountValue2.replaceAll("[^.0-9]", "").equalsIgnoreCase("0.00")) {
+                    if (!taxValue2.replaceAll("[^.0-9]", "").equals("0.0") && !taxValue2.replaceAll("[^.0-9]", "").isEmpty()
+                            && !taxValue2.replaceAll("[^.0-9]", "").equalsIgnoreCase("0.0") && !taxValue2.replaceAll("[^.0-9]", "").equalsIgnoreCase("0.00")) {
                         cell = new PdfPCell();
                         cell.setBorder(15);
                         cell.setBackgroundColor(bc);
                         Paragraph tax = new Paragraph(
-                                discountLabel2 + " (" + Math.round(taxp2) + " %)", h6);
+                                taxName2 + " (" + Math.round(taxp2) + " %)", h6);
                         tax.setAlignment(Element.ALIGN_LEFT);
                         cell.addElement(tax);
                         cell.setColspan(5);
@@ -3223,7 +3223,7 @@ public class QuotationPdf {
                         cell = new PdfPCell();
                         cell.setBorder(15);
                         cell.setBackgroundColor(bc);
-                        Paragraph taxAmo = new Paragraph(discountValue2, h6);
+                        Paragraph taxAmo = new Paragraph(taxValue2, h6);
                         taxAmo.setAlignment(Element.ALIGN_RIGHT);
                         cell.addElement(taxAmo);
                         cell.setPaddingRight(5f);
@@ -3231,13 +3231,13 @@ public class QuotationPdf {
                         table.addCell(cell);
                     }
 
-                    if (!discountValueText3.replaceAll("[^.0-9]", "").equals("0.0") && !discountValueText3.replaceAll("[^.0-9]", "").isEmpty()
-                            && !discountValueText3.replaceAll("[^.0-9]", "").equalsIgnoreCase("0.0") && !discountValueText3.replaceAll("[^.0-9]", "").equalsIgnoreCase("0.00")) {
+                    if (!taxValue3.replaceAll("[^.0-9]", "").equals("0.0") && !taxValue3.replaceAll("[^.0-9]", "").isEmpty()
+                            && !taxValue3.replaceAll("[^.0-9]", "").equalsIgnoreCase("0.0") && !taxValue3.replaceAll("[^.0-9]", "").equalsIgnoreCase("0.00")) {
                         cell = new PdfPCell();
                         cell.setBorder(15);
                         cell.setBackgroundColor(bc);
                         Paragraph tax = new Paragraph(
-                                discountLabel3 + " (" + Math.round(taxp3) + " %)", h6);
+                                taxName3 + " (" + Math.round(taxp3) + " %)", h6);
                         tax.setAlignment(Element.ALIGN_LEFT);
                         cell.addElement(tax);
                         cell.setColspan(5);
@@ -3248,7 +3248,7 @@ public class QuotationPdf {
                         cell = new PdfPCell();
                         cell.setBorder(15);
                         cell.setBackgroundColor(bc);
-                        Paragraph taxAmo3 = new Paragraph(discountValueText3, h6);
+                        Paragraph taxAmo3 = new Paragraph(taxValue3, h6);
                         taxAmo3.setAlignment(Element.ALIGN_RIGHT);
                         cell.addElement(taxAmo3);
                         cell.setPaddingRight(5f);
