@@ -59,9 +59,9 @@ public class QuotationPdf {
     private Image headerImage;
 
     String customerEmail, billMobile;
-    String companyAddress = "", companyName = "", addressLine1 = "", addressLine2 = "", companyAddress2 = "", companyMobile = "", companyName2 = "";
+    String companyTaxNumber = "", companyName = "", addressLine1 = "", addressLine2 = "", companyAddress = "", companyMobile = "", quotationHeader = "";
     String companyEmail = "", companyWebsite = "";
-    String quotationDate = "", quotationNumber = "", billToPostalCode = "", attention = "", billToName = "", billToAddress = "", billToLine = "", notes = "", declaration = "", bankDetails = "", declarationCompanyName = "", discountPercent = "", discountAmountInput = "", taxName2 = "", taxName3 = "", taxValue2 = "", taxValue3 = "", taxName1 = "", taxValue1 = "", bottomNote1 = "", bottomNote2 = "", footerNote = "";
+    String quotationDate = "", quotationNumber = "", poSoNumber = "", attention = "", billToName = "", billToAddress = "", clientTaxNumber = "", notes = "", declaration = "", bankDetails = "", declarationCompanyName = "", discountPercent = "", discountAmountInput = "", taxName2 = "", taxName3 = "", taxValue2 = "", taxValue3 = "", taxName1 = "", taxValue1 = "", bottomNote1 = "", bottomNote2 = "", footerNote = "";
     String customFieldOne = "", showDiscount = "", showTax = "", showGrandTotal = "", showItemCode = "";
 
     private Double subtotal = 0.00, grandTotal = 0.00, discountAmount = 0.00, baseTotal = 0.00, discountPercent2 = 0.00, tax1Amount = 0.00, tax2Amount = 0.00, tax3Amount = 0.00;
@@ -143,21 +143,21 @@ public class QuotationPdf {
 
         if (c != null && c.getCount() > 0) {
             c.moveToNext();
-            companyAddress = c.getString(c.getColumnIndex("com_gst_tax_num"));
+            companyTaxNumber = c.getString(c.getColumnIndex("com_gst_tax_num"));
             companyName = c.getString(c.getColumnIndex("com_name"));
             addressLine1 = c.getString(c.getColumnIndex("com_street"));
             addressLine2 = c.getString(c.getColumnIndex("com_town"));
-            companyAddress2 = c.getString(c.getColumnIndex("com_addr"));
+            companyAddress = c.getString(c.getColumnIndex("com_addr"));
             companyMobile = c.getString(c.getColumnIndex("com_mob_no"));
             companyEmail = c.getString(c.getColumnIndex("com_email"));
             companyWebsite = c.getString(c.getColumnIndex("com_website"));
-            companyName2 = c.getString(c.getColumnIndex("quo_header"));
+            quotationHeader = c.getString(c.getColumnIndex("quo_header"));
             quotationDate = c.getString(c.getColumnIndex("quo_date"));
             quotationNumber = c.getString(c.getColumnIndex("quo_sr_no"));
-            billToPostalCode = c.getString(c.getColumnIndex("quo_po_so"));
+            poSoNumber = c.getString(c.getColumnIndex("quo_po_so"));
             attention = c.getString(c.getColumnIndex("cli_att"));
             billToName = c.getString(c.getColumnIndex("cli_com_name"));
-            billToLine = c.getString(c.getColumnIndex("cli_gst_tax_no"));
+            clientTaxNumber = c.getString(c.getColumnIndex("cli_gst_tax_no"));
             billMobile = c.getString(c.getColumnIndex("cli_contact_no"));
             customerEmail = c.getString(c.getColumnIndex("cli_email"));
             billToAddress = c.getString(c.getColumnIndex("cli_address"));
@@ -177,7 +177,7 @@ public class QuotationPdf {
             bottomNote1 = c.getString(c.getColumnIndex("quo_m_thank"));
             bottomNote2 = c.getString(c.getColumnIndex("quo_valid_upto"));
 
-            buildPdf(id, companyName2, quotationNumber, billToName);
+            buildPdf(id, quotationHeader, quotationNumber, billToName);
 
         }
         if (c != null) c.close();
@@ -291,7 +291,7 @@ public class QuotationPdf {
             cell.setVerticalAlignment(Element.ALIGN_CENTER);
             cell.setHorizontalAlignment(Element.ALIGN_CENTER);
             cell.setBorder(Rectangle.NO_BORDER);
-            Paragraph footer = new Paragraph(context.getString(com.talvaza.estimate.R.string.footer_pdf) + " " + companyName2.trim(), font);
+            Paragraph footer = new Paragraph(context.getString(com.talvaza.estimate.R.string.footer_pdf) + " " + quotationHeader.trim(), font);
             footer.setAlignment(Element.ALIGN_CENTER);
             cell.addElement(footer);
             Paragraph footer1 = new Paragraph("Page " + writer.getPageNumber() + " of ", font);
@@ -365,7 +365,7 @@ public class QuotationPdf {
             cell = new PdfPCell();
             cell.setBorder(Rectangle.NO_BORDER);
             cell.setPaddingBottom(10f);
-            Paragraph documentTitle = new Paragraph(companyName2, fontItemHeading);
+            Paragraph documentTitle = new Paragraph(quotationHeader, fontItemHeading);
             documentTitle.setAlignment(Element.ALIGN_RIGHT);
             cell.addElement(documentTitle);
             table.addCell(cell);
@@ -378,8 +378,8 @@ public class QuotationPdf {
             cell.setBorderColorBottom(BaseColor.GRAY);
 
             // Company Address
-            if (!companyAddress.isEmpty()) {
-                Paragraph locationAddress = new Paragraph(companyAddress, fontItemDetailRow);
+            if (!companyTaxNumber.isEmpty()) {
+                Paragraph locationAddress = new Paragraph(companyTaxNumber, fontItemDetailRow);
                 locationAddress.setAlignment(Element.ALIGN_LEFT);
                 cell.addElement(locationAddress);
             }
@@ -395,8 +395,8 @@ public class QuotationPdf {
                 locationAddress.setAlignment(Element.ALIGN_LEFT);
                 cell.addElement(locationAddress);
             }
-            if (!companyAddress2.isEmpty()) {
-                Paragraph locationAddress = new Paragraph(companyAddress2, fontItemDetailRow);
+            if (!companyAddress.isEmpty()) {
+                Paragraph locationAddress = new Paragraph(companyAddress, fontItemDetailRow);
                 locationAddress.setAlignment(Element.ALIGN_LEFT);
                 cell.addElement(locationAddress);
             }
@@ -441,8 +441,8 @@ public class QuotationPdf {
 
             // Customer Detail
 
-            if (!billToPostalCode.isEmpty()) {
-                Paragraph customerGstNumber = new Paragraph(billToPostalCode, fontItemDetailRow);
+            if (!poSoNumber.isEmpty()) {
+                Paragraph customerGstNumber = new Paragraph(poSoNumber, fontItemDetailRow);
                 customerGstNumber.setAlignment(Element.ALIGN_RIGHT);
                 cell.addElement(customerGstNumber);
             }
@@ -461,9 +461,9 @@ public class QuotationPdf {
                 cell.addElement(customerBillingMobile);
 
             }
-            if(billToLine != null) {
-                if (!billToLine.isEmpty()) {
-                    Paragraph customerAdd = new Paragraph(billToLine, fontItemDetailRow);
+            if(clientTaxNumber != null) {
+                if (!clientTaxNumber.isEmpty()) {
+                    Paragraph customerAdd = new Paragraph(clientTaxNumber, fontItemDetailRow);
                     customerAdd.setAlignment(Element.ALIGN_RIGHT);
                     cell.addElement(customerAdd);
                 }
@@ -1188,7 +1188,7 @@ public class QuotationPdf {
                 }
                 {
 
-                    String text = companyName2.trim();
+                    String text = quotationHeader.trim();
                     Paragraph column = new Paragraph(text, f24_1);
                     column.setAlignment(Element.ALIGN_RIGHT);
                     cell.addElement(column);
@@ -1199,14 +1199,14 @@ public class QuotationPdf {
                     column1.setAlignment(Element.ALIGN_RIGHT);
                     cell.addElement(column1);
 
-                    if (!companyAddress.isEmpty()) {
-                        String text2 = companyAddress;
+                    if (!companyTaxNumber.isEmpty()) {
+                        String text2 = companyTaxNumber;
                         Paragraph column2 = new Paragraph(text2, f12_2);
                         column2. setAlignment(Element.ALIGN_RIGHT);
                         cell.addElement(column2);
                     }
-                    if (!companyAddress2.isEmpty()) {
-                        String text2 = companyAddress2;
+                    if (!companyAddress.isEmpty()) {
+                        String text2 = companyAddress;
                         Paragraph column2 = new Paragraph(text2, f12_2);
                         column2. setAlignment(Element.ALIGN_RIGHT);
                         cell.addElement(column2);
@@ -1304,8 +1304,8 @@ public class QuotationPdf {
                         column2.setAlignment(Element.ALIGN_LEFT);
                         cell.addElement(column2);
                     }
-                    if (!billToLine.isEmpty()) {
-                        String text2 = billToLine;
+                    if (!clientTaxNumber.isEmpty()) {
+                        String text2 = clientTaxNumber;
                         Paragraph column2 = new Paragraph(text2, f12_2);
                         column2.setAlignment(Element.ALIGN_LEFT);
                         cell.addElement(column2);
@@ -1322,13 +1322,13 @@ public class QuotationPdf {
                     column5.setAlignment(Element.ALIGN_RIGHT);
                     cell.addElement(column5);
 
-                    String text6 = companyName2.trim() + " " + context.getString(R.string.no) + " " + quotationNumber;
+                    String text6 = quotationHeader.trim() + " " + context.getString(R.string.no) + " " + quotationNumber;
                     Paragraph column6 = new Paragraph(text6, f14_2);
                     column6.setAlignment(Element.ALIGN_RIGHT);
                     cell.addElement(column6);
 
-                    if (!billToPostalCode.isEmpty()) {
-                        String text2 = context.getString(R.string.poso) + " " +billToPostalCode;
+                    if (!poSoNumber.isEmpty()) {
+                        String text2 = context.getString(R.string.poso) + " " +poSoNumber;
                         Paragraph column2 = new Paragraph(text2, f14_2);
                         column2.setAlignment(Element.ALIGN_RIGHT);
                         cell.addElement(column2);
@@ -1961,7 +1961,7 @@ public class QuotationPdf {
                     cell.setBorder(0);
                 }
 
-                Paragraph companyNameParagraph = new Paragraph(companyName2.trim(), headerFont);
+                Paragraph companyNameParagraph = new Paragraph(quotationHeader.trim(), headerFont);
                 companyNameParagraph.setAlignment(Element.ALIGN_RIGHT);
                 cell.addElement(companyNameParagraph);
 
@@ -1969,14 +1969,14 @@ public class QuotationPdf {
                 gstPanParagraph.setAlignment(Element.ALIGN_RIGHT);
                 cell.addElement(gstPanParagraph);
 
-                if (!companyAddress.isEmpty()) {
-                    Paragraph addr1 = new Paragraph(companyAddress, normalFont2);
+                if (!companyTaxNumber.isEmpty()) {
+                    Paragraph addr1 = new Paragraph(companyTaxNumber, normalFont2);
                     addr1.setAlignment(Element.ALIGN_RIGHT);
                     cell.addElement(addr1);
                 }
 
-                if (!companyAddress2.isEmpty()) {
-                    Paragraph addr2 = new Paragraph(companyAddress2, normalFont2);
+                if (!companyAddress.isEmpty()) {
+                    Paragraph addr2 = new Paragraph(companyAddress, normalFont2);
                     addr2.setAlignment(Element.ALIGN_RIGHT);
                     cell.addElement(addr2);
                 }
@@ -2055,8 +2055,8 @@ public class QuotationPdf {
                     cell.addElement(attentionString);
                 }
 
-                if (!billToLine.isEmpty()) {
-                    Paragraph billToLineString = new Paragraph(billToLine, normalFont2);
+                if (!clientTaxNumber.isEmpty()) {
+                    Paragraph billToLineString = new Paragraph(clientTaxNumber, normalFont2);
                     billToLineString.setAlignment(Element.ALIGN_LEFT);
                     cell.addElement(billToLineString);
                 }
@@ -2071,12 +2071,12 @@ public class QuotationPdf {
                 quotationDateParagraph.setAlignment(Element.ALIGN_RIGHT);
                 cell.addElement(quotationDateParagraph);
 
-                Paragraph quotationNoParagraph = new Paragraph(companyName2.trim() + " "+context.getString(R.string.no)+" " + quotationNumber, normalFont);
+                Paragraph quotationNoParagraph = new Paragraph(quotationHeader.trim() + " "+context.getString(R.string.no)+" " + quotationNumber, normalFont);
                 quotationNoParagraph.setAlignment(Element.ALIGN_RIGHT);
                 cell.addElement(quotationNoParagraph);
 
-                if (!billToPostalCode.isEmpty()) {
-                    Paragraph poString = new Paragraph(context.getString(R.string.poso) + " " + billToPostalCode, normalFont);
+                if (!poSoNumber.isEmpty()) {
+                    Paragraph poString = new Paragraph(context.getString(R.string.poso) + " " + poSoNumber, normalFont);
                     poString.setAlignment(Element.ALIGN_RIGHT);
                     cell.addElement(poString);
                 }
@@ -2696,7 +2696,7 @@ public class QuotationPdf {
                     cell = new PdfPCell();
                     cell.setBorder(0);
                 }
-                Paragraph heading1 = new Paragraph(companyName2.trim(), h1);
+                Paragraph heading1 = new Paragraph(quotationHeader.trim(), h1);
                 heading1.setAlignment(Element.ALIGN_RIGHT);
                 cell.addElement(heading1);
 
@@ -2704,15 +2704,15 @@ public class QuotationPdf {
                 heading2.setAlignment(Element.ALIGN_RIGHT);
                 cell.addElement(heading2);
 
-                if (!companyAddress.isEmpty()) {
+                if (!companyTaxNumber.isEmpty()) {
 
-                    Paragraph heading3 = new Paragraph(companyAddress, h6);
+                    Paragraph heading3 = new Paragraph(companyTaxNumber, h6);
                     heading3.setAlignment(Element.ALIGN_RIGHT);
                     cell.addElement(heading3);
                 }
-                if (!companyAddress2.isEmpty()) {
+                if (!companyAddress.isEmpty()) {
 
-                    Paragraph heading4 = new Paragraph(companyAddress2, h6);
+                    Paragraph heading4 = new Paragraph(companyAddress, h6);
                     heading4.setAlignment(Element.ALIGN_RIGHT);
                     cell.addElement(heading4);
                 }
@@ -2806,8 +2806,8 @@ public class QuotationPdf {
                     cell.addElement(billAttention);
                 }
 
-                if (!billToLine.isEmpty()) {
-                    Paragraph billLine = new Paragraph(billToLine, h6);
+                if (!clientTaxNumber.isEmpty()) {
+                    Paragraph billLine = new Paragraph(clientTaxNumber, h6);
                     billLine.setAlignment(Element.ALIGN_LEFT);
                     cell.addElement(billLine);
                 }
@@ -2824,15 +2824,15 @@ public class QuotationPdf {
                 cell.addElement(date);
 
                 Paragraph no = new Paragraph(
-                        companyName2.trim() + " " + context.getString(R.string.no) + " "
+                        quotationHeader.trim() + " " + context.getString(R.string.no) + " "
                                 + quotationNumber, h5);
                 no.setAlignment(Element.ALIGN_RIGHT);
                 cell.addElement(no);
 
-                if (!billToPostalCode.isEmpty()) {
+                if (!poSoNumber.isEmpty()) {
                     Paragraph postoCode = new Paragraph(
                             context.getString(R.string.poso) + " "
-                                    + billToPostalCode, h5);
+                                    + poSoNumber, h5);
                     postoCode.setAlignment(Element.ALIGN_RIGHT);
                     cell.addElement(postoCode);
                 }
