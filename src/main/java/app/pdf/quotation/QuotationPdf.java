@@ -61,8 +61,8 @@ public class QuotationPdf {
     String customerEmail, billMobile;
     String companyTaxNumber = "", companyName = "", addressLine1 = "", addressLine2 = "", companyAddress = "", companyMobile = "", quotationHeader = "";
     String companyEmail = "", companyWebsite = "";
-    String quotationDate = "", quotationNumber = "", poSoNumber = "", attention = "", billToName = "", billToAddress = "", clientTaxNumber = "", notes = "", declaration = "", bankDetails = "", declarationCompanyName = "", discountPercent = "", discountAmountInput = "", taxName2 = "", taxName3 = "", taxValue2 = "", taxValue3 = "", taxName1 = "", taxValue1 = "", bottomNote1 = "", bottomNote2 = "", footerNote = "";
-    String customFieldOne = "", showDiscount = "", showTax = "", showGrandTotal = "", showItemCode = "";
+    String quotationDate = "", quotationNumber = "", poSoNumber = "", attention = "", billToName = "", billToAddress = "", clientTaxNumber = "", notes = "", declaration = "", bankDetails = "", declarationCompanyName = "", discountPercent = "", discountAmountInput = "", taxName2 = "", taxName3 = "", taxValue2 = "", taxValue3 = "", taxName1 = "", taxValue1 = "", bottomNote1 = "", bottomNote2 = "", quotationId = "";
+    String showSubtotal = "", showDiscount = "", showTax = "", showGrandTotal = "", showItemCode = "";
 
     private Double subtotal = 0.00, grandTotal = 0.00, discountAmount = 0.00, baseTotal = 0.00, discountPercent2 = 0.00, tax1Amount = 0.00, tax2Amount = 0.00, tax3Amount = 0.00;
     private byte[] logoBytes;
@@ -98,7 +98,7 @@ public class QuotationPdf {
         }
     }
 
-    public void generate(String companyId, String quotationId, String str, String discountVisibility, String taxVisibility, String grandTotalVisibility) {
+    public void generate(String companyId, String quotationId, String subtotalVisibility, String discountVisibility, String taxVisibility, String grandTotalVisibility) {
 
         final String path = context.getExternalFilesDir(null) + "/" + context.getString(R.string.app_name);
         File file = new File(path);
@@ -113,18 +113,18 @@ public class QuotationPdf {
             folder.mkdirs();
         }
 
-        this.footerNote = quotationId;
-        this.customFieldOne = str;
+        this.quotationId = quotationId;
+        this.showSubtotal = subtotalVisibility;
         showDiscount = discountVisibility;
         showTax = taxVisibility;
         showGrandTotal = grandTotalVisibility;
-        if (companyId.isEmpty()) loadQuotationData(footerNote);
-        else loadCompanyImages(footerNote, companyId);
+        if (companyId.isEmpty()) loadQuotationData(quotationId);
+        else loadCompanyImages(quotationId, companyId);
     }
 
-    private void loadCompanyImages(String qrCodeId, String id) {
+    private void loadCompanyImages(String quotationId, String companyId) {
         database = new EstimateDbHelper(context);
-        Cursor cursor = database.queryCompanyImages(id);
+        Cursor cursor = database.queryCompanyImages(companyId);
 
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToNext();
@@ -134,7 +134,7 @@ public class QuotationPdf {
             String currency = cursor.getString(cursor.getColumnIndex("c_currency")) == null ? null : cursor.getString(cursor.getColumnIndex("c_currency"));
         }
         if (cursor != null) cursor.close();
-        loadQuotationData(qrCodeId);
+        loadQuotationData(quotationId);
     }
 
     private void loadQuotationData(String id) {
@@ -768,7 +768,7 @@ public class QuotationPdf {
 
             //totals
 
-            if (customFieldOne.equals("1")) {
+            if (showSubtotal.equals("1")) {
                 cell = new PdfPCell();
                 cell.setBorder(Rectangle.BOX);
                 cell.setBorderColor(borderColor);
@@ -1583,7 +1583,7 @@ public class QuotationPdf {
                     table.addCell(cell);
 
                 }
-                if (customFieldOne.equals("1")) {
+                if (showSubtotal.equals("1")) {
                     cell = new PdfPCell();
                     cell.setBorder(Rectangle.BOX);
                     cell.setBackgroundColor(pinkBaseColor);
@@ -2364,7 +2364,7 @@ public class QuotationPdf {
 
                 }
 
-                if (customFieldOne.equals("1")){
+                if (showSubtotal.equals("1")){
                     cell = new PdfPCell();
                     cell.setBorder(0);
                     Paragraph subtotal1 = new Paragraph(context.getString(R.string.cntent_2_text6), normalFont2);
@@ -3120,7 +3120,7 @@ public class QuotationPdf {
                     lastAmount = amount;
                 }
 
-                if (customFieldOne.equals("1")) {
+                if (showSubtotal.equals("1")) {
                     cell = new PdfPCell();
                     cell.setBorder(15);
                     cell.setBackgroundColor(bc);
