@@ -88,9 +88,9 @@ public class VQuotation extends AppCompatActivity implements FormatListener {
     String userId = "", userMUId = "";
     String companyId = "";
     String userSubId = "", userSubStatus = "";
-    String pdfOption1="1", pdfOption2="1", pdfOption3="1", pdfOption4="1";
+    String showSubtotal="1", showDiscount="1", showTax="1", showGrandTotal="1";
 
-    QuotationPdf presenter;
+    QuotationPdf quotationPdf;
 
     private void generatePdf() {
         final String myFile = getString(R.string.app_name);
@@ -112,7 +112,7 @@ public class VQuotation extends AppCompatActivity implements FormatListener {
         Runnable progressRunnable = new Runnable() {
             @Override
             public void run() {
-                presenter.generate(comId,quotationId,pdfOption1,pdfOption2,pdfOption3,pdfOption4);
+                quotationPdf.generate(comId,quotationId,showSubtotal,showDiscount,showTax,showGrandTotal);
                 progress.dismiss();
             }
         };
@@ -495,7 +495,7 @@ public class VQuotation extends AppCompatActivity implements FormatListener {
         StrictMode.setVmPolicy(builder.build());
 
         databaseHelper = new EstimateDbHelper(this);
-        presenter = new QuotationPdf(this);
+        quotationPdf = new QuotationPdf(this);
         SpotsDialog dialog = new SpotsDialog(this);
         RelativeLayout rel_main = findViewById(R.id.rel_main);
         //SharedData
