@@ -307,7 +307,7 @@ public class QuotationPdf {
     }
 
 
-    private void createPdf(String estimateStringFlag, String extentionPDF, String typePDF) {
+    private void createPdf(String quotationSrNo, String headerName, String billName) {
         folderPath = context.getExternalFilesDir(null) + "/" + context.getString(R.string.app_name) +"/"+ context.getString(R.string.hdr_quotn)+"/";
         folder = new File(folderPath);
 
@@ -318,9 +318,9 @@ public class QuotationPdf {
         Document document = new Document(PageSize.A4,-15f,-15f,10f,50f);
         PdfPTable table;
         try {
-            estimateStringFlag =  estimateStringFlag.trim().replaceAll("/","_");
-            typePDF =  typePDF.trim().replaceAll("/","_").toLowerCase();
-            pdfFile = new File(folder, typePDF+"_"+estimateStringFlag+".pdf");
+            quotationSrNo =  quotationSrNo.trim().replaceAll("/","_");
+            billName =  billName.trim().replaceAll("/","_").toLowerCase();
+            pdfFile = new File(folder, billName+"_"+quotationSrNo+".pdf");
             PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(pdfFile));
 
             writer.setPageEvent(new PageEvents());
@@ -1121,7 +1121,7 @@ public class QuotationPdf {
         }
     }
 
-    private void generatePdf(String buyerId, String buyerGSTIN, String invoice_no) {
+    private void generatePdf(String quotationSrNo, String headerName, String billName) {
         try {
 
             folderPath = context.getExternalFilesDir(null) + "/" + context.getString(R.string.app_name) + "/" + context.getString(R.string.hdr_quotn) + "/";
@@ -1133,9 +1133,9 @@ public class QuotationPdf {
 
             Document document = new Document(PageSize.A4, -15, -15, 10, 50);
 
-            String primary = buyerId.trim().replaceAll("/", "_");
-            String capital = invoice_no.trim().replaceAll("/", "_").toLowerCase();
-            pdfFile = new File(folder, capital + "_" + primary + ".pdf");
+            String fileSrNo = quotationSrNo.trim().replaceAll("/", "_");
+            String fileBillName = billName.trim().replaceAll("/", "_").toLowerCase();
+            pdfFile = new File(folder, fileBillName + "_" + fileSrNo + ".pdf");
 
             PdfWriter writer = PdfWriter.getInstance(document,
                     new FileOutputStream(pdfFile));
@@ -1900,7 +1900,7 @@ public class QuotationPdf {
         }
     }
 
-    private void generatePdf2(String noForFile, String shareTo, String noFormat2) {
+    private void generatePdf2(String quotationSrNo, String headerName, String billName) {
         try {
             folderPath = context.getExternalFilesDir(null) + "/" + context.getString(R.string.app_name) + "/" +
 
@@ -1914,9 +1914,9 @@ public class QuotationPdf {
             String uIDS = preferences.getString("user_Id", "");
 
             Document document = new Document(PageSize.A4, -15, -15, 10, 50);
-            noForFile = noForFile.trim().replaceAll("/", "_");
-            noFormat2 = noFormat2.trim().replaceAll("/", "_").toLowerCase();
-            pdfFile = new File(folder, noFormat2 + "_" + noForFile + ".pdf");
+            quotationSrNo = quotationSrNo.trim().replaceAll("/", "_");
+            billName = billName.trim().replaceAll("/", "_").toLowerCase();
+            pdfFile = new File(folder, billName + "_" + quotationSrNo + ".pdf");
             PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(pdfFile));
             writer.setPageEvent(new PageEvents());
             document.open();
@@ -2627,7 +2627,7 @@ public class QuotationPdf {
 
     // Builds the quotation PDF (company and bill-to header, item table, totals, notes,
     // seal and signature) and opens it in the PDF viewer.
-    private void generatePdf3(String pngName, String qList, String imgPath) {
+    private void generatePdf3(String quotationSrNo, String headerName, String billName) {
         folderPath = context.getExternalFilesDir(null) + "/"
                 + context.getString(R.string.app_name) + "/" + context.getString(R.string.hdr_quotn) + "/";
         folder = new File(folderPath);
@@ -2639,9 +2639,9 @@ public class QuotationPdf {
         PdfPTable headerTable;
 
         try {
-            pngName = pngName.trim().replaceAll("/", "_");
-            imgPath = imgPath.trim().replaceAll("/", "_").toLowerCase();
-            pdfFile = new File(folder, imgPath + "_" + pngName + ".pdf");
+            quotationSrNo = quotationSrNo.trim().replaceAll("/", "_");
+            billName = billName.trim().replaceAll("/", "_").toLowerCase();
+            pdfFile = new File(folder, billName + "_" + quotationSrNo + ".pdf");
             PdfWriter writer = PdfWriter.getInstance(document,
                     new FileOutputStream(pdfFile));
             PageEvents event = new PageEvents();
