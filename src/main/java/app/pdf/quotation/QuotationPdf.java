@@ -55,8 +55,8 @@ public class QuotationPdf {
     private PdfPCell cell;
 
     private Image logo;
-    private PdfTemplate headerTemplate;
-    private Image headerImage;
+    private PdfTemplate totalPagesTemplate;
+    private Image totalPagesImage;
 
     String customerEmail, billMobile;
     String companyTaxNumber = "", companyName = "", addressLine1 = "", addressLine2 = "", companyAddress = "", companyMobile = "", quotationHeader = "";
@@ -83,18 +83,18 @@ public class QuotationPdf {
 
         @Override
         public void onOpenDocument(PdfWriter writer, Document document) {
-            headerTemplate = writer.getDirectContent()
+            totalPagesTemplate = writer.getDirectContent()
                     .createTemplate(30f, 16f);
             try {
-                headerImage = Image.getInstance(headerTemplate);
-                headerImage.setRole(PdfName.ARTIFACT);
+                totalPagesImage = Image.getInstance(totalPagesTemplate);
+                totalPagesImage.setRole(PdfName.ARTIFACT);
             } catch (DocumentException e) {
                 throw new ExceptionConverter(e);
             }
         }
         @Override
         public void onCloseDocument(PdfWriter writer, Document document) {
-            ColumnText.showTextAligned(headerTemplate, Element.ALIGN_LEFT, new Phrase(String.valueOf(writer.getPageNumber()), new Font(baseFont, 8, Font.NORMAL, BaseColor.BLACK)), 0, 0, 0);
+            ColumnText.showTextAligned(totalPagesTemplate, Element.ALIGN_LEFT, new Phrase(String.valueOf(writer.getPageNumber()), new Font(baseFont, 8, Font.NORMAL, BaseColor.BLACK)), 0, 0, 0);
         }
     }
 
@@ -295,8 +295,8 @@ public class QuotationPdf {
             footer.setAlignment(Element.ALIGN_CENTER);
             cell.addElement(footer);
             Paragraph footer1 = new Paragraph("Page " + writer.getPageNumber() + " of ", font);
-            footer1.add(new Chunk(headerImage, 0, 0));
-            footer1.setAlignment(1);
+            footer1.add(new Chunk(totalPagesImage, 0, 0));
+            footer1.setAlignment(Element.ALIGN_CENTER);
             cell.addElement(footer1);
 
             footerTbl.addCell(cell);
