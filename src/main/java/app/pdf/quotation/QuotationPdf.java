@@ -61,7 +61,7 @@ public class QuotationPdf {
     String customerEmail, billMobile;
     String companyTaxNumber = "", companyName = "", addressLine1 = "", addressLine2 = "", companyAddress = "", companyMobile = "", quotationHeader = "";
     String companyEmail = "", companyWebsite = "";
-    String quotationDate = "", quotationNumber = "", poSoNumber = "", attention = "", billToName = "", billToAddress = "", clientTaxNumber = "", notes = "", declaration = "", bankDetails = "", declarationCompanyName = "", discountPercent = "", discountAmountInput = "", taxName2 = "", taxName3 = "", taxValue2 = "", taxValue3 = "", taxName1 = "", taxValue1 = "", bottomNote1 = "", bottomNote2 = "", quotationId = "";
+    String quotationDate = "", quotationNumber = "", poSoNumber = "", attention = "", billToName = "", billToAddress = "", clientTaxNumber = "", notes = "", declaration = "", thanksNote = "", declarationCompanyName = "", discountPercent = "", discountAmountInput = "", taxName2 = "", taxName3 = "", taxValue2 = "", taxValue3 = "", taxName1 = "", taxValue1 = "", bottomNote1 = "", bottomNote2 = "", quotationId = "";
     String showSubtotal = "", showDiscount = "", showTax = "", showGrandTotal = "", showItemCode = "";
 
     private Double subtotal = 0.00, grandTotal = 0.00, discountAmount = 0.00, baseTotal = 0.00, discountPercent2 = 0.00, tax1Amount = 0.00, tax2Amount = 0.00, tax3Amount = 0.00;
@@ -163,7 +163,7 @@ public class QuotationPdf {
             billToAddress = c.getString(c.getColumnIndex("cli_address"));
             notes = c.getString(c.getColumnIndex("quo_d_name"));
             declaration = c.getString(c.getColumnIndex("quo_d_msg"));
-            bankDetails = c.getString(c.getColumnIndex("quo_d_thank"));
+            thanksNote = c.getString(c.getColumnIndex("quo_d_thank"));
             discountPercent = c.getString(c.getColumnIndex("quo_dis_per"));
             discountAmountInput = c.getString(c.getColumnIndex("quo_dis_amt"));
             declarationCompanyName= c.getString(c.getColumnIndex("quo_d_c_name"));
@@ -496,11 +496,11 @@ public class QuotationPdf {
                 cell.setPaddingBottom(5f);
                 table.addCell(cell);
             }
-            if (!bankDetails.isEmpty()) {
+            if (!thanksNote.isEmpty()) {
                 cell = new PdfPCell();
                 cell.setColspan(2);
                 cell.setBorder(Rectangle.NO_BORDER);
-                Paragraph noteText = new Paragraph(bankDetails, fontSubToTotalHeading);
+                Paragraph noteText = new Paragraph(thanksNote, fontSubToTotalHeading);
                 noteText.setAlignment(Element.ALIGN_LEFT);
                 cell.setPaddingLeft(20f);
                 cell.setPaddingRight(20f);
@@ -1380,12 +1380,12 @@ public class QuotationPdf {
                         cell.setPaddingRight(20f);
                         outerTable.addCell(cell);
                     }
-                    if (!bankDetails.isEmpty()) {
+                    if (!thanksNote.isEmpty()) {
                         cell = new PdfPCell();
                         cell.setColspan(2);
                         cell.setBorder(Rectangle.NO_BORDER);
 
-                        String text2 = bankDetails;
+                        String text2 = thanksNote;
                         Paragraph column2 = new Paragraph(text2, f14_2);
                         column2.setAlignment(Element.ALIGN_LEFT);
                         cell.setPaddingLeft(20f);
@@ -2119,11 +2119,11 @@ public class QuotationPdf {
                     cell.setPaddingRight(20.0f);
                     table.addCell(cell);
                 }
-                if (!bankDetails.isEmpty()) {
+                if (!thanksNote.isEmpty()) {
                     cell = new PdfPCell();
                     cell.setColspan(2);
                     cell.setBorder(0);
-                    Paragraph bankDetail = new Paragraph(bankDetails, normalFont);
+                    Paragraph bankDetail = new Paragraph(thanksNote, normalFont);
                     bankDetail.setAlignment(Element.ALIGN_LEFT);
                     cell.setPaddingLeft(20.0f);
                     cell.setPaddingRight(20.0f);
@@ -2883,12 +2883,12 @@ public class QuotationPdf {
                     headerTable.addCell(cell);
                 }
 
-                if (!bankDetails.isEmpty()) {
+                if (!thanksNote.isEmpty()) {
 
                     cell = new PdfPCell();
                     cell.setColspan(2);
                     cell.setBorder(0);
-                    Paragraph bankDetail = new Paragraph(bankDetails, h5);
+                    Paragraph bankDetail = new Paragraph(thanksNote, h5);
                     bankDetail.setAlignment(Element.ALIGN_LEFT);
                     cell.setPaddingLeft(20f);
                     cell.setPaddingRight(20f);
