@@ -549,7 +549,7 @@ public class QuotationHistoryAdapter extends RecyclerView.Adapter<RecyclerView.V
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         final Activity mainActivity = (Activity) context;
-        final EstimateItem item = (EstimateItem) items.get(position);
+        final EstimateItem item = items.get(position);
         estimateGenerator = new QuotationPdf(this.context);
 
         switch (holder.getItemViewType()) {
