@@ -97,17 +97,17 @@ public class ManagePdf extends AppCompatActivity implements RefreshListener {
             recyclerView.setAdapter(adapter);
         } else {
             // Insert an ad placeholder before every third item
-            List<PdfItem> testAds = new ArrayList<>();
+            List<PdfItem> pdfsWithAds = new ArrayList<>();
             for (int k = 0; k < pdfFiles.size(); k++) {
                 PdfItem d = pdfFiles.get(k);
                 if ((k % 3 == 0) && (k != 0)) {
-                    testAds.add(new PdfItem("ads"));
-                    testAds.add(d);
+                    pdfsWithAds.add(new PdfItem("ads"));
+                    pdfsWithAds.add(d);
                 } else {
-                    testAds.add(d);
+                    pdfsWithAds.add(d);
                 }
             }
-            adapter = new PdfListAdapter(testAds, testAds, this, this);
+            adapter = new PdfListAdapter(pdfsWithAds, pdfsWithAds, this, this);
             recyclerView.setAdapter(adapter);
         }
         totalItemText.setText(getString(R.string.results) + " (" + pdfFiles.size() + ")");
