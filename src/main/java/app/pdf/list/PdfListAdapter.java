@@ -42,9 +42,9 @@ public class PdfListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private RefreshListener listener;
 
 
-    public PdfListAdapter(List<PdfItem> displayedItems, List<PdfItem> dataList, Context context, RefreshListener listener) {
+    public PdfListAdapter(List<PdfItem> displayedItems, List<PdfItem> allItems, Context context, RefreshListener listener) {
         this.displayedItems = displayedItems;
-        this.allItems = dataList;
+        this.allItems = allItems;
         this.context = context;
         this.listener = listener;
     }
