@@ -33,14 +33,14 @@ public class ClientAdapter extends RecyclerView.Adapter<ClientAdapter.ClientView
 
     public class ClientViewHolder extends RecyclerView.ViewHolder {
         LinearLayout selectLayout;
-        TextView line_1n;
-        TextView line_2n;
+        TextView nameView;
+        TextView contactView;
 
         ClientViewHolder(View itemView) {
             super(itemView);
             selectLayout = (LinearLayout) itemView.findViewById(R.id.select_client);
-            line_1n = (TextView) itemView.findViewById(R.id.client_line_1);
-            line_2n = (TextView) itemView.findViewById(R.id.client_line_2);
+            nameView = (TextView) itemView.findViewById(R.id.client_line_1);
+            contactView = (TextView) itemView.findViewById(R.id.client_line_2);
         }
     }
 
@@ -100,13 +100,13 @@ public class ClientAdapter extends RecyclerView.Adapter<ClientAdapter.ClientView
 
 
         final ClientItem clientItem = client.get(position);
-        itemHolder.line_1n.setText(clientItem.getLine1());
+        itemHolder.nameView.setText(clientItem.getLine1());
 
         if (clientItem.getLine3()!=null&&!clientItem.getLine3().equals("")){
-            itemHolder.line_2n.setText("C No. "+clientItem.getLine3());
+            itemHolder.contactView.setText("C No. "+clientItem.getLine3());
         }
         else {
-            itemHolder.line_2n.setText("C No. N/A");
+            itemHolder.contactView.setText("C No. N/A");
         }
 
         itemHolder.selectLayout.setOnClickListener(new View.OnClickListener() {
