@@ -442,9 +442,9 @@ public class QuotationPdf {
             // Customer Detail
 
             if (!poSoNumber.isEmpty()) {
-                Paragraph customerGstNumber = new Paragraph(poSoNumber, fontItemDetailRow);
-                customerGstNumber.setAlignment(Element.ALIGN_RIGHT);
-                cell.addElement(customerGstNumber);
+                Paragraph poSoParagraph = new Paragraph(poSoNumber, fontItemDetailRow);
+                poSoParagraph.setAlignment(Element.ALIGN_RIGHT);
+                cell.addElement(poSoParagraph);
             }
 
             Paragraph customerNameTitle = new Paragraph(context.getString(R.string.bill_to), fontItemHeading2);
@@ -456,16 +456,16 @@ public class QuotationPdf {
             cell.addElement(customerName);
 
             if (!attention.isEmpty()) {
-                Paragraph customerBillingMobile = new Paragraph(context.getString(R.string.att) + " "+ attention, fontItemDetailRow);
-                customerBillingMobile.setAlignment(Element.ALIGN_RIGHT);
-                cell.addElement(customerBillingMobile);
+                Paragraph attentionParagraph = new Paragraph(context.getString(R.string.att) + " "+ attention, fontItemDetailRow);
+                attentionParagraph.setAlignment(Element.ALIGN_RIGHT);
+                cell.addElement(attentionParagraph);
 
             }
             if(clientTaxNumber != null) {
                 if (!clientTaxNumber.isEmpty()) {
-                    Paragraph customerAdd = new Paragraph(clientTaxNumber, fontItemDetailRow);
-                    customerAdd.setAlignment(Element.ALIGN_RIGHT);
-                    cell.addElement(customerAdd);
+                    Paragraph clientTaxParagraph = new Paragraph(clientTaxNumber, fontItemDetailRow);
+                    clientTaxParagraph.setAlignment(Element.ALIGN_RIGHT);
+                    cell.addElement(clientTaxParagraph);
                 }
             }
             table.addCell(cell);
@@ -1965,9 +1965,9 @@ public class QuotationPdf {
                 companyNameParagraph.setAlignment(Element.ALIGN_RIGHT);
                 cell.addElement(companyNameParagraph);
 
-                Paragraph gstPanParagraph = new Paragraph(companyName, normalFontBoldHeader);
-                gstPanParagraph.setAlignment(Element.ALIGN_RIGHT);
-                cell.addElement(gstPanParagraph);
+                Paragraph companyParagraph = new Paragraph(companyName, normalFontBoldHeader);
+                companyParagraph.setAlignment(Element.ALIGN_RIGHT);
+                cell.addElement(companyParagraph);
 
                 if (!companyTaxNumber.isEmpty()) {
                     Paragraph addr1 = new Paragraph(companyTaxNumber, normalFont2);
