@@ -1,7 +1,6 @@
 package app.estimate.quotation;
 
-// One product row of a quotation (table quotation_product). The other QuotationItem names used in the
-// tree (VQuotation, VReport, QuotationHistoryAdapter, QuotationPdf) are this class; their getter names are aliases.
+// One product row of a quotation (table quotation_product).
 public class QuotationItem {
 
     private String serial;
@@ -127,7 +126,7 @@ public class QuotationItem {
         this.type = type;
     }
 
-    // the names the other callers use
+    // the same fields under the names some callers use
     public String getItemCode() { return code; }
     public String getProductName() { return name; }
     public String getItemName() { return name; }
