@@ -142,22 +142,22 @@ public class EstimateDbHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put("m_u_id", company.getSerial());
+        values.put("m_u_id", company.getMuId());
         values.put("id", company.getId());
         values.put("c_name", company.getName());
-        values.put("c_gst_tax_num", company.getTax());
-        values.put("c_addr_line_1", company.getLine1());
-        values.put("c_addr_ine_2", company.getLine2());
-        values.put("c_addr_locality", company.getLine3());
+        values.put("c_gst_tax_num", company.getTaxNumber());
+        values.put("c_addr_line_1", company.getAddressLine1());
+        values.put("c_addr_ine_2", company.getAddressLine2());
+        values.put("c_addr_locality", company.getAddressLine3());
         values.put("c_addr_city", company.getCity());
         values.put("c_addr_state", company.getState());
         values.put("c_addr_zipcode", company.getPincode());
-        values.put("c_addr_country", company.getCode());
+        values.put("c_addr_country", company.getCountry());
         values.put("c_email", company.getEmail());
         values.put("c_mobile", company.getMobile());
-        values.put("c_website", company.getLine4());
-        values.put("c_currency", company.getType());
-        values.put("c_tc", company.getTitle());
+        values.put("c_website", company.getWebsite());
+        values.put("c_currency", company.getCurrency());
+        values.put("c_tc", company.getTerms());
         values.put("c_logo_status", company.getLogoStatus());
         values.put("c_logo", company.getLogo());
         values.put("c_seal_status", company.getSealStatus());
@@ -202,22 +202,22 @@ public class EstimateDbHelper extends SQLiteOpenHelper {
 
         ContentValues values = new ContentValues();
         values.put("id", company.getId());
-        values.put("m_u_id", company.getSerial());
+        values.put("m_u_id", company.getMuId());
         values.put("c_name", company.getName());
 
-        values.put("c_gst_tax_num", company.getTax());
-        values.put("c_addr_line_1", company.getLine1());
-        values.put("c_addr_ine_2", company.getLine2());
-        values.put("c_addr_locality", company.getLine3());
+        values.put("c_gst_tax_num", company.getTaxNumber());
+        values.put("c_addr_line_1", company.getAddressLine1());
+        values.put("c_addr_ine_2", company.getAddressLine2());
+        values.put("c_addr_locality", company.getAddressLine3());
         values.put("c_addr_city", company.getCity());
         values.put("c_addr_state", company.getState());
         values.put("c_addr_zipcode", company.getPincode());
-        values.put("c_addr_country", company.getCode());
+        values.put("c_addr_country", company.getCountry());
         values.put("c_email", company.getEmail());
         values.put("c_mobile", company.getMobile());
-        values.put("c_website", company.getLine4());
-        values.put("c_currency", company.getType());
-        values.put("c_tc", company.getTitle());
+        values.put("c_website", company.getWebsite());
+        values.put("c_currency", company.getCurrency());
+        values.put("c_tc", company.getTerms());
 
         // insert row
         db.insert("manage_company", null, values);
@@ -623,21 +623,21 @@ public class EstimateDbHelper extends SQLiteOpenHelper {
                 Company company = new Company();
 
                 company.setId(cursor.getString(cursor.getColumnIndex("id")));
-                company.setSerial(cursor.getString(cursor.getColumnIndex("m_u_id")));
+                company.setMuId(cursor.getString(cursor.getColumnIndex("m_u_id")));
                 company.setName(cursor.getString(cursor.getColumnIndex("c_name")));
-                company.setTax(cursor.getString(cursor.getColumnIndex("c_gst_tax_num")));
-                company.setLine1(cursor.getString(cursor.getColumnIndex("c_addr_line_1")));
-                company.setLine2(cursor.getString(cursor.getColumnIndex("c_addr_ine_2")));
-                company.setLine3(cursor.getString(cursor.getColumnIndex("c_addr_locality")));
+                company.setTaxNumber(cursor.getString(cursor.getColumnIndex("c_gst_tax_num")));
+                company.setAddressLine1(cursor.getString(cursor.getColumnIndex("c_addr_line_1")));
+                company.setAddressLine2(cursor.getString(cursor.getColumnIndex("c_addr_ine_2")));
+                company.setAddressLine3(cursor.getString(cursor.getColumnIndex("c_addr_locality")));
                 company.setCity(cursor.getString(cursor.getColumnIndex("c_addr_city")));
                 company.setState(cursor.getString(cursor.getColumnIndex("c_addr_state")));
                 company.setPincode(cursor.getString(cursor.getColumnIndex("c_addr_zipcode")));
-                company.setCode(cursor.getString(cursor.getColumnIndex("c_addr_country")));
+                company.setCountry(cursor.getString(cursor.getColumnIndex("c_addr_country")));
                 company.setEmail(cursor.getString(cursor.getColumnIndex("c_email")));
                 company.setMobile(cursor.getString(cursor.getColumnIndex("c_mobile")));
-                company.setLine4(cursor.getString(cursor.getColumnIndex("c_website")));
-                company.setType(cursor.getString(cursor.getColumnIndex("c_currency")));
-                company.setTitle(cursor.getString(cursor.getColumnIndex("c_tc")));
+                company.setWebsite(cursor.getString(cursor.getColumnIndex("c_website")));
+                company.setCurrency(cursor.getString(cursor.getColumnIndex("c_currency")));
+                company.setTerms(cursor.getString(cursor.getColumnIndex("c_tc")));
                 company.setLogo(cursor.getBlob(cursor.getColumnIndex("c_logo")));
                 company.setSeal(cursor.getBlob(cursor.getColumnIndex("c_seal")));
                 company.setSign(cursor.getBlob(cursor.getColumnIndex("c_sign")));
@@ -1339,21 +1339,21 @@ public class EstimateDbHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put("m_u_id", company.getSerial());
+        values.put("m_u_id", company.getMuId());
         values.put("c_name", company.getName());
-        values.put("c_gst_tax_num", company.getTax());
-        values.put("c_addr_line_1", company.getLine1());
-        values.put("c_addr_ine_2", company.getLine2());
-        values.put("c_addr_locality", company.getLine3());
+        values.put("c_gst_tax_num", company.getTaxNumber());
+        values.put("c_addr_line_1", company.getAddressLine1());
+        values.put("c_addr_ine_2", company.getAddressLine2());
+        values.put("c_addr_locality", company.getAddressLine3());
         values.put("c_addr_city", company.getCity());
         values.put("c_addr_state", company.getState());
         values.put("c_addr_zipcode", company.getPincode());
-        values.put("c_addr_country", company.getCode());
+        values.put("c_addr_country", company.getCountry());
         values.put("c_email", company.getEmail());
         values.put("c_mobile", company.getMobile());
-        values.put("c_website", company.getLine4());
-        values.put("c_currency", company.getType());
-        values.put("c_tc", company.getTitle());
+        values.put("c_website", company.getWebsite());
+        values.put("c_currency", company.getCurrency());
+        values.put("c_tc", company.getTerms());
         // update row
         db.update("manage_company",
                 values,

@@ -1,66 +1,65 @@
 package app.company.list;
 
-// A company (table manage_company). id is the company id, serial the owner (master user) id,
-// tax the GST/tax number, line1..line3 the address lines, code the country, line4 the website,
-// type the currency and title the terms and conditions.
+// A company (table manage_company). muId is the owner (master user) id, addressLine3 the locality.
 public class Company {
 
     private String id;
-    private String serial;
+    private String muId;
     private String name;
-    private String tax;
-    private String line1;
-    private String line2;
-    private String line3;
-    private String line4;
+    private String taxNumber;
+    private String addressLine1;
+    private String addressLine2;
+    private String addressLine3;
+    private String website;
     private String city;
     private String state;
     private String pincode;
-    private String code;
+    private String country;
     private String email;
     private String mobile;
-    private String type;
-    private String title;
+    private String currency;
+    private String terms;
     private String logoStatus;
     private String sealStatus;
     private String signStatus;
     private byte[] logo;
     private byte[] seal;
     private byte[] sign;
+    private String type;
 
     public Company() {
     }
 
-    // Dummy Constructor
+    // An ad row of the company list
     public Company(String type) {
         this.type = type;
     }
 
-    public Company(String id, String serial, String tax, String name, String line1, String line2, String line3,
-                   String city, String state, String pincode, String code, String email, String phone,
-                   String mobile, String line4, String type, String title) {
+    public Company(String id, String muId, String taxNumber, String name, String addressLine1, String addressLine2, String addressLine3,
+                   String city, String state, String pincode, String country, String email, String phone,
+                   String mobile, String website, String currency, String terms) {
         this.id = id;
-        this.serial = serial;
-        this.tax = tax;
+        this.muId = muId;
+        this.taxNumber = taxNumber;
         this.name = name;
-        this.line1 = line1;
-        this.line2 = line2;
-        this.line3 = line3;
+        this.addressLine1 = addressLine1;
+        this.addressLine2 = addressLine2;
+        this.addressLine3 = addressLine3;
         this.city = city;
         this.state = state;
         this.pincode = pincode;
-        this.code = code;
+        this.country = country;
         this.email = email;
         this.mobile = mobile;
-        this.line4 = line4;
-        this.type = type;
-        this.title = title;
+        this.website = website;
+        this.currency = currency;
+        this.terms = terms;
     }
 
-    public Company(String id, String serial, String tax, String name, String line1, String line2, String line3,
-                   String city, String state, String pincode, String code, String email, String mobile,
-                   String line4, String type, String title, String logoStatus, String sealStatus, String signStatus) {
-        this(id, serial, tax, name, line1, line2, line3, city, state, pincode, code, email, "", mobile, line4, type, title);
+    public Company(String id, String muId, String taxNumber, String name, String addressLine1, String addressLine2, String addressLine3,
+                   String city, String state, String pincode, String country, String email, String mobile,
+                   String website, String currency, String terms, String logoStatus, String sealStatus, String signStatus) {
+        this(id, muId, taxNumber, name, addressLine1, addressLine2, addressLine3, city, state, pincode, country, email, "", mobile, website, currency, terms);
         this.logoStatus = logoStatus;
         this.sealStatus = sealStatus;
         this.signStatus = signStatus;
@@ -70,32 +69,32 @@ public class Company {
         return id;
     }
 
-    public String getSerial() {
-        return serial;
+    public String getMuId() {
+        return muId;
     }
 
     public String getName() {
         return name;
     }
 
-    public String getTax() {
-        return tax;
+    public String getTaxNumber() {
+        return taxNumber;
     }
 
-    public String getLine1() {
-        return line1;
+    public String getAddressLine1() {
+        return addressLine1;
     }
 
-    public String getLine2() {
-        return line2;
+    public String getAddressLine2() {
+        return addressLine2;
     }
 
-    public String getLine3() {
-        return line3;
+    public String getAddressLine3() {
+        return addressLine3;
     }
 
-    public String getLine4() {
-        return line4;
+    public String getWebsite() {
+        return website;
     }
 
     public String getCity() {
@@ -110,8 +109,8 @@ public class Company {
         return pincode;
     }
 
-    public String getCode() {
-        return code;
+    public String getCountry() {
+        return country;
     }
 
     public String getEmail() {
@@ -122,12 +121,12 @@ public class Company {
         return mobile;
     }
 
-    public String getType() {
-        return type;
+    public String getCurrency() {
+        return currency;
     }
 
-    public String getTitle() {
-        return title;
+    public String getTerms() {
+        return terms;
     }
 
     public String getLogoStatus() {
@@ -154,36 +153,40 @@ public class Company {
         return sign;
     }
 
+    public String getType() {
+        return type;
+    }
+
     public void setId(String id) {
         this.id = id;
     }
 
-    public void setSerial(String serial) {
-        this.serial = serial;
+    public void setMuId(String muId) {
+        this.muId = muId;
     }
 
     public void setName(String name) {
         this.name = name;
     }
 
-    public void setTax(String tax) {
-        this.tax = tax;
+    public void setTaxNumber(String taxNumber) {
+        this.taxNumber = taxNumber;
     }
 
-    public void setLine1(String line1) {
-        this.line1 = line1;
+    public void setAddressLine1(String addressLine1) {
+        this.addressLine1 = addressLine1;
     }
 
-    public void setLine2(String line2) {
-        this.line2 = line2;
+    public void setAddressLine2(String addressLine2) {
+        this.addressLine2 = addressLine2;
     }
 
-    public void setLine3(String line3) {
-        this.line3 = line3;
+    public void setAddressLine3(String addressLine3) {
+        this.addressLine3 = addressLine3;
     }
 
-    public void setLine4(String line4) {
-        this.line4 = line4;
+    public void setWebsite(String website) {
+        this.website = website;
     }
 
     public void setCity(String city) {
@@ -198,8 +201,8 @@ public class Company {
         this.pincode = pincode;
     }
 
-    public void setCode(String code) {
-        this.code = code;
+    public void setCountry(String country) {
+        this.country = country;
     }
 
     public void setEmail(String email) {
@@ -210,12 +213,12 @@ public class Company {
         this.mobile = mobile;
     }
 
-    public void setType(String type) {
-        this.type = type;
+    public void setCurrency(String currency) {
+        this.currency = currency;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setTerms(String terms) {
+        this.terms = terms;
     }
 
     public void setLogo(byte[] logo) {
@@ -229,11 +232,4 @@ public class Company {
     public void setSign(byte[] sign) {
         this.sign = sign;
     }
-
-    // the names CompanyAdapter uses
-    public String getTaxNumber() { return tax; }
-    public String getCountry() { return code; }
-    public String getAddressLine1() { return line1; }
-    public String getAddressLine2() { return line2; }
-    public String getAddressLine3() { return line3; }
 }
