@@ -291,7 +291,7 @@ public class CompanyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         progress.setVisibility(View.VISIBLE);
 
         // POST request to the delete API
-        Request<String> request = new StringRequest(1, Environment.PRODUCTION.getBaseUrl() + "/quotation/api/delete_api.php", new Response.Listener<String>() {
+        Request<String> request = new StringRequest(Request.Method.POST, Environment.PRODUCTION.getBaseUrl() + "/quotation/api/delete_api.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 

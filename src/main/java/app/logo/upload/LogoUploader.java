@@ -43,8 +43,7 @@ public class LogoUploader {
 
     public void uploadLogo(final String id, final String logo) {
         final ProgressDialog dialog = ProgressDialog.show(context, "Please Wait...", "uploading logo!", false, false);
-        // 1 = POST
-        Request<String> request = new StringRequest(1, Environment.PRODUCTION.getBaseUrl() + "/quotation/api/edit_logo.php", new Response.Listener<String>() {
+        Request<String> request = new StringRequest(Request.Method.POST, Environment.PRODUCTION.getBaseUrl() + "/quotation/api/edit_logo.php", new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {

@@ -758,8 +758,7 @@ public class CompanySync {
         SharedPreferences sharedPreferences = context.getSharedPreferences("SCompany",0);
         companyId = sharedPreferences.getString("comId", "");
 
-        // method 1 is a POST request
-        Request<String> request = new StringRequest(1, URL_FOR_SYNC_LOGO, new Response.Listener<String>() {
+        Request<String> request = new StringRequest(Request.Method.POST, URL_FOR_SYNC_LOGO, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 JsonBuffer buffer = new JsonBuffer(response);

@@ -148,7 +148,7 @@ private EstimateDbHelper database;
 
     private void registerCompany(final String uId, String cName, String cId, String addressLna1, String addressLna2, String mobNo, String eMail) {
         String requestURL = Environment.PRODUCTION.getBaseUrl() + "/quotation/api/comp_register.php";
-        Request<String> volleyRequest = new StringRequest(1, requestURL,
+        Request<String> volleyRequest = new StringRequest(Request.Method.POST, requestURL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -541,7 +541,7 @@ private EstimateDbHelper database;
 
     public void addClient(String uId, String cId, String cName, String cTaxid, String cEmail, String cFname, String cMobileNo, String cAddLine1) {
         String requestURL = Environment.PRODUCTION.getBaseUrl() + "/quotation/api/add_client.php";
-        Request<String> volleyRequest = new StringRequest(1, requestURL,
+        Request<String> volleyRequest = new StringRequest(Request.Method.POST, requestURL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
