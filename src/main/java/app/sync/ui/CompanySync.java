@@ -50,7 +50,7 @@ public class CompanySync {
         this.listener = listener;
         Activity activity = (Activity)context;
         database = new EstimateDbHelper(context);
-        SharedPreferences sharedPreferences = context.getSharedPreferences("App_Session",0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("App_Session", Context.MODE_PRIVATE);
         userId = sharedPreferences.getString("user_MUId", "");
     }
 
@@ -358,7 +358,7 @@ public class CompanySync {
                         c_addr_zip, c_addr_country, c_email, c_mobile, c_website, c_currency, notes, c_logo, companySeal, companySign);
                 database.insertCompany(company);
 
-                SharedPreferences sharedPreferences = context.getSharedPreferences("SCompany",0);
+                SharedPreferences sharedPreferences = context.getSharedPreferences("SCompany", Context.MODE_PRIVATE);
                 String pre_ComId = sharedPreferences.getString("comId", "");
 
                 if(pre_ComId.isEmpty()) {
@@ -755,7 +755,7 @@ public class CompanySync {
 
     public void syncLogo(final String c_id){
         String URL_FOR_SYNC_LOGO = Environment.PRODUCTION.getBaseUrl() + "/quotation/api/logo.php";
-        SharedPreferences sharedPreferences = context.getSharedPreferences("SCompany",0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("SCompany", Context.MODE_PRIVATE);
         companyId = sharedPreferences.getString("comId", "");
 
         Request<String> request = new StringRequest(Request.Method.POST, URL_FOR_SYNC_LOGO, new Response.Listener<String>() {
