@@ -121,14 +121,14 @@ public class MCompany extends AppCompatActivity implements ResultListener, SyncL
         mAdView.loadAd(adRequest);
 
         if (!AppUtils.getNoAdsStatus(subId, subStatus).isEmpty()) {
-            LinearLayout eadsLin = findViewById(R.id.lin_ads);
-            eadsLin.setVisibility(View.GONE);
+            LinearLayout adsLayout = findViewById(R.id.lin_ads);
+            adsLayout.setVisibility(View.GONE);
         }
 
         LinearLayout bttmHome = findViewById(R.id.lin_bttm_home);
-        LinearLayout bttmTeams = findViewById(R.id.lin_bttm_client);
-        LinearLayout bttmQuotation = findViewById(R.id.lin_bttm_product);
-        LinearLayout bttmClientQuotation = findViewById(R.id.lin_bttm_quotation);
+        LinearLayout bttmClient = findViewById(R.id.lin_bttm_client);
+        LinearLayout bttmProduct = findViewById(R.id.lin_bttm_product);
+        LinearLayout bttmQuotation = findViewById(R.id.lin_bttm_quotation);
         LinearLayout bttmReport = findViewById(R.id.lin_bttm_report);
 
         bttmHome.setOnClickListener(new View.OnClickListener() {
@@ -140,7 +140,7 @@ public class MCompany extends AppCompatActivity implements ResultListener, SyncL
             }
         });
 
-        bttmTeams.setOnClickListener(new View.OnClickListener() {
+        bttmClient.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getBaseContext(), MCliVen.class);
@@ -149,7 +149,7 @@ public class MCompany extends AppCompatActivity implements ResultListener, SyncL
             }
         });
 
-        bttmQuotation.setOnClickListener(new View.OnClickListener() {
+        bttmProduct.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getBaseContext(), MProduct.class);
@@ -158,7 +158,7 @@ public class MCompany extends AppCompatActivity implements ResultListener, SyncL
             }
         });
 
-        bttmClientQuotation.setOnClickListener(new View.OnClickListener() {
+        bttmQuotation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getBaseContext(), MQuotation.class);
