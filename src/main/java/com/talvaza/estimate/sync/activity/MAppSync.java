@@ -233,7 +233,7 @@ public class MAppSync extends AppCompatActivity implements SyncListener {
 		SharedPreferences shrdCompany = getSharedPreferences("SCompany", MODE_PRIVATE);
 		companyId = shrdCompany.getString("comId", "");
 		if (dbHelper.getCompanyLogo(companyId) == null) {
-			syncUserData();
+			syncLogo();
 		} else {
 			onSyncMessage(message);
 		}
@@ -282,7 +282,7 @@ public class MAppSync extends AppCompatActivity implements SyncListener {
 		syncPresenter.syncCompany(userMuId, dbHelper.countCompaniesByUser(userMuId), userCompany);
 	}
 
-	public void syncUserData() {
+	public void syncLogo() {
 		syncPresenter.syncLogo(companyId);
 	}
 
@@ -539,17 +539,17 @@ public class MAppSync extends AppCompatActivity implements SyncListener {
 	@SuppressLint("SetTextI18n")
 	private int calculateEstQuoPercent(String cId) {
 		int percent;
-		double totalPrdCount = dbHelper.countQuotationsByCompany(cId);
-		int totalPrdCountData;
+		double totalEstQuoCount = dbHelper.countQuotationsByCompany(cId);
+		int totalEstQuoCountData;
 		double sharedCountData;
 		SharedPreferences shared = getSharedPreferences("AppDataSync", MODE_PRIVATE);
-		totalPrdCountData = shared.getInt("tEQData", 0);
-		sharedCountData = (double) totalPrdCountData;
-		estQuoCountText.setText((int) Math.round(totalPrdCount) + "/" + (int) Math.round(sharedCountData));
-		if (totalPrdCount == 0 || sharedCountData == 0) {
+		totalEstQuoCountData = shared.getInt("tEQData", 0);
+		sharedCountData = (double) totalEstQuoCountData;
+		estQuoCountText.setText((int) Math.round(totalEstQuoCount) + "/" + (int) Math.round(sharedCountData));
+		if (totalEstQuoCount == 0 || sharedCountData == 0) {
 			percent = 0;
 		} else {
-			double pros = (totalPrdCount / sharedCountData) * 100;
+			double pros = (totalEstQuoCount / sharedCountData) * 100;
 			percent = (int) Math.round(pros);
 		}
 		return percent;
