@@ -213,12 +213,10 @@ public class MAppSync extends AppCompatActivity implements SyncListener {
 		companyId = shrdCompany.getString("companyId", "");
 		SharedPreferences shrdCountData =  getSharedPreferences("App_Session", MODE_PRIVATE);
 		if (companyId.equals("")) {
-			String totalCom = "user_T_Company";
-			totalCompany = shrdCountData.getInt(totalCom, 0);
+			totalCompany = shrdCountData.getInt("user_T_Company", 0);
 		} else {
 			shrdCountData = getSharedPreferences("AppDataSync", MODE_PRIVATE);
-			String totalCom = "tComData";
-			totalCompany = shrdCountData.getInt(totalCom, 0);
+			totalCompany = shrdCountData.getInt("tComData", 0);
 		}
 
 		if (totalCompany > dbHelper.countCompaniesByUser(userMuId)) {
