@@ -307,7 +307,7 @@ public class CompanySync {
     }
 
     private void saveCompanies(JSONArray response, String comIds){
-        String c_id = "";
+        String selectedId = "";
         String seal = "";
         String sign = "";
         for (int i = 0; i < response.length(); i++) {
@@ -316,7 +316,7 @@ public class CompanySync {
                 String id = "";
                 String u_id = "";
                 String c_name = "";
-                String c_id_ = "";
+                String c_tax_num = "";
                 String c_addr_line_1 = "";
                 String c_addr_line_2 = "";
                 String c_addr_locality = "";
@@ -336,7 +336,7 @@ public class CompanySync {
                 if(obj.has("id")&& !obj.getString("id").equals("")) id = obj.getString("id");
                 if(obj.has("u_id")&& !obj.getString("u_id").equals("")) u_id = obj.getString("u_id");
                 if(obj.has("c_name")&& !obj.getString("c_name").equals("")) c_name = obj.getString("c_name");
-                if(obj.has("c_id")&& !obj.getString("c_id").equals("")) c_id_ = obj.getString("c_id");
+                if(obj.has("c_id")&& !obj.getString("c_id").equals("")) c_tax_num = obj.getString("c_id");
                 if(obj.has("c_addr_line_1")&& !obj.getString("c_addr_line_1").equals("")) c_addr_line_1 = obj.getString("c_addr_line_1");
                 if(obj.has("c_addr_line_2")&& !obj.getString("c_addr_line_2").equals("")) c_addr_line_2 = obj.getString("c_addr_line_2");
                 if(obj.has("c_addr_locality")&& !obj.getString("c_addr_locality").equals("")) c_addr_locality = obj.getString("c_addr_locality");
@@ -354,7 +354,7 @@ public class CompanySync {
                 if(obj.has("seal")&& !obj.getString("seal").equals("")) companySeal = obj.getString("seal"); else companySeal="";
                 if(obj.has("sign")&& !obj.getString("sign").equals("")) companySign = obj.getString("sign"); else companySign="";
 
-                Company company = new Company(id, u_id, c_id_, c_name, c_addr_line_1, c_addr_line_2, c_addr_locality, c_addr_city, c_addr_state,
+                Company company = new Company(id, u_id, c_tax_num, c_name, c_addr_line_1, c_addr_line_2, c_addr_locality, c_addr_city, c_addr_state,
                         c_addr_zip, c_addr_country, c_email, c_mobile, c_website, c_currency, notes, c_logo, companySeal, companySign);
                 database.insertCompany(company);
 
@@ -379,12 +379,12 @@ public class CompanySync {
                         editor.putString("comId", id);
                         editor.apply();
                     }
-                    c_id = id;
+                    selectedId = id;
                     seal = companySeal;
                     sign = companySign;
                 } else if (id.equals(pre_ComId)) {
                     // the company already chosen gets its images
-                    c_id = id;
+                    selectedId = id;
                     seal = companySeal;
                     sign = companySign;
                 }
@@ -392,7 +392,7 @@ public class CompanySync {
                 e.printStackTrace();
             }
         }
-        downloadLogo(userId, c_id, seal, sign);
+        downloadLogo(userId, selectedId, seal, sign);
     }
 
     private void downloadLogo(final String userId, final String c_id, final String seal, final String sign){
@@ -577,20 +577,20 @@ public class CompanySync {
         BaseApplication.getRequestQueue(context).add(signRequest);
     }// download sign...
 
-    public void syncCompany(String userId, long num, String comIds){
-        String URL_FOR_SYNC_LOGO = Environment.PRODUCTION.getBaseUrl() + "/quotation/api/manage_company.php";
+    public void syncCompany(String userId, long companyCount, String comIds){
+        String URL_FOR_SYNC_COMPANIES = Environment.PRODUCTION.getBaseUrl() + "/quotation/api/manage_company.php";
 
         String finalComIds = comIds;
 
-        JsonArrayRequest request = new JsonArrayRequest(URL_FOR_SYNC_LOGO, new Response.Listener<JSONArray>() {
+        JsonArrayRequest request = new JsonArrayRequest(URL_FOR_SYNC_COMPANIES, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 try {
-                    JSONObject o = response.getJSONObject(0);
-                    if(o.getString("trash").equals("full")){
+                    JSONObject first = response.getJSONObject(0);
+                    if(first.getString("trash").equals("full")){
                         listener.onSyncMessage(context.getString(R.string.pro_sync_nca_msg));
                     } else {
-                        if (response.length() > num) {
+                        if (response.length() > companyCount) {
                             SQLiteDatabase db = database.getWritableDatabase();
                             db.delete("manage_company", null, null);
                             db.close();
@@ -818,24 +818,24 @@ public class CompanySync {
         String URL_SYNC_MU = Environment.PRODUCTION.getBaseUrl() + "/quotation/api/sync_comp_data.php";
 
         int finalUpdateStatus = updateStatus;
-        JsonArrayRequest request_u = new JsonArrayRequest(URL_SYNC_MU, new Response.Listener<JSONArray>() {
+        JsonArrayRequest request = new JsonArrayRequest(URL_SYNC_MU, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 try {
-                    JSONObject joj = response.getJSONObject(0);
+                    JSONObject syncData = response.getJSONObject(0);
 
-                    JSONObject dataObject = new ResponseParser(joj.getString("count")).parse();
+                    JSONObject dataObject = new ResponseParser(syncData.getString("count")).parse();
                     int totalUser = Integer.parseInt(dataObject.getString("totalUser"));
                     int compPro = Integer.parseInt(dataObject.getString("compPro"));
                     int compClient = Integer.parseInt(dataObject.getString("compClient"));
                     int totalQuo = Integer.parseInt(dataObject.getString("totalQuo"));
                     int quoPro = Integer.parseInt(dataObject.getString("quoPro"));
 
-                    String userData = joj.getString("user");
-                    String companyProductData = joj.getString("company_product");
-                    String cliDataData = joj.getString("cliData");
-                    String quotationData = joj.getString("quotation");
-                    String quotationProductData = joj.getString("quotation_product");
+                    String userData = syncData.getString("user");
+                    String companyProductData = syncData.getString("company_product");
+                    String cliDataData = syncData.getString("cliData");
+                    String quotationData = syncData.getString("quotation");
+                    String quotationProductData = syncData.getString("quotation_product");
 
                     if (totalUser == 0 && compClient == 0 && compPro == 0 && totalQuo == 0 && quoPro == 0) {
                         listener.onSyncMessage(context.getString(R.string.pro_sync_ndac_msg));
@@ -866,19 +866,19 @@ public class CompanySync {
 
                             //set array for each table accordingly..
                             if (!userData.equals("null"))
-                                userArray = joj.getJSONArray("user");
+                                userArray = syncData.getJSONArray("user");
 
                             if (!companyProductData.equals("null"))
-                                companyProductArray = joj.getJSONArray("company_product");
+                                companyProductArray = syncData.getJSONArray("company_product");
 
                             if (!cliDataData.equals("null"))
-                                cliDataArray = joj.getJSONArray("cliData");
+                                cliDataArray = syncData.getJSONArray("cliData");
 
                             if (!quotationData.equals("null"))
-                                quotationArray = joj.getJSONArray("quotation");
+                                quotationArray = syncData.getJSONArray("quotation");
 
                             if (!quotationProductData.equals("null"))
-                                quotationProductArray = joj.getJSONArray("quotation_product");
+                                quotationProductArray = syncData.getJSONArray("quotation_product");
 
                             saveSyncedRecords(userArray, companyProductArray, cliDataArray, quotationArray, quotationProductArray, textView, updateStatus);
                         }
@@ -902,7 +902,7 @@ public class CompanySync {
                 return params;
             }
         };
-        request_u.setRetryPolicy(new RetryPolicy() {
+        request.setRetryPolicy(new RetryPolicy() {
             @Override
             public int getCurrentRetryCount() {
                 return 500000;
@@ -919,7 +919,7 @@ public class CompanySync {
             }
         });
         //adding request to the queue..
-        BaseApplication.getRequestQueue(context).add(request_u);
+        BaseApplication.getRequestQueue(context).add(request);
 
     }//sync all data
 }
