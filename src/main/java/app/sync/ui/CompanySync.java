@@ -580,8 +580,6 @@ public class CompanySync {
     public void syncCompany(String userId, long companyCount, String comIds){
         String URL_FOR_SYNC_COMPANIES = Environment.PRODUCTION.getBaseUrl() + "/quotation/api/manage_company.php";
 
-        String finalComIds = comIds;
-
         JsonArrayRequest request = new JsonArrayRequest(URL_FOR_SYNC_COMPANIES, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
@@ -595,7 +593,7 @@ public class CompanySync {
                             db.delete("manage_company", null, null);
                             db.close();
                             //now insert json array values into the table
-                            saveCompanies(response, finalComIds);
+                            saveCompanies(response, comIds);
                         } else {
                             if(listener!=null)
                                 listener.onSyncMessage(context.getString(R.string.pro_sync_nnca_msg));
@@ -817,7 +815,6 @@ public class CompanySync {
 
         String URL_SYNC_MU = Environment.PRODUCTION.getBaseUrl() + "/quotation/api/sync_comp_data.php";
 
-        int finalUpdateStatus = updateStatus;
         JsonArrayRequest request = new JsonArrayRequest(URL_SYNC_MU, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
@@ -845,7 +842,7 @@ public class CompanySync {
                             listener.onSyncMessage(context.getString(R.string.pro_sync_nnda_msg));
                         } else {
 
-                            if (finalUpdateStatus == 0) {
+                            if (updateStatus == 0) {
 
                                 //DELETE ALL REPLICATED DATA BEFORE INSERTING SYNCED DATA IN DATABASE.
                                 SQLiteDatabase db = database.getWritableDatabase();
@@ -898,7 +895,7 @@ public class CompanySync {
                 Map<String, String> params = new HashMap<>();
                 params.put("mu_id", userId);
                 params.put("c_id", companyId);
-                params.put("limit", finalUpdateStatus + "");
+                params.put("limit", updateStatus + "");
                 return params;
             }
         };
