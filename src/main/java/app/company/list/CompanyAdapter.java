@@ -84,15 +84,15 @@ public class CompanyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder2, @SuppressLint("RecyclerView") int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, @SuppressLint("RecyclerView") int position) {
         activity = (Activity) context;
         // Init DataBase
         database = new EstimateDbHelper(context);
 
         final Company company = items.get(position);
-        if (holder2.getItemViewType() == 0) {
+        if (viewHolder.getItemViewType() == 0) {
 
-            final CompanyHolder holder = (CompanyHolder) holder2;
+            final CompanyHolder holder = (CompanyHolder) viewHolder;
 
             // View
             holder.addressLine1.setText(company.getName());
