@@ -104,13 +104,13 @@ private EstimateDbHelper database;
                         try {
                             JSONObject last_company = jArray.getJSONObject(jArray.length() - 1);
                             String cName = last_company.getString("com_name");
-                            String cId = last_company.getString("com_tax_no");
-                            String addressLna1 = last_company.getString("com_street");
-                            String addressLna2 = last_company.getString("com_town");
+                            String taxNumber = last_company.getString("com_tax_no");
+                            String addressLine1 = last_company.getString("com_street");
+                            String addressLine2 = last_company.getString("com_town");
                             String mobNo = last_company.getString("com_mob_no");
                             String eMail = last_company.getString("com_email");
 
-                            registerCompany(uId,cName,cId,addressLna1,addressLna2,mobNo,eMail);
+                            registerCompany(uId,cName,taxNumber,addressLine1,addressLine2,mobNo,eMail);
 
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -146,7 +146,7 @@ private EstimateDbHelper database;
         BaseApplication.getRequestQueue(context).add(request);
     }
 
-    private void registerCompany(final String uId, String cName, String cId, String addressLna1, String addressLna2, String mobNo, String eMail) {
+    private void registerCompany(final String uId, String cName, String taxNumber, String addressLine1, String addressLine2, String mobNo, String eMail) {
         String requestURL = Environment.PRODUCTION.getBaseUrl() + "/quotation/api/comp_register.php";
         Request<String> volleyRequest = new StringRequest(Request.Method.POST, requestURL,
                 new Response.Listener<String>() {
@@ -160,11 +160,11 @@ private EstimateDbHelper database;
                                     String uId = jsonObject.getString("u_id");
                                     String id = jsonObject.getString("id");
                                     String cName = jsonObject.getString("c_name");
-                                    String cId = jsonObject.getString("c_id");
-                                    String addressLna1 = jsonObject.getString("c_addr_line_1");
-                                    String addressLna2 = jsonObject.getString("c_addr_line_2");
-                                    String addressLna3 = jsonObject.getString("c_addr_locality");
-                                    String addressLna4 = jsonObject.getString("c_addr_city");
+                                    String taxNumber = jsonObject.getString("c_id");
+                                    String addressLine1 = jsonObject.getString("c_addr_line_1");
+                                    String addressLine2 = jsonObject.getString("c_addr_line_2");
+                                    String locality = jsonObject.getString("c_addr_locality");
+                                    String city = jsonObject.getString("c_addr_city");
                                     String pinCode = jsonObject.getString("c_addr_zip");
                                     String country = jsonObject.getString("c_addr_country");
                                     String state = jsonObject.getString("c_addr_state");
@@ -178,12 +178,12 @@ private EstimateDbHelper database;
                                     Company company = new Company(
                                             id,
                                             uId,
-                                            cId,
+                                            taxNumber,
                                             cName,
-                                            addressLna1,
-                                            addressLna2,
-                                            addressLna3,
-                                            addressLna4,
+                                            addressLine1,
+                                            addressLine2,
+                                            locality,
+                                            city,
                                             state,
                                             pinCode,
                                             country,
@@ -228,9 +228,9 @@ private EstimateDbHelper database;
                 Map<String, String> params = new HashMap<>();
                 params.put("u_id", uId);
                 params.put("c_name",cName);
-                params.put("c_id", cId);
-                params.put("c_addr_line_1", addressLna1);
-                params.put("c_addr_line_2", addressLna2);
+                params.put("c_id", taxNumber);
+                params.put("c_addr_line_1", addressLine1);
+                params.put("c_addr_line_2", addressLine2);
 
                 params.put("c_addr_locality", "");
                 params.put("c_addr_city", "");
@@ -304,7 +304,7 @@ private EstimateDbHelper database;
         updateHeaderPopup.setFocusable(true);
         updateHeaderPopup.setOutsideTouchable(false);
 
-        final Rect p = getViewRect(headerElement);
+        final Rect anchorRect = getViewRect(headerElement);
         updateHeaderPopup.setAnimationStyle(R.style.Animation);
 
         /*Popup shown after a short delay on the UI thread */
@@ -316,7 +316,7 @@ private EstimateDbHelper database;
                     @Override
                     public void run() {
                         if (!activity.isFinishing()) {
-                            updateHeaderPopup.showAtLocation(popupView, Gravity.TOP | Gravity.LEFT, 0, p.bottom + 10);
+                            updateHeaderPopup.showAtLocation(popupView, Gravity.TOP | Gravity.LEFT, 0, anchorRect.bottom + 10);
                         }
                     }
                 });
@@ -408,7 +408,7 @@ private EstimateDbHelper database;
         clientPopup.setFocusable(true);
         clientPopup.setOutsideTouchable(false);
 
-        final Rect p = getViewRect(searchBtn);
+        final Rect anchorRect = getViewRect(searchBtn);
         clientPopup.setAnimationStyle(R.style.Animation);
 
         /*Popup shown after a short delay on the UI thread */
@@ -420,7 +420,7 @@ private EstimateDbHelper database;
                     @Override
                     public void run() {
                         if (!activity.isFinishing()) {
-                            clientPopup.showAtLocation(popupView, Gravity.CENTER_HORIZONTAL | Gravity.TOP, 0, p.bottom + 10);
+                            clientPopup.showAtLocation(popupView, Gravity.CENTER_HORIZONTAL | Gravity.TOP, 0, anchorRect.bottom + 10);
                         }
                     }
                 });
