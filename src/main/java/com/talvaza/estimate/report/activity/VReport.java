@@ -109,7 +109,7 @@ public class VReport extends AppCompatActivity {
                 Double iDiscount = computeDiscount(String.valueOf(estimateItem.getHsnCode()), iTotal);
                 Double iTax = sumTaxes(String.valueOf(estimateItem.getHsnCode()));
                 Double gTotal = (iTotal - iDiscount) + iTax;
-                QuotationRecord record = new QuotationRecord(estimateItem.getHsnCode(), estimateItem.getTaxAmount(), estimateItem.getRateType(), estimateItem.getDiscountRate(), estimateItem.getSgstRate() == null || estimateItem.getSgstRate().equals("") ? "N/A" : estimateItem.getSgstRate(), AppUtils.formatAmount(iTotal), AppUtils.formatAmount(iDiscount), AppUtils.formatAmount(iTax), AppUtils.formatAmount(gTotal), estimateItem.getIgst());
+                QuotationRecord record = new QuotationRecord(estimateItem.getHsnCode(), estimateItem.getSerialNo(), estimateItem.getCompanyName(), estimateItem.getClientCompany(), estimateItem.getClientContact() == null || estimateItem.getClientContact().equals("") ? "N/A" : estimateItem.getClientContact(), AppUtils.formatAmount(iTotal), AppUtils.formatAmount(iDiscount), AppUtils.formatAmount(iTax), AppUtils.formatAmount(gTotal), estimateItem.getDate());
                 quotationRows.add(record);
             }
         }
