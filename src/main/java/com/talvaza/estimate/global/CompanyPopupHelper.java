@@ -620,10 +620,10 @@ private EstimateDbHelper database;
     }
 
     @Override
-    public void onClientSelected(String muId, String mId, String cId, String cTaxId, String cFName, String cAddLine1) {
+    public void onClientSelected(String name, String taxNumber, String mobile, String email, String attention, String address) {
         clientPopup.dismiss();
         if (listener != null) {
-            listener.onClientSelected(muId, mId, cId, cTaxId, cFName, cAddLine1);
+            listener.onClientSelected(name, taxNumber, mobile, email, attention, address);
         }
 
     }
