@@ -10,7 +10,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -68,7 +67,7 @@ public class ForgotPasswordFragment extends Fragment {
                             if (result.has("msg")) {
                                 CustomToast.createStyledToast(getActivity(),
                                         result.getString("msg"),
-                                        CustomToast.defaultDuration, Toast.LENGTH_SHORT)
+                                        CustomToast.defaultDuration, 0)
                                         .show();
                             }
                         } catch (JSONException e) {
@@ -136,7 +135,7 @@ public class ForgotPasswordFragment extends Fragment {
         if (!internetAvailable) {
             CustomToast.createStyledToast(getActivity(),
                     getString(R.string.internet_unavailable),
-                    CustomToast.defaultDuration, Toast.LENGTH_SHORT)
+                    CustomToast.defaultDuration, 0)
                     .show();
         }
 
@@ -160,7 +159,7 @@ public class ForgotPasswordFragment extends Fragment {
                     hideKeyboard(emailField);
                     CustomToast.createStyledToast(getActivity(),
                             getString(R.string.internet_unavailable),
-                            CustomToast.defaultDuration, Toast.LENGTH_SHORT)
+                            CustomToast.defaultDuration, 0)
                             .show();
 
                 } else if (email.matches("[a-zA-Z0-9._+-]+@[a-zA-Z0-9._-]" +

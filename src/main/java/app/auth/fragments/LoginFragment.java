@@ -311,7 +311,7 @@ public class LoginFragment extends Fragment {
                             if (userData.has("msg")) {
                                 CustomToast.createStyledToast(getActivity(),
                                         userData.getString("msg"),
-                                        CustomToast.defaultDuration, Toast.LENGTH_LONG)
+                                        CustomToast.defaultDuration, 1)
                                         .show();
                             }
 
@@ -462,7 +462,7 @@ public class LoginFragment extends Fragment {
         if (!internetAvailable) {
             CustomToast.createStyledToast(getActivity(),
                     getString(R.string.internet_unavailable),
-                    CustomToast.defaultDuration, Toast.LENGTH_SHORT)
+                    CustomToast.defaultDuration, 0)
                     .show();
         }
 
@@ -517,7 +517,7 @@ public class LoginFragment extends Fragment {
                     hideKeyboard(userIdField);
                     CustomToast.createStyledToast(getActivity(),
                             getString(R.string.internet_unavailable),
-                            CustomToast.defaultDuration, Toast.LENGTH_SHORT)
+                            CustomToast.defaultDuration, 0)
                             .show();
 
                 } else if (userId.equals("")) {
