@@ -59,42 +59,6 @@ public class EstimateItem implements Serializable {
     private String igst;
 
 
-    public String getTaxValue() {
-        return taxValue;
-    }
-
-    public String getTaxRate() {
-        return taxRate;
-    }
-
-    public String getTaxAmount() {
-        return taxAmount;
-    }
-
-    public String getIgstTotal() {
-        return igstTotal;
-    }
-
-    public String getCessTotal() {
-        return cessTotal;
-    }
-
-    public String getItemsAmount() {
-        return itemsAmount;
-    }
-
-    public String getItemsSum() {
-        return itemsSum;
-    }
-
-    public String getItemsDiscount() {
-        return itemsDiscount;
-    }
-
-    public String getItemsTax() {
-        return itemsTax;
-    }
-
     public String getGrandTotal() {
         return grandTotal;
     }
@@ -328,34 +292,10 @@ public class EstimateItem implements Serializable {
         return amount;
     }
 
-    public String getNote() {
-        return note;
-    }
-
     public String getItemNote() {
         return itemNote;
     }
 
-
-    public String getDiscountRate() {
-        return discountRate;
-    }
-
-    public String getIgstRate() {
-        return igstRate;
-    }
-
-    public String getCgstRate() {
-        return cgstRate;
-    }
-
-    public String getSgstRate() {
-        return sgstRate;
-    }
-
-    public String getTotal() {
-        return total;
-    }
 
     public String getPrice() {
         return price;
@@ -365,32 +305,8 @@ public class EstimateItem implements Serializable {
         return name;
     }
 
-    public String getRateType() {
-        return rateType;
-    }
-
     public String getQuantity() {
         return quantity;
-    }
-
-    public String getIgst() {
-        return igst;
-    }
-
-    public String getSgstAmount() {
-        return sgstAmount;
-    }
-
-    public String getCessAmount() {
-        return cessAmount;
-    }
-
-    public String getTaxableValue() {
-        return taxableValue;
-    }
-
-    public String getIgstAmount() {
-        return igstAmount;
     }
 
     public String getSgstTotal() {
@@ -401,28 +317,12 @@ public class EstimateItem implements Serializable {
         return cgstTotal;
     }
 
-    public String getDiscountAmount() {
-        return discountAmount;
-    }
-
-    public String getCess() {
-        return cess;
-    }
-
     public String getHsnCode() {
         return hsnCode;
     }
 
     public String getDescription() {
         return description;
-    }
-
-    public String getCgstAmount() {
-        return cgstAmount;
-    }
-
-    public String getDiscountTotal() {
-        return discountTotal;
     }
 
 
