@@ -20,6 +20,9 @@ public class TextDrawable extends ShapeDrawable {
         getPaint().setColor(color);
         textPaint.setColor(Color.WHITE);
         textPaint.setTextAlign(Paint.Align.CENTER);
+        //No size of its own: it fills the view that shows it
+        setIntrinsicWidth(-1);
+        setIntrinsicHeight(-1);
     }
 
     @Override
